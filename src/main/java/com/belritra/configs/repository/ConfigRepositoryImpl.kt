@@ -1,0 +1,229 @@
+package com.belritra.configs.repository
+
+import com.belritra.configs.Config
+import com.belritra.configs.ConfigResourceIds
+import com.belritra.users.User
+import com.belritra.users.UserManager
+import com.belritra.utils.env.Store
+import com.belritra.utils.extensions.toBooleanObservable
+import io.reactivex.Completable
+import com.belritra.utils.extensions.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.Callable
+
+class ConfigRepositoryImpl(
+    private val configFactory : Config.ConfigFactory,
+    private val configStore: ConfigStore,
+    private val userService: UserManager,
+    private val configUploader: ConfigRepository.Uploader
+) : ConfigRepository {
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * All presets share id "0", which saveConfig refuses and uploads skip.
+     */
+    private val presets: List<Config> = listOf(
+            configFactory.createPresetConfig(
+                    name = ConfigResourceIds.config_on_focus,
+                    id = "0"),
+            configFactory.createPresetConfig(
+                    name = ConfigResourceIds.config_keyboard,
+                    id = "0"),
+            configFactory.createPresetConfig(
+                    name = ConfigResourceIds.config_modem_scanner,
+                    id = "0"))
+
+    private val presetsObservable: Observable<List<Config>> = Observable.fromArray(presets)
+
+    /**
+     * Configurators use ids -11 and -12, apart from preset id "0" and the reserved "-1".
+     */
+    private val configurators: List<Config> = listOf(
+            configFactory.createPresetConfig(
+                    name = ConfigResourceIds.config_configurator_control,
+                    id = "-11"),
+            configFactory.createPresetConfig(
+                    name = ConfigResourceIds.config_configurator_each_input,
+                    id = "-12")
+    )
+
+    private val configuratorsObservable: Observable<List<Config>> = Observable.fromArray(configurators)
+
+    private var configMap: Map<String, Config> = mapOf()
+
+    /**
+     * Being a BehaviorSubject, it gives each new observer the latest list at once. The first list
+     * is read from the store when the repository is constructed.
+     */
+    private val configSubject: BehaviorSubject<List<Config>> = BehaviorSubject.createDefault(configStore.getConfigs(userService.active))
+    private val configsObservable: Observable<List<Config>> =
+            configSubject
+                    .b(Consumer {
+                        // Rebuilt from each new list and read by getConfig. With duplicate ids,
+                        // the later config in the list wins.
+                        configMap = it.associateBy { it.getId() }.toMap()
+                        disposables.b() // dispose all previous bindings
+
+                        for (config in it) {
+                            // Save the config whenever its enabled state changes
+                            disposables.c(
+                                    config.enabledState.toBooleanObservable()
+                                            .b(Function { config })
+                                            .c(Consumer { saveConfig(it) })
+                            )
+                        }
+                    })
+                    .a(AndroidSchedulers.mainThread())
+
+
+    init {
+        // Configurators are enabled again on every construction of the repository.
+        for (config in configurators)
+            config.enabledState.set(true)
+
+        // Each store change starts an upload as its own subscription with empty handlers, so
+        // upload errors are not passed on through this chain.
+        configStore.changes
+                // upload unsynced configs, then sync the local side
+                .b(Schedulers.b())
+                .a(Schedulers.b())
+                .b(Consumer {
+                    // Upload configs when verified cloud configs were added or unverified ones removed
+                    syncChanges(it).subscribe(Action {}, Consumer {})
+                })
+                // refetch the current state for the active user
+                .b(Function { configStore.getConfigs(userService.active) })
+                .a(configSubject)
+    }
+
+    override fun getConfig(id: String?): Config? {
+        // A null id returns null without taking the lock.
+        if (id == null) return null
+
+        synchronized(this) {
+            return configMap[id]
+        }
+    }
+
+    override fun clearConfigs() {
+        val user = userService.active
+        if (user != null) {
+            configStore.clearConfigs(user)
+        }
+    }
+
+    // does not trigger an upload
+    override fun putConfig(config: Config) {
+        val user = userService.active
+        if (user != null) {
+            configStore.putConfig(user, config)
+        }
+    }
+
+    override fun putConfigs(newCloudData: List<Config>): Boolean {
+        // The reserved ids "0" and "-1" are passed to the copy as null. Every copy is marked CLOUD
+        // with verifyEnabled set, even when no user is active and false is returned.
+        val cloudConfigsWithStats = newCloudData
+                .map { config ->
+                    val id = when (config.getId()) {
+                        "0", "-1" -> null
+                        else -> config.getId()
+                    }
+                    configFactory.copyConfig(config, id = id, origin = Config.Origin.CLOUD).apply {
+                        verifyEnabled.set(true)
+
+                        // if we load a preset, we move the nodePath of the preset
+                        // to the cloud preset
+                        if (id == "0") {
+                            setNodePaths(presets[0].getNodePaths())
+                        }
+                    }
+                }
+        val user = userService.active
+        if (user != null) {
+            configStore.putConfigs(user, cloudConfigsWithStats)
+            return true
+        }
+        return false
+    }
+
+    override fun uploadChanges(): Completable {
+        val user = userService.active
+        // Nothing is uploaded without an active user that has a real id, or when every cloud
+        // config is already verified.
+        if (user == null || !user.hasRealId()) return Completable.complete()
+
+        val unverifiedCloudConfigs = configStore.getConfigs(user)
+                .filter { (it.getOrigin().get() == Config.Origin.CLOUD) && !it.verifyEnabled.get() }
+
+        if (unverifiedCloudConfigs.isEmpty())
+            return Completable.complete()
+
+        // Uploads every non-preset cloud config, not only the unverified ones.
+        return uploadUnsyncedConfigs(user).a()
+    }
+
+    override fun saveConfig(config: Config): Boolean {
+        // This check runs before the user lookup, so a reserved id throws even with no active
+        // user.
+        if (config.getId() == "0" || config.getId() == "-1") {
+            throw IllegalStateException("Can not save nodePath with default id")
+        }
+        var stored: Boolean = false
+        userService.active?.let {
+            stored = true
+            configStore.saveConfig(it, config)
+        }
+        return stored;
+    }
+
+    override fun observeConfigs(): Observable<List<Config>> {
+        return configsObservable
+    }
+
+    private fun syncChanges(changes: Store<Config>.Changes): Completable {
+        val user = userService.active
+        if (user == null || !user.hasRealId()) return Completable.complete()
+
+        val addedConfigs = changes.added
+                .filter { it.getOrigin().get() == Config.Origin.CLOUD && it.verifyEnabled.get() }
+        val removedConfigs = changes.removed
+                .filter { it.getOrigin().get() == Config.Origin.CLOUD && !it.verifyEnabled.get() }
+
+        return if (addedConfigs.isNotEmpty() || removedConfigs.isNotEmpty()) {
+            // The active user is read again because it may have changed since the check above. If
+            // none is left, the result is an error.
+            uploadUnsyncedConfigs(userService.active ?: return Completable.error(Exception("No active user found."))).a()
+        } else Completable.complete()
+    }
+
+    private fun uploadUnsyncedConfigs(user : User) : Single<Int> {
+        // update config synchronization status whenever the upload is finished
+        val timeOfUpload = System.currentTimeMillis()
+        val cloudConfigs = configStore.getConfigs(user).filter {
+            it.getOrigin().get() == Config.Origin.CLOUD &&
+                    // presets are never uploaded
+                    it.getId() != "0"
+        }
+
+        return configUploader.uploadConfigs2(user, cloudConfigs)
+                .toSingle(Callable {
+                    // Runs only after the uploader completes, so a failed upload leaves
+                    // verifyEnabled and sync times unchanged. For example, with three cloud
+                    // configs, one of them with id "0", two are uploaded and 2 is emitted.
+                    for (config in cloudConfigs) {
+                        config.verifyEnabled.set(true)
+                        configStore.updateSynchronized(config, timeOfUpload)
+                    }
+                    cloudConfigs.size
+                })
+    }
+}

@@ -1,0 +1,19 @@
+package com.belritra.injection;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import dagger.internal.Factory;
+import di.core.Preconditions;
+
+public final class ClipboardManagerFactory implements Factory<ClipboardManager> {
+  public ClipboardManagerFactory() {
+  }
+
+  /**
+   * Takes the Context as an argument. AppComponent calls this on every request, so results are not
+   * cached.
+   */
+  public static ClipboardManager provideClipboardManager(AppModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.provideClipboardManager(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

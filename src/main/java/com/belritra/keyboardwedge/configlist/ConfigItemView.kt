@@ -1,0 +1,43 @@
+package com.belritra.keyboardwedge.configlist
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.belritra.configs.Config
+import com.belritra.keyboardwedge.databinding.ViewConfigBinding
+import com.belritra.utils.extensions.Observable
+import io.reactivex.disposables.CompositeDisposable
+
+@SuppressLint("ViewConstructor") // we don't instantiate this view from XML
+class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
+    FrameLayout(context) {
+    val viewModel = ConfigViewModel(oemModeStream)
+    val binding: ViewConfigBinding = ViewConfigBinding.inflate(LayoutInflater.from(context))
+
+    private val disposables = CompositeDisposable()
+
+    init {
+        binding.viewModel = viewModel
+        addView(binding.root)
+    }
+
+    /**
+     * Adds a subscription on every call. clear must run between binds, or the subscriptions pile
+     * up.
+     */
+    fun bind(config: Config) {
+        disposables.add(viewModel.configClicks.subscribe { binding.c() })
+
+        viewModel.selectedConfig.set(config)
+    }
+
+    /**
+     * Also ends the view model's oemModeStream subscription, which is made only in its
+     * constructor.
+     */
+    fun clear() {
+        disposables.clear()
+        viewModel.dispose()
+    }
+}

@@ -1,0 +1,45 @@
+package com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail;
+
+import com.belritra.configs.Config;
+import com.belritra.configs.repository.ConfigRepository;
+import com.belritra.utils.storage.DisplayInfo;
+import com.belritra.utils.storage.ToastPresenter;
+
+/**
+ * Each overload assigns one field. A field stays unset until the overload for its type has been
+ * called.
+ */
+public final class SymbologyDetailMembersInjector
+    implements dagger.MembersInjector<SymbologyDetailViewModel2> {
+  /**
+   * The overload is picked by the argument's static type, so each dependency type may appear only
+   * once.
+   */
+  public static void injectMembers(
+      SymbologyDetailViewModel2 instance,
+      ConfigRepository configService
+  ) {
+    instance.configService = configService;
+  }
+
+  public static void injectMembers(
+      SymbologyDetailViewModel2 instance,
+      Config.ConfigFactory configFactory
+  ) {
+    instance.configFactory = configFactory;
+  }
+
+  public static void injectMembers(
+      SymbologyDetailViewModel2 instance,
+      DisplayInfo uiDimensions
+  ) {
+    instance.uiDimensions = uiDimensions;
+  }
+
+  public static void injectMembers(
+      SymbologyDetailViewModel2 instance,
+      ToastPresenter toastManager
+  ) {
+    instance.toastManager = toastManager;
+  }
+}

@@ -1,0 +1,61 @@
+package com.belritra.keyboardwedge.ui.configs.overview
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+
+import app.permission.PermissionViewModel
+import com.google.android.material.snackbar.Snackbar
+import com.belritra.configs.Config
+import com.belritra.keyboardwedge.configlist.ConfigListAdapter
+import e.a.l
+
+/**
+ * Contract between the config overview screen and its view model.
+ */
+interface ConfigOverviewContract: PermissionViewModel {
+
+    /**
+     * text and action are string resource ids. A NONE type or a null text makes the fragment
+     * dismiss rather than show. The duration defaults to indefinite.
+     */
+    data class SnackBarConfig(val type: SnackBarType, val text: Int? = null,
+                              val action: Int? = null, val duration: Int = Snackbar.LENGTH_INDEFINITE,
+                              val config: Config? = null)
+
+    val adapter: ConfigListAdapter
+
+    val listDimensions: androidx.databinding.l
+    val headerDimensions: androidx.databinding.l
+
+    val subtitle: ObservableField<String>
+
+    val emptyVisible: ObservableBoolean
+
+    val listRefreshed: l<Boolean>
+
+    fun reload()
+
+    val refreshing: l<Boolean>
+
+    val snackBar: l<SnackBarConfig>
+    fun showSnackBar(config: SnackBarConfig)
+    fun onSnackBarDismissed()
+
+    val addConfigClicks: l<Unit>
+
+    val selectedConfig: l<Config>
+
+    /**
+     * The fragment's pull-to-refresh calls this with the default of true.
+     */
+    fun onRefresh(buildLocal: Boolean = true)
+
+    enum class SnackBarType {
+        // Used to clear the current snackbar.
+        NONE,
+        CONFIG_DELETE,
+        DOWNLOAD_FAILED,
+        TRIAL_EXPIRED,
+        UPLOAD_FAILED
+    }
+}

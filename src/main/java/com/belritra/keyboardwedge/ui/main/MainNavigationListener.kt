@@ -1,0 +1,6 @@
+package com.belritra.keyboardwedge.ui.main
+
+/**
+ * Marker interface with no members. NavigationViewModel implements it.
+ */
+interface MainNavigationListener

@@ -1,0 +1,12 @@
+package com.belritra.keyboardwedge.ui.main.dialog;
+
+import com.belritra.utils.storage.DisplayInfo;
+
+public final class DismissableDialogMembersInjector implements d.b_2<DismissableDialog> {
+  /**
+   * Stores the DisplayInfo as uiDimensions, though the method name says resources.
+   */
+  public static void injectResources(DismissableDialog instance, DisplayInfo uiDimensions) {
+    instance.uiDimensions = uiDimensions;
+  }
+}

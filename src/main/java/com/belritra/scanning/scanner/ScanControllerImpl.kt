@@ -1,0 +1,49 @@
+package com.belritra.scanning.scanner
+
+import app.barcode.ScanSession
+import app.barcode.ScanSettings
+
+/**
+ * Every call delegates to picker, and completion callbacks are passed on without wrapping.
+ */
+class ScanControllerImpl(private val picker: c.b.a.a) : ScanController {
+
+    override fun applyScanSettings(settings: ScanSettings, completionCallback: () -> Unit) {
+        picker.a(settings, completionCallback)
+    }
+
+    override fun pauseScanning(completionCallback: () -> Unit) {
+        picker.a(completionCallback)
+    }
+
+    override fun stopScanning(completionCallback: () -> Unit) {
+        picker.b(completionCallback)
+    }
+
+    override fun setFeedbackEnabled(feedbackEnabled: Boolean) {
+        // One flag switches beep and vibration together, so they cannot be set separately here.
+        picker.overlayView.setBeepEnabled(feedbackEnabled)
+        picker.overlayView.setVibrateEnabled(feedbackEnabled)
+    }
+
+    override fun setDidScanListener(didScan: (session: ScanSession) -> Unit) {
+        picker.setOnScanListener {
+            didScan(it)
+        }
+    }
+
+    override fun setProcessFrameListener(onProcessFrameListener: (frame: ByteArray?, width: Int, height: Int, session: ScanSession) -> Unit) {
+        // A null frame is forwarded unchanged, with width and height as given.
+        picker.setProcessFrameListener { frame, width, height, session ->
+            onProcessFrameListener(frame, width, height, session)
+        }
+    }
+
+    override fun setActive(enactive: Boolean) {
+        picker.a(enactive)
+    }
+
+    override fun setActiveWithCallback(enactive: Boolean, completionCallback: () -> Unit) {
+        picker.a(enactive, completionCallback)
+    }
+}

@@ -1,0 +1,49 @@
+package com.belritra.scanning.ui.matrixscan
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import com.belritra.recognition.Quadrilateral
+
+class QuadOutline(val id: Long, private val strokeWidth: Float) : OverlayShape() {
+    private val path = Path()
+    /**
+     * The initial value is set without calling the setter, so the path stays empty until the first
+     * assignment.
+     */
+    override var quad: Quadrilateral = super.quad
+        set(value) {
+            field = value
+            updatePath()
+        }
+        get() = field
+
+    init {
+        color = Color.rgb(57, 192, 204)
+        paint.strokeWidth = strokeWidth
+        paint.textSize = 40f
+    }
+
+    private fun updatePath() {
+        // The path goes around the perimeter in the order TL, TR, BR, BL. Following the
+        // constructor order (TL, TR, BL, BR) would draw a crossed bow-tie.
+        val quad = quad
+        path.reset()
+        path.moveTo(quad.top_left.x.toFloat(), quad.top_left.y.toFloat())
+        path.lineTo(quad.top_right.x.toFloat(), quad.top_right.y.toFloat())
+        path.lineTo(quad.bottom_right.x.toFloat(), quad.bottom_right.y.toFloat())
+        path.lineTo(quad.bottom_left.x.toFloat(), quad.bottom_left.y.toFloat())
+        path.close()
+    }
+
+    var isStroked: Boolean
+        get() = paint.style == Paint.Style.STROKE
+        set(value) {
+            paint.style = if (value) Paint.Style.STROKE else Paint.Style.FILL
+        }
+
+    override fun drawShape(canvas: Canvas) {
+        canvas.drawPath(path, paint)
+    }
+}

@@ -1,0 +1,16 @@
+package com.belritra.scanning.ui.matrixscan;
+
+import com.belritra.utils.ResourceReader;
+import com.belritra.utils.storage.DisplayInfo;
+
+public final class TrackingOverlayViewModelInjector
+        implements d.b_2<TrackingOverlayViewModel> {
+    public static void injectUtils(TrackingOverlayViewModel instance,
+                                   ResourceReader resourceReader) {
+        instance.resResolver = resourceReader;
+    }
+
+    public static void injectSettings(TrackingOverlayViewModel instance, DisplayInfo settings) {
+        instance.uiDimensions = settings;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belritra.users
+
+/**
+ * Marker interface with no members, implemented by UsageTracker.
+ */
+interface Trackable

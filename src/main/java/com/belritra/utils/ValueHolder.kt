@@ -1,0 +1,6 @@
+package com.belritra.utils
+
+/**
+ * Holds a single, possibly absent value.
+ */
+class ValueHolder<D>(val value: D? = null)

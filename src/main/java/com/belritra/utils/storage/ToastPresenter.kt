@@ -1,0 +1,35 @@
+package com.belritra.utils.storage
+
+import android.content.Context
+import android.view.View
+import android.widget.Toast
+import androidx.annotation.StringRes
+import com.belritra.utils.ResourceReader
+
+class ToastPresenter constructor(
+  context: Context,
+  private val resourceResolver: ResourceReader
+) {
+
+  /**
+   * Toasts built in show() use the application context.
+   */
+  private val appContext: Context = context.applicationContext
+  private var toast: Toast = Toast.makeText(context, "", Toast.LENGTH_LONG)
+
+  fun showResource(@StringRes resId: Int, duration: Int = Toast.LENGTH_LONG) {
+    show(resourceResolver.getString(resId), duration)
+  }
+
+  fun show(msg: CharSequence, duration: Int) {
+    // Cancels the current toast first so a new message replaces it.
+    cancel()
+    toast = Toast.makeText(appContext, msg, duration)
+    toast.show()
+  }
+
+  fun cancel() {
+    // A toast whose view is null or not visible is left alone.
+    toast.takeIf { it.view?.visibility == View.VISIBLE }?.cancel()
+  }
+}
