@@ -8,7 +8,7 @@ open class BasePermissionViewModel : PermissionViewModel {
     override val cameraSubject: PublishSubject<Bundle> = PublishSubject.create<Bundle>()
     override val resultSubject: PublishSubject<Bundle> = PublishSubject.create<Bundle>()
 
-    protected val disposables = e.a.t.a_2()
+    protected val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Defaults are never loading and never ready, so isViewModelReady is false unless overridden.
@@ -27,7 +27,7 @@ open class BasePermissionViewModel : PermissionViewModel {
     override fun onResume() = Unit
 
     override fun onPause() {
-        disposables.b()
+        disposables.clear()
     }
 
     override fun clear() = Unit

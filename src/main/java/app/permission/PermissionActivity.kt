@@ -55,7 +55,7 @@ abstract class PermissionActivity : AppCompatActivity(), PermissionHandler {
     override fun hasPermission(permission: String): Boolean {
         // Before API 23 permissions are granted at install, so they always count as held.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || b.g.d.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     override fun shouldShowRationale(permission: String): Boolean {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
  */
 abstract class PermissionFragment<VM : PermissionViewModel> : Fragment(), PermissionHandler {
     protected lateinit var viewModel: VM
-    protected val disposables = e.a.t.a_2()
+    protected val disposables = io.reactivex.disposables.CompositeDisposable()
 
     open fun isViewModelReady(): Boolean {
         return viewModel.isReady()
@@ -26,7 +26,7 @@ abstract class PermissionFragment<VM : PermissionViewModel> : Fragment(), Permis
     override fun onPause() {
         super.onPause()
         viewModel.onPause()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -4,24 +4,24 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g_2;
-import b.i.a.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries extra {@link Bundle}s, keyed by String, in addition to the
  * state of its parent class.
  */
 
-public class SavedStateBundles extends a_2 {
+public class SavedStateBundles extends AbsSavedState {
 
     /**
      * The additional bundles stored by this SavedStateBundles object, keyed by String.
      */
-    public final g_2<String, Bundle> bundles;
+    public final SimpleArrayMap<String, Bundle> bundles;
 
     public SavedStateBundles(Parcelable superState) {
         super(superState);
-        bundles = new g_2<>();
+        bundles = new SimpleArrayMap<>();
     }
 
     /**
@@ -54,7 +54,7 @@ public class SavedStateBundles extends a_2 {
         in.readTypedArray(values, Bundle.CREATOR);
 
         // Recreate the map.
-        bundles = new g_2<>(size);
+        bundles = new SimpleArrayMap<>(size);
         // keys[i] pairs with values[i] because both arrays were written from the same index. A
         // count of 0 yields an empty map.
         for (int i = 0; i < size; i++) {
@@ -78,8 +78,8 @@ public class SavedStateBundles extends a_2 {
         // Keys and values are taken at the same index so the two arrays stay aligned for the
         // reading constructor.
         for (int i = 0; i < size; i++) {
-            keys[i] = bundles.b(i);
-            values[i] = bundles.d(i);
+            keys[i] = bundles.keyAt(i);
+            values[i] = bundles.valueAt(i);
         }
 
         // Write the lists into the parcel.

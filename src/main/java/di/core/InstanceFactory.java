@@ -1,6 +1,8 @@
 package di.core;
 
-import di.Lazy;
+import dagger.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * A {@link Factory} implementation that always supplies the same instance of type {@code T}.

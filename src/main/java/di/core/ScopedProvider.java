@@ -1,6 +1,7 @@
 package di.core;
 
-import di.Lazy;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -1,7 +1,7 @@
 package com.belritra.injection;
 
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Provides BuildConfig from AppModule.provideBuildConfig(). Each get() calls the module again, so

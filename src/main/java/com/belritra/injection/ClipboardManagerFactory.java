@@ -3,7 +3,7 @@ package com.belritra.injection;
 import android.content.ClipboardManager;
 import android.content.Context;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ClipboardManagerFactory implements Factory<ClipboardManager> {
   public ClipboardManagerFactory() {

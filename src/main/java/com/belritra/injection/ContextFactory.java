@@ -2,7 +2,7 @@ package com.belritra.injection;
 
 import android.content.Context;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the Context from AppModule.getContext(). Nothing is cached here; AppComponent wraps it

@@ -3,7 +3,7 @@ package com.belritra.injection;
 import com.google.gson.Gson;
 import com.belritra.configs.hardwarebutton.KeyBindingParser;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

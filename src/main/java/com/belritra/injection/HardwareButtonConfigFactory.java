@@ -2,7 +2,7 @@ package com.belritra.injection;
 
 import com.belritra.configs.hardwarebutton.KeyBindingParser;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the KeyBindingParser from AppModule.provideHardwareKeyBindingFactory(). Both Gson

@@ -2,7 +2,7 @@ package com.belritra.injection;
 
 import com.belritra.utils.env.DatabaseConnection;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the DatabaseConnection from AppModule.provideDatabaseHelper(). Each get() calls the

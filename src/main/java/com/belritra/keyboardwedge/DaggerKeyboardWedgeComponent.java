@@ -45,7 +45,7 @@ import com.belritra.utils.IntentLauncher;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 import com.belritra.utils.storage.ToastPresenter;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Implements AppInjector by handing every dependency lookup to a single AppComponent. It holds no

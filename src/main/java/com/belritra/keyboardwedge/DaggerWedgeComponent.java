@@ -20,7 +20,7 @@ import com.belritra.utils.storage.DisplayInfo;
 import com.belritra.utils.storage.ToastPresenter;
 
 import dagger.internal.DoubleCheck;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -17,7 +17,7 @@ class UserManagerImpl(private val userStore: UserStore) : UserManager {
         users = userStore.users
 
         val allUsers: Observable<List<User>> = Observable.merge(Observable.just(users),
-                                                                userStore.getChanges().map {
+                                                                userStore.changes.map {
                                                                     userStore.users })
 
         activeUserSubject = PublishSubject.create()
@@ -29,13 +29,13 @@ class UserManagerImpl(private val userStore: UserStore) : UserManager {
 
         // Every store change re-reads all users and makes the first one with activeState set the
         // active user, or null if none is set.
-        userStore.getChanges()
+        userStore.changes
                 .map { userStore.users }
                 .map { users ->
                     val user = users.firstOrNull { it.activeState.get() }
                     // activeUser is assigned before emitting, so the active property already
                     // matches the emitted value.
-                    assignActive(user); ValueHolder(active) }
+                    assignActive(user); ValueHolder<User?>(active) }
                 .subscribe(activeUserSubject)
     }
 

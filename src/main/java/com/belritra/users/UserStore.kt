@@ -13,7 +13,7 @@ import com.belritra.utils.extensions.getStringByColumn
  * Each user is stored as JSON in the data column. The active flag lives in its own column and is
  * copied into activeState on every read.
  */
-class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, private val userFactory: User.UserFactory) : Store(databaseConnection) {
+class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, private val userFactory: User.UserFactory) : Store<User>(databaseConnection) {
 
     val users: List<User>
         get() {
@@ -57,7 +57,7 @@ class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, 
         }
 
     fun saveUser(user: User) {
-        val changes = Store.Changes()
+        val changes = Changes()
 
         runInTransaction {
             // The stored row's active flag overrides the one on the passed user, so saving an
@@ -96,7 +96,7 @@ class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, 
         val placeholders = users.joinToString(separator = ",") { "?" }
         val ids = arrayListOf<String>()
         users.mapTo(ids) { it.id }
-        val changes = Store.Changes()
+        val changes = Changes()
         runInTransaction {
             it.delete("users", "id IN ($placeholders)", ids.toTypedArray())
             changes.added.addAll(users)

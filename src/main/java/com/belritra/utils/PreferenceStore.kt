@@ -8,13 +8,13 @@ import android.content.SharedPreferences
  */
 open class PreferenceStore(context: Context, private val key: String) {
     private val prefs: SharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE)
-    protected val listeners = mutableMapOf<String, e.a.z.a<Boolean>>()
+    protected val listeners = mutableMapOf<String, io.reactivex.subjects.Subject<Boolean>>()
 
     fun putBoolean(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
         // apply() updates the in-memory value at once, so a listener reading getBoolean sees the
         // new value. Keys with no listener are skipped.
-        listeners[key]?.a(value)
+        listeners[key]?.onNext(value)
     }
 
     fun getBoolean(key: String, default: Boolean = false): Boolean {

@@ -20,7 +20,7 @@ class ResourceReader(private val context: Context) {
     }
 
     fun getColor(id: Int): Int {
-        return b.g.d.a.a(context, id)
+        return androidx.core.content.ContextCompat.getColor(context, id)
     }
 
     fun toDrawable(bitmap: Bitmap): BitmapDrawable {

@@ -3,7 +3,7 @@ package com.belritra.cloud.injection;
 import com.belritra.cloud.WedgeDeploymentService;
 
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -7,7 +7,7 @@ import com.belritra.users.User;
 import com.belritra.users.UserManager;
 
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import com.belritra.cloud.UploadService;
 import com.belritra.configs.repository.ConfigRepository;
 
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

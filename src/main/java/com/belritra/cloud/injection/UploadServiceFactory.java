@@ -5,7 +5,7 @@ import com.belritra.cloud.WedgeDeploymentService;
 import com.belritra.utils.AppPreferences;
 
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

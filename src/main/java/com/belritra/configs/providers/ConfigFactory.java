@@ -5,7 +5,7 @@ import com.belritra.configs.Config;
 import com.belritra.oem.WedgeConfigReader;
 import com.belritra.utils.ResourceReader;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -5,7 +5,7 @@ import com.belritra.configs.repository.ConfigRepository;
 import com.belritra.configs.repository.ConfigStore;
 import com.belritra.users.UserManager;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -5,7 +5,7 @@ import com.belritra.configs.Config;
 import com.belritra.configs.repository.ConfigStore;
 import com.belritra.utils.env.DatabaseConnection;
 import dagger.internal.Factory;
-import di.core.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -2,8 +2,8 @@ package com.belritra.users.di;
 
 import com.belritra.users.UserManager;
 import com.belritra.users.UserStore;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * UserFactory factory class that builds the UserManager

@@ -1,14 +1,14 @@
 package com.belritra.users.di;
 
 import com.google.gson.Gson;
-import com.belritra.users.settings.UserSettings;
-import di.core.Factory;
-import di.core.Preconditions;
+import com.belritra.users.User;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * UserSettingsFactory factory class that builds the UserSettings
+ * UserSettingsFactory factory class that builds the User.UserFactory
  */
-public final class UserSettingsFactory implements Factory<UserSettings> {
+public final class UserSettingsFactory implements Factory<User.UserFactory> {
     private final UserModule module;
     private final javax.inject.Provider<Gson> provider;
 
@@ -18,7 +18,7 @@ public final class UserSettingsFactory implements Factory<UserSettings> {
     }
 
     @Override
-    public UserSettings get() {
+    public User.UserFactory get() {
         return getFromProvider(module, provider);
     }
 
@@ -26,7 +26,7 @@ public final class UserSettingsFactory implements Factory<UserSettings> {
      * Asks the Gson provider on every call, so this factory caches nothing. Any single-instance
      * behaviour must come from the provider passed in.
      */
-    public static UserSettings getFromProvider(UserModule module, javax.inject.Provider<Gson> provider) {
+    public static User.UserFactory getFromProvider(UserModule module, javax.inject.Provider<Gson> provider) {
         return provide(module, provider.get());
     }
 
@@ -35,10 +35,10 @@ public final class UserSettingsFactory implements Factory<UserSettings> {
     }
 
     /**
-     * Builds the UserSettings through module.provideUserFactory. A null result is rejected with
+     * Builds the User.UserFactory through module.provideUserFactory. A null result is rejected with
      * this message instead of being handed to callers.
      */
-    public static UserSettings provide(UserModule module, Gson gson) {
+    public static User.UserFactory provide(UserModule module, Gson gson) {
         return Preconditions.checkNotNull(
                 module.provideUserFactory(gson), "Cannot return null from a non-@Nullable @Provides method");
     }

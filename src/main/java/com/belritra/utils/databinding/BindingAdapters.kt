@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package com.belritra.utils.databinding
 
 import android.net.Uri
@@ -17,8 +19,8 @@ fun setViewHeight(view: View, height: Int) {
     // Only these three param types change. Any other params are reassigned unchanged.
     when (params) {
         is RelativeLayout.LayoutParams -> params.height = height
-        is CoordinatorLayout.f -> params.height = height
-        is AppBarLayout.c -> params.height = height
+        is CoordinatorLayout.LayoutParams -> params.height = height
+        is AppBarLayout.LayoutParams -> params.height = height
     }
     // Reassigning layoutParams requests a new layout. Changing the fields alone would not.
     view.layoutParams = params
@@ -37,8 +39,8 @@ fun setTopMargin(view: View, topMargin: Int) {
     val params = view.layoutParams
     when (params) {
         is RelativeLayout.LayoutParams -> params.topMargin = topMargin
-        is CoordinatorLayout.f -> params.topMargin = topMargin
-        is AppBarLayout.c -> params.topMargin = topMargin
+        is CoordinatorLayout.LayoutParams -> params.topMargin = topMargin
+        is AppBarLayout.LayoutParams -> params.topMargin = topMargin
     }
     view.layoutParams = params
 }
@@ -48,8 +50,8 @@ fun setMarginStart(view: View, marginStart: Int) {
     // marginStart follows layout direction, so it maps to left or right.
     when (params) {
         is RelativeLayout.LayoutParams -> params.marginStart = marginStart
-        is CoordinatorLayout.f -> params.marginStart = marginStart
-        is AppBarLayout.c -> params.marginStart = marginStart
+        is CoordinatorLayout.LayoutParams -> params.marginStart = marginStart
+        is AppBarLayout.LayoutParams -> params.marginStart = marginStart
     }
     view.layoutParams = params
 

@@ -13,7 +13,7 @@ import com.belritra.utils.storage.ToastPresenter
  */
 class AppModule {
 
-  fun provideGson() = com.google.gson.e_2()
+  fun provideGson() = com.google.gson.Gson()
 
   /**
    * Returns the ImageConverter object itself, so every call yields the same instance.

@@ -1,8 +1,8 @@
 package com.belritra.utils.di;
 
 import com.belritra.utils.ImageConverter;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces ImageConverter from module.provideBelritraSettings with no other dependency. Each get()

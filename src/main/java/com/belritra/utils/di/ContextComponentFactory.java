@@ -2,8 +2,8 @@ package com.belritra.utils.di;
 
 import android.content.Context;
 import com.belritra.utils.IntentLauncher;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces IntentLauncher through module.provideFileStorage. Nothing is cached, so every get()

@@ -2,8 +2,8 @@ package com.belritra.utils.di;
 
 import android.content.Context;
 import com.belritra.utils.AppPreferences;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces AppPreferences from a Context through AppModule. No instance is kept, so each get()

@@ -1,8 +1,8 @@
 package com.belritra.utils.di;
 
 import com.google.gson.Gson;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class GsonFactory implements Factory<Gson> {
     private final AppModule module;

@@ -2,8 +2,8 @@ package com.belritra.utils.di;
 
 import android.content.Context;
 import com.belritra.utils.ResourceReader;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces ResourceReader through module.provideResourceResolver, using the Context from the

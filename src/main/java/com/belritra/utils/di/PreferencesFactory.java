@@ -2,8 +2,8 @@ package com.belritra.utils.di;
 
 import android.content.Context;
 import com.belritra.utils.storage.DisplayInfo;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces DisplayInfo through module.provideDisplayInfo, asking the Context provider on every

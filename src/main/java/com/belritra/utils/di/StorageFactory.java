@@ -3,8 +3,8 @@ package com.belritra.utils.di;
 import android.content.Context;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.ToastPresenter;
-import di.core.Factory;
-import di.core.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces ToastPresenter from a Context and a ResourceReader. Both providers are resolved on each

@@ -27,7 +27,7 @@ abstract class Store<D>(
   /**
    * Holds the connection lock for the whole block and releases it even when the block throws.
    */
-  protected fun runInTransaction(runnable: SQLiteDatabase.() -> (Unit)) {
+  protected fun runInTransaction(runnable: (SQLiteDatabase) -> (Unit)) {
     val db = databaseConnection.acquireDatabase()
     try {
       runnable(db)

@@ -1,0 +1,3 @@
+package com.belritra.utils.extensions
+
+typealias Observable<T> = io.reactivex.Observable<T>
