@@ -8,6 +8,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Helper class for creating animations or listeners to use on a Revealable to reveal or hide it
  * with a circular reveal animation on API 21+, or with only the reveal info animation otherwise.
@@ -22,19 +24,19 @@ public final class RevealAnimations {
      * The caller is responsible for having set an initial RevealInfo on the Revealable before using this.
      */
     public static Animator createRevealAnimator(
-            Revealable revealable, float centerX, float centerY, float targetRadius) {
+            CircularRevealWidget revealable, float centerX, float centerY, float targetRadius) {
         // With only a target value given, ObjectAnimator reads the start value from the property
         // getter when the animation starts.
         Animator revealInfoAnimator = ObjectAnimator.ofObject(
                 revealable,
-                Revealable.RevealInfoProperty.PROPERTY,
-                Revealable.RevealInfoEvaluator.EVALUATOR,
-                new Revealable.RevealInfo(centerX, centerY, targetRadius));
+                CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+                CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
+                new CircularRevealWidget.RevealInfo(centerX, centerY, targetRadius));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The current radius becomes the start radius of the circular reveal, so both
             // animations begin from the same circle.
-            Revealable.RevealInfo revealInfo = revealable.getRevealInfo();
+            CircularRevealWidget.RevealInfo revealInfo = revealable.getRevealInfo();
             if (revealInfo == null) {
                 throw new IllegalStateException(
                         "Caller must set a non-null RevealInfo before calling this.");
@@ -58,20 +60,20 @@ public final class RevealAnimations {
     }
 
     /**
-     * Create an {@link Animator.AnimatorListener} that will invoke Revealable.onRevealStart() when
-     * the animation starts and Revealable.onRevealEnd() when it ends.
+     * Create an {@link Animator.AnimatorListener} that will invoke buildCircularRevealCache() when
+     * the animation starts and destroyCircularRevealCache() when it ends.
      * @param revealable The Revealable to callback on.
      * @return The AnimatorListener to attach to a reveal animation.
      */
-    public static Animator.AnimatorListener createRevealListener(final Revealable revealable) {
+    public static Animator.AnimatorListener createRevealListener(final CircularRevealWidget revealable) {
         return new AnimatorListenerAdapter() {
             @Override public void onAnimationStart(Animator animator) {
-                revealable.onRevealStart();
+                revealable.buildCircularRevealCache();
             }
-            // onAnimationEnd also runs after a cancel, so onRevealEnd is reached even when the
-            // reveal is cut short.
+            // onAnimationEnd also runs after a cancel, so destroyCircularRevealCache is reached even
+            // when the reveal is cut short.
             @Override public void onAnimationEnd(Animator animator) {
-                revealable.onRevealEnd();
+                revealable.destroyCircularRevealCache();
             }
         };
     }

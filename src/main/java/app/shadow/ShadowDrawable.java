@@ -1,33 +1,35 @@
 package app.shadow;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 
-import b.a.l.a.c_2;
+import com.google.android.material.shadow.ShadowDrawableWrapper;
 
-public class ShadowDrawable extends c_2 {
+public class ShadowDrawable extends ShadowDrawableWrapper {
 
     // used to calculate content padding
     static final double COS_45 = Math.cos(Math.toRadians(45));
 
     public final void setCornerRadius(float radius) {
-        throw null;
+        super.setCornerRadius(radius);
     }
 
     public void setShadowSize(float shadowSize, float maxShadowSize) {
-        throw null;
+        super.setShadowSize(shadowSize, maxShadowSize);
     }
 
     public float getMaxShadowSize() {
-        throw null;
+        return super.getMaxShadowSize();
     }
 
     public void setMaxShadowSize(float maxShadowSize) {
-        throw null;
+        super.setMaxShadowSize(maxShadowSize);
     }
 
     @Override
     public boolean getPadding(Rect padding) {
-        throw null;
+        return super.getPadding(padding);
     }
 
     public static float calculateVerticalPadding(float maxShadowSize, float cornerRadius,
@@ -51,7 +53,8 @@ public class ShadowDrawable extends c_2 {
         }
     }
 
-    protected ShadowDrawable() {
-        super(null);
+    public ShadowDrawable(Context context, Drawable content, float radius, float shadowSize,
+                          float maxShadowSize) {
+        super(context, content, radius, shadowSize, maxShadowSize);
     }
 }

@@ -1,31 +1,30 @@
 package app.circularreveal.cardview;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import app.circularreveal.RevealDelegate;
-import app.circularreveal.Revealable;
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * {@link CardView} implementation that is reveal-able by delegating to a
- * {@link RevealDelegate}.
+ * {@link CircularRevealHelper}.
  */
-public class RevealCardView extends CardView implements Revealable {
-    // Never assigned, so every call that reaches the delegate fails.
-    private RevealDelegate delegate;
+public class RevealCardView extends CardView implements CircularRevealWidget {
+    private final CircularRevealHelper delegate;
 
     @Override
-    public void onRevealEnd() {
-        delegate.onRevealEnd();
-        throw null;
+    public void destroyCircularRevealCache() {
+        delegate.destroyCircularRevealCache();
     }
 
     @Override
-    public void onRevealStart() {
-        delegate.onRevealStart();
-        throw null;
+    public void buildCircularRevealCache() {
+        delegate.buildCircularRevealCache();
     }
 
     @Override
@@ -33,34 +32,30 @@ public class RevealCardView extends CardView implements Revealable {
         // With no delegate, drawing falls back to the plain CardView path.
         if (delegate != null) {
             delegate.draw(canvas);
-            throw null;
+            return;
         }
         super.draw(canvas);
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        delegate.getCircularRevealOverlayDrawable();
-        throw null;
+        return delegate.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        delegate.getCircularRevealScrimColor();
-        throw null;
+        return delegate.getCircularRevealScrimColor();
     }
 
     @Override
     public RevealInfo getRevealInfo() {
-        delegate.getRevealInfo();
-        throw null;
+        return delegate.getRevealInfo();
     }
 
     @Override
     public boolean isOpaque() {
         // Same fallback as draw: with no delegate, opacity is whatever CardView reports.
         if (delegate != null) {
-            delegate.isOpaque();
-            throw null;
+            return delegate.isOpaque();
         }
         return super.isOpaque();
     }
@@ -68,22 +63,30 @@ public class RevealCardView extends CardView implements Revealable {
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
         delegate.setCircularRevealOverlayDrawable(drawable);
-        throw null;
     }
 
     @Override
     public void setCircularRevealScrimColor(int color) {
         delegate.setCircularRevealScrimColor(color);
-        throw null;
     }
 
     @Override
     public void setRevealInfo(RevealInfo revealInfo) {
         delegate.setRevealInfo(revealInfo);
-        throw null;
     }
 
-    protected RevealCardView() {
-        super(null);
+    public RevealCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new CircularRevealHelper(this);
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
     }
 }
