@@ -19,9 +19,9 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
-import com.google.zxing.qrcode.detector.FinderPattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -1095,6 +1094,11 @@ public final class Native {
 
     // ---- Frames --------------------------------------------------------------------------------
 
+    /**
+     * Checks the licence and the frame sequence, turns the image into grey levels, decodes it for
+     * each scanner of the context with that scanner's settings, updates the scanners' sessions and
+     * hands the frame's codes to the enabled trackers.
+     */
     private static int processFrame(Context context, ImageLayout image, byte[] data) {
         if (context.licenseKey == null || context.licenseKey.isEmpty()) {
             return SC_RECOGNITION_CONTEXT_STATUS_LICENSE_KEY_MISSING_get();
@@ -1105,7 +1109,205 @@ public final class Native {
         if (!context.sequenceStarted) {
             return SC_RECOGNITION_CONTEXT_STATUS_FRAME_SEQUENCE_NOT_STARTED_get();
         }
+        // Bytes per pixel, and where red, green and blue stand in a pixel (none: the first byte
+        // is the grey level, as the Y plane of the YCbCr layouts is).
+        int layout = image.layout, bytesPerPixel = 1;
+        int[] rgb = null;
+        if (layout == SC_IMAGE_LAYOUT_YUYV_8U_get()) {
+            bytesPerPixel = 2;
+        } else if (layout == SC_IMAGE_LAYOUT_RGB_8U_get()) {
+            bytesPerPixel = 3;
+            rgb = new int[] {0, 1, 2};
+        } else if (layout == SC_IMAGE_LAYOUT_RGBA_8U_get() || layout == SC_IMAGE_LAYOUT_ARGB_8U_get()) {
+            bytesPerPixel = 4;
+            rgb = layout == SC_IMAGE_LAYOUT_RGBA_8U_get() ? new int[] {0, 1, 2} : new int[] {1, 2, 3};
+        } else if (layout != SC_IMAGE_LAYOUT_GRAY_8U_get() && layout != SC_IMAGE_LAYOUT_YPCBCR_8U_get()
+                && layout != SC_IMAGE_LAYOUT_YPCRCB_8U_get()) {
+            return SC_RECOGNITION_CONTEXT_STATUS_UNSUPPORTED_IMAGE_DATA_get();
+        }
+        int width = image.width, height = image.height;
+        int rowBytes = image.firstPlaneRowBytes > 0 ? image.firstPlaneRowBytes : width * bytesPerPixel;
+        if (width <= 0 || height <= 0 || data == null || data.length
+                < image.firstPlaneOffset + (long) rowBytes * (height - 1) + (long) width * bytesPerPixel) {
+            return SC_RECOGNITION_CONTEXT_STATUS_INCONSISTENT_IMAGE_DATA_get();
+        }
+        byte[] grey = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int i = image.firstPlaneOffset + y * rowBytes + x * bytesPerPixel;
+                grey[y * width + x] = rgb == null ? data[i] : (byte) (((data[i + rgb[0]] & 0xff)
+                        + 2 * (data[i + rgb[1]] & 0xff) + (data[i + rgb[2]] & 0xff)) / 4);
+            }
+        }
+        long nowMillis = System.nanoTime() / 1000000;
+        List<Code> frameCodes = new ArrayList<Code>();
+        for (Scanner scanner : context.scanners) {
+            Settings settings = scanner.settings;
+            List<Code> codes = decode(settings, grey, width, height);
+            scanner.session.update(codes, nowMillis, settings.duplicateFilterMillis);
+            frameCodes.addAll(codes);
+        }
+        for (Tracker tracker : context.trackers) {
+            if (tracker.enabled) tracker.track(frameCodes);
+        }
+        for (Code code : frameCodes) code.release();
         return SC_RECOGNITION_CONTEXT_STATUS_SUCCESS_get();
+    }
+
+    /** The symbologies that ZXing reads, by ZXing's format. */
+    private static final Map<BarcodeFormat, Integer> SYMBOLOGY_OF_FORMAT =
+            new EnumMap<BarcodeFormat, Integer>(BarcodeFormat.class);
+
+    static {
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.EAN_13, SC_SYMBOLOGY_EAN13_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.EAN_8, SC_SYMBOLOGY_EAN8_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.UPC_A, SC_SYMBOLOGY_UPCA_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.UPC_E, SC_SYMBOLOGY_UPCE_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.CODE_128, SC_SYMBOLOGY_CODE128_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.CODE_39, SC_SYMBOLOGY_CODE39_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.CODE_93, SC_SYMBOLOGY_CODE93_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.CODABAR, SC_SYMBOLOGY_CODABAR_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.ITF, SC_SYMBOLOGY_INTERLEAVED_2_OF_5_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.QR_CODE, SC_SYMBOLOGY_QR_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.DATA_MATRIX, SC_SYMBOLOGY_DATA_MATRIX_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.PDF_417, SC_SYMBOLOGY_PDF417_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.AZTEC, SC_SYMBOLOGY_AZTEC_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.RSS_14, SC_SYMBOLOGY_GS1_DATABAR_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.RSS_EXPANDED, SC_SYMBOLOGY_GS1_DATABAR_EXPANDED_get());
+        SYMBOLOGY_OF_FORMAT.put(BarcodeFormat.MAXICODE, SC_SYMBOLOGY_MAXICODE_get());
+    }
+
+    /**
+     * Decodes the settings' search area of a grey image for the enabled symbologies, up to the
+     * settings' number of codes per frame: as it is for a horizontal direction hint, turned a
+     * quarter for a vertical one, and both ways without a hint. The codes' corners are in pixels
+     * of the image as it came.
+     */
+    private static List<Code> decode(Settings settings, byte[] grey, int width, int height) {
+        List<Code> codes = new ArrayList<Code>();
+        Set<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
+        Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+        for (Map.Entry<BarcodeFormat, Integer> entry : SYMBOLOGY_OF_FORMAT.entrySet()) {
+            SymbologyOptions options = settings.symbologies.get(entry.getValue());
+            if (options == null || !options.enabled) continue;
+            formats.add(entry.getKey());
+            if (options.colorInverted) hints.put(DecodeHintType.ALSO_INVERTED, Boolean.TRUE);
+        }
+        if (formats.isEmpty()) return codes;
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+
+        float[] area = settings.searchArea.values();
+        int left = clamp(Math.round(area[0] * width), 0, width - 1);
+        int top = clamp(Math.round(area[1] * height), 0, height - 1);
+        int cropWidth = clamp(Math.round((area[0] + area[2]) * width), left + 1, width) - left;
+        int cropHeight = clamp(Math.round((area[1] + area[3]) * height), top + 1, height) - top;
+        byte[] pixels = new PlanarYUVLuminanceSource(grey, width, height, left, top, cropWidth, cropHeight,
+                false).getMatrix();
+        int hint = settings.directionHint, maxCodes = Math.max(1, settings.maxCodesPerFrame);
+        Set<String> found = new HashSet<String>();
+        for (int pass = 0; pass < 2 && codes.size() < maxCodes; pass++) {
+            boolean turned = pass == 1;
+            if (turned ? (hint & SC_CODE_DIRECTION_HORIZONTAL_get()) != 0 : (hint & SC_CODE_DIRECTION_VERTICAL_get()) != 0) {
+                continue;
+            }
+            int decodeWidth = cropWidth, decodeHeight = cropHeight;
+            byte[] image = pixels;
+            if (turned) {
+                // Turned clockwise: pixel (x, y) of the turned image is (y, cropHeight - 1 - x).
+                image = new byte[pixels.length];
+                for (int y = 0; y < cropWidth; y++) {
+                    for (int x = 0; x < cropHeight; x++) {
+                        image[y * cropHeight + x] = pixels[(cropHeight - 1 - x) * cropWidth + y];
+                    }
+                }
+                decodeWidth = cropHeight;
+                decodeHeight = cropWidth;
+            }
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(image,
+                    decodeWidth, decodeHeight, 0, 0, decodeWidth, decodeHeight, false)));
+            Result[] results;
+            try {
+                MultiFormatReader reader = new MultiFormatReader();
+                results = maxCodes > 1 ? new GenericMultipleBarcodeReader(reader).decodeMultiple(bitmap, hints)
+                        : new Result[] {reader.decode(bitmap, hints)};
+            } catch (ReaderException e) {
+                continue; // no code this way
+            }
+            for (Result result : results) {
+                if (codes.size() == maxCodes || !formats.contains(result.getBarcodeFormat())
+                        || !found.add(result.getBarcodeFormat() + ":" + result.getText())) {
+                    continue;
+                }
+                float[] corners = corners(result, bitmap);
+                int[] framePixels = new int[8];
+                for (int i = 0; i < 8; i += 2) {
+                    framePixels[i] = left + Math.round(turned ? corners[i + 1] : corners[i]);
+                    framePixels[i + 1] = top + Math.round(turned ? cropHeight - 1 - corners[i] : corners[i + 1]);
+                }
+                codes.add(new Code(SYMBOLOGY_OF_FORMAT.get(result.getBarcodeFormat()), result.getText(), framePixels));
+            }
+        }
+        return codes;
+    }
+
+    private static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /**
+     * The corners top-left, top-right, bottom-left, bottom-right (x, y each) of a result, from
+     * ZXing's points: for QR the centres of the bottom-left, top-left and top-right finder
+     * patterns, 3.5 modules inside the corners; for a linear code the two ends of the scanned row,
+     * taken as the middle of a code a quarter as tall on each side as it is long; else the box
+     * around the points.
+     */
+    private static float[] corners(Result result, BinaryBitmap bitmap) {
+        ResultPoint[] p = result.getResultPoints();
+        if (p == null || p.length == 0) return new float[8];
+        if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE && p.length >= 3) {
+            float ax = p[2].getX() - p[1].getX(), ay = p[2].getY() - p[1].getY();
+            float bx = p[0].getX() - p[1].getX(), by = p[0].getY() - p[1].getY();
+            float a = (float) Math.hypot(ax, ay), b = (float) Math.hypot(bx, by);
+            float module = finderModuleSize(bitmap, p[1], ax / a, ay / a);
+            float ux = ax / a * 3.5f * module, uy = ay / a * 3.5f * module;
+            float vx = bx / b * 3.5f * module, vy = by / b * 3.5f * module;
+            return new float[] {p[1].getX() - ux - vx, p[1].getY() - uy - vy, p[2].getX() + ux - vx,
+                    p[2].getY() + uy - vy, p[0].getX() - ux + vx, p[0].getY() - uy + vy,
+                    p[2].getX() + bx + ux + vx, p[2].getY() + by + uy + vy};
+        }
+        if (p.length == 2) {
+            float nx = (p[0].getY() - p[1].getY()) / 4, ny = (p[1].getX() - p[0].getX()) / 4;
+            return new float[] {p[0].getX() - nx, p[0].getY() - ny, p[1].getX() - nx, p[1].getY() - ny,
+                    p[0].getX() + nx, p[0].getY() + ny, p[1].getX() + nx, p[1].getY() + ny};
+        }
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (ResultPoint point : p) {
+            if (point == null) continue;
+            minX = Math.min(minX, point.getX());
+            minY = Math.min(minY, point.getY());
+            maxX = Math.max(maxX, point.getX());
+            maxY = Math.max(maxY, point.getY());
+        }
+        return new float[] {minX, minY, maxX, minY, minX, maxY, maxX, maxY};
+    }
+
+    /** A QR finder pattern's dark centre is 3 modules wide: measure it along (ux, uy). */
+    private static float finderModuleSize(BinaryBitmap bitmap, ResultPoint centre, float ux, float uy) {
+        BitMatrix black;
+        try {
+            black = bitmap.getBlackMatrix();
+        } catch (ReaderException e) {
+            return 1;
+        }
+        int run = 1;
+        for (int sign = -1; sign <= 1; sign += 2) {
+            for (int i = 1; ; i++, run++) {
+                int x = Math.round(centre.getX() + sign * i * ux), y = Math.round(centre.getY() + sign * i * uy);
+                if (x < 0 || y < 0 || x >= black.getWidth() || y >= black.getHeight() || !black.get(x, y)) break;
+            }
+        }
+        return run / 3f;
     }
 
     // ---- Focus ---------------------------------------------------------------------------------

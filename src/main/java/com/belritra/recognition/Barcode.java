@@ -244,6 +244,7 @@ public class Barcode extends NativeObject {
 
     @Override
     protected void release(long handle) {
+        data = getData();
         Native.sc_barcode_release(handle);
     }
 
