@@ -128,7 +128,7 @@ class RecognitionTest {
     @Test
     fun trackerKeepsACodesIdAcrossFramesAndLosesItWhenItGoes() {
         val context = licensedContext()
-        scanner(context, qrAndEanSettings())
+        val scanner = scanner(context, qrAndEanSettings())
         val tracker = ObjectTracker(context).apply { setEnabled(true) }
         val withCodes = Frame().apply { draw(qr(), QR_LEFT, QR_TOP, QR_SCALE); draw(ean(), EAN_LEFT, EAN_TOP, 2, EAN_ROWS) }
         val qrOnly = Frame().apply { draw(qr(), QR_LEFT, QR_TOP, QR_SCALE) }
@@ -144,6 +144,8 @@ class RecognitionTest {
 
         process(qrOnly)
         assertEquals(ids.filterValues { it == QR_TEXT }, tracker.trackedObjects.mapValues { it.value.data })
+        // the scanner decodes for the tracker only while it is held: unreachable, it is released
+        java.lang.ref.Reference.reachabilityFence(scanner)
     }
 
     @Test
