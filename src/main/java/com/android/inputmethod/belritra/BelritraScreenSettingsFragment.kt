@@ -22,8 +22,10 @@ class BelritraScreenSettingsFragment : BelritraSubScreenFragment() {
         addPreferencesFromResource(R.xml.prefs_screen_preferences)
 
         val res = resources
-        // onResume calls SubtypeSwitcher.getInstance(), so it must be initialised here first.
+        // onResume calls SubtypeSwitcher.getInstance(), so it must be initialised here first; so
+        // must the vibrator check below.
         SubtypeSwitcher.init(activity)
+        AudioAndHapticFeedbackManager.init(activity)
         if (!res.getBoolean(R.bool.config_enable_show_voice_key_option)) {
             removePreference("pref_voice_input_key")
         }
@@ -59,7 +61,7 @@ class BelritraScreenSettingsFragment : BelritraSubScreenFragment() {
      * Only "popup_on" controls the dismiss-delay setting, but sound and vibration are re-read for
      * any key.
      */
-    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
         val res = getResources()
         when (key) {
             "popup_on" -> setPreferenceEnabled("pref_key_preview_popup_dismiss_delay",

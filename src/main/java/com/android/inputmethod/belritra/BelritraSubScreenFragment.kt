@@ -35,7 +35,7 @@ abstract class BelritraSubScreenFragment : PreferenceFragment(),
         mSharedPreferenceChangeListener = object : SharedPreferences.OnSharedPreferenceChangeListener {
             override fun onSharedPreferenceChanged(
                 prefs: SharedPreferences,
-                key: String
+                key: String?
             ) {
                 val context: Activity? = activity
                 // Changes can arrive while the fragment is detached. They are dropped so that no
@@ -80,7 +80,7 @@ abstract class BelritraSubScreenFragment : PreferenceFragment(),
      * This does nothing by default. Subclasses override it to react to a change after the backup
      * request.
      */
-    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {}
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {}
 
     fun updateListPreferenceSummaryToCurrentValue(prefKey: String) {
         updateListPreferenceSummaryToCurrentValue(prefKey, preferenceScreen)
