@@ -10,8 +10,8 @@ import com.belritra.utils.extensions.Observable
 import io.reactivex.functions.Cancellable
 
 /**
- * Emits only changes made after subscribing, never the current value. BUFFER keeps every change,
- * and serialize() guards against callbacks from several threads.
+ * Emits every change made after subscribing, never the current value, until disposed. BUFFER
+ * keeps every change, and serialize() guards against callbacks from several threads.
  */
 fun ObservableBoolean.toObservable(): Observable<Boolean> =
   Flowable.create(object : FlowableOnSubscribe<Boolean> {
@@ -22,8 +22,6 @@ fun ObservableBoolean.toObservable(): Observable<Boolean> =
           if (sender == this@toObservable) {
             emitter.onNext(get())
           }
-          // Stops listening after the first property change.
-          removeOnPropertyChangedCallback(this)
         }
       }
       addOnPropertyChangedCallback(listener)
