@@ -2,7 +2,7 @@ package com.belritra.configs
 
 import com.google.gson.annotations.SerializedName
 import com.belritra.configs.serialization.BarcodeRule
-import com.belritra.recognition.a_2
+import com.belritra.recognition.Barcode
 import kotlin.math.roundToInt
 
 data class BaseSymbologyDetailSettings(
@@ -63,10 +63,10 @@ data class BaseSymbologyDetailSettings(
      * a loaded list [4, 5, 6] reads as 4 here and as 6 in maxCountText.
      */
     var minCountText: String? = null
-        get() = field ?: activeSymbolCounts?.min()?.toString()
+        get() = field ?: activeSymbolCounts?.minOrNull()?.toString()
 
     var maxCountText: String? = null
-        get() = field ?: activeSymbolCounts?.max()?.toString()
+        get() = field ?: activeSymbolCounts?.maxOrNull()?.toString()
 
     /**
      * Turns the entered min/max text into activeSymbolCounts. Returns false and leaves
@@ -131,106 +131,107 @@ data class BaseSymbologyDetailSettings(
 
         // This is a set union with allSymbologies(), so a name already present is not added twice.
         val supportedSymbologies =
-                BarcodeRule.SymbologySet.allSymbologies() + setOf(
-                        BarcodeRule.SymbologySet.symbologyName(a_2.y),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.u),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.w),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.z),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.s),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.r))
+                BarcodeRule.SymbologySet.symbologyNames + setOf(
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMaxicode),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1Databar),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarLimited),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyAztec),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMicroPdf417),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyPdf417))
 
 
         // A symbology missing from this map gets an empty option list through the fallback in
         // extensionOptions. Each option pairs an identifier with a readable label.
         val extensionOptionsMap = mapOf<String, List<Pair<String, String>>>(
-                BarcodeRule.SymbologySet.symbologyName(a_2.y) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.x) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.j) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.i) to listOf(reducedQuietZone, stripLeadingFnc1),
-                BarcodeRule.SymbologySet.symbologyName(a_2.k) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.l) to listOf(reducedQuietZone, fullAsciiSupport),
-                BarcodeRule.SymbologySet.symbologyName(a_2.m) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.q) to listOf(stripLeadingFnc1, directPartMarking),
-                BarcodeRule.SymbologySet.symbologyName(a_2.u) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.w) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.v) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.F) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.e) to listOf(reducedQuietZone),
-                BarcodeRule.SymbologySet.symbologyName(a_2.f) to listOf(reducedQuietZone),
-                BarcodeRule.SymbologySet.symbologyName(a_2.n) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.C) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.z) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.s) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.t) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.r) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.o) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.D) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.g) to listOf(reducedQuietZone, removeLeadingZero),
-                BarcodeRule.SymbologySet.symbologyName(a_2.h) to listOf(returnAsUpca, removeLeadingUpcaZero))
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMaxicode) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCodabar) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode11) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode128) to listOf(reducedQuietZone, stripLeadingFnc1),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode25) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode39) to listOf(reducedQuietZone, fullAsciiSupport),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode93) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDataMatrix) to listOf(stripLeadingFnc1, directPartMarking),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1Databar) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarLimited) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarExpanded) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDotcode) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan13) to listOf(reducedQuietZone),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan8) to listOf(reducedQuietZone),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyInterleaved2Of5) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyKix) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyAztec) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMicroPdf417) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMsiPlessey) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyPdf417) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyQr) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyRm4scc) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpca) to listOf(reducedQuietZone, removeLeadingZero),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpce) to listOf(returnAsUpca, removeLeadingUpcaZero))
 
         // A symbology missing from this map gets an empty list through the fallback in
         // checksumOptions.
         val checksumOptionsMap = mapOf<String, List<Pair<String, String>>>(
-                BarcodeRule.SymbologySet.symbologyName(a_2.y) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.x) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.j) to listOf(mod11Checksum),
-                BarcodeRule.SymbologySet.symbologyName(a_2.i) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.k) to listOf(mod10Checksum),
-                BarcodeRule.SymbologySet.symbologyName(a_2.l) to listOf(mod43Checksum),
-                BarcodeRule.SymbologySet.symbologyName(a_2.m) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.q) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.u) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.w) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.v) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.F) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.e) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.f) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.n) to listOf(mod10Checksum),
-                BarcodeRule.SymbologySet.symbologyName(a_2.C) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.z) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.s) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.t) to listOf(mod10Checksum, mod11Checksum, mod1010Checksum, mod1110Checksum),
-                BarcodeRule.SymbologySet.symbologyName(a_2.r) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.o) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.D) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.g) to listOf(),
-                BarcodeRule.SymbologySet.symbologyName(a_2.h) to listOf())
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMaxicode) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCodabar) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode11) to listOf(mod11Checksum),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode128) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode25) to listOf(mod10Checksum),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode39) to listOf(mod43Checksum),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode93) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDataMatrix) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1Databar) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarLimited) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarExpanded) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDotcode) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan13) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan8) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyInterleaved2Of5) to listOf(mod10Checksum),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyKix) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyAztec) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMicroPdf417) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMsiPlessey) to listOf(mod10Checksum, mod11Checksum, mod1010Checksum, mod1110Checksum),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyPdf417) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyQr) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyRm4scc) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpca) to listOf(),
+                BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpce) to listOf())
 
 
         // Each pair gives inclusive (min, max) bounds checked by validateActiveSymbolCounts. For
         // example, (3 to 11) accepts 3 and 11 but rejects 12.
         val symbologyCountRanges =
                 mapOf(
-                        BarcodeRule.SymbologySet.symbologyName(a_2.x) to (5 to 34),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.j) to (3 to 32),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.i) to (4 to 50),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.k) to (3 to 32),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.l) to (3 to 40),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.m) to (5 to 40),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.v) to (3 to 11),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.n) to (4 to 48),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.C) to (4 to 50),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.t) to (3 to 32),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.D) to (4 to 50)
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCodabar) to (5 to 34),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode11) to (3 to 32),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode128) to (4 to 50),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode25) to (3 to 32),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode39) to (3 to 40),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyCode93) to (5 to 40),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarExpanded) to (3 to 11),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyInterleaved2Of5) to (4 to 48),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyKix) to (4 to 50),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMsiPlessey) to (3 to 32),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyRm4scc) to (4 to 50)
                              )
 
 
         // Membership in this set sets checksumSupported, which decides whether
-        // validateActiveSymbolCounts checks anything at all.
+        // validateActiveSymbolCounts checks anything at all. The names taken out are those without
+        // a range in symbologyCountRanges.
         val checksumSymbologies =
-                BarcodeRule.SymbologySet.allSymbologies() + setOf(
-                        BarcodeRule.SymbologySet.symbologyName(a_2.y),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.q),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.u),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.w),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.F),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.e),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.f),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.z),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.s),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.r),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.o),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.g),
-                        BarcodeRule.SymbologySet.symbologyName(a_2.h))
+                BarcodeRule.SymbologySet.symbologyNames - setOf(
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMaxicode),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDataMatrix),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1Databar),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyGs1DatabarLimited),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyDotcode),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan13),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyEan8),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyAztec),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyMicroPdf417),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyPdf417),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyQr),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpca),
+                        BarcodeRule.SymbologySet.symbologyToString(Barcode.symbologyUpce))
     }
 }

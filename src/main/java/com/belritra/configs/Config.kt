@@ -187,6 +187,7 @@ class Config private constructor(
             PRESET -> originLabel.set("preset")
             CLOUD -> originLabel.set("cloud")
             LOCAL -> originLabel.set("local")
+            null -> Unit
         }
         packagePatternText.set(packagePattern?.toString() ?: ".*")
 
@@ -309,7 +310,7 @@ class Config private constructor(
         fun createPresetConfig(resId: Int, identifier: String?): Config {
             // identifier becomes the id. When it is null and the JSON has no id, a random UUID is
             // used. Malformed JSON makes Gson throw out of here.
-            return parseConfig(resResolver.readText(resId), identifier, Origin.PRESET)
+            return parseConfig(resResolver.readRawResource(resId), identifier, Origin.PRESET)
         }
 
         /**

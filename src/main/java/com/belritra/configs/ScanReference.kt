@@ -51,7 +51,7 @@ class ScanReference(json: String) {
             when (val midObj = middle) {
                 is List<*> -> {
                     // add transformation nodes individually
-                    referenceStructure += midObj
+                    referenceStructure.addAll(midObj)
                 }
                 else -> {
                     // add JSON object

@@ -62,7 +62,7 @@ class SettingsMap : HashMap<String, Any>() {
             // Symbologies absent from the stored map are added as disabled. The list form gets no
             // such fill.
             return causes.toMutableMap().apply {
-                (BarcodeRule.SymbologySet.allSymbologies() - keys).forEach {
+                (BarcodeRule.SymbologySet.symbologyNames - keys).forEach {
                     put(it, BaseSymbologyDetailSettings(it, false))
                 }
             }

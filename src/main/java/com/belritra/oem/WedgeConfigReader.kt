@@ -11,7 +11,18 @@ import java.io.File
  *  - wedge.conf - config file in JSON format that contains the license key.
  *  - /configs - directory containing config files.
  */
-class WedgeConfigReader(private val gson: Gson) {
+class WedgeConfigReader(
+        private val gson: Gson,
+        private val wedgeDirectory: String = defaultWedgeDirectory
+) {
+    private val configFilePath = "$wedgeDirectory/wedge.conf"
+    private val configsDirectory = "$wedgeDirectory/configs"
+
+    /**
+     * Used as a regex, so the "." characters match any character, and ".*" accepts any file
+     * extension. It starts from the canonical folder, as the listed files' paths do.
+     */
+    val logoPattern = "${File(wedgeDirectory).canonicalPath}/wedge_logo.*"
 
     /**
      * Returns license key stored in the config file.
@@ -84,16 +95,9 @@ class WedgeConfigReader(private val gson: Gson) {
 
     companion object {
         /**
-         * All paths sit under external storage, for example <external
-         * storage>/.belritra/wedge/wedge.conf.
+         * The app's folder: all paths sit under external storage, for example <external
+         * storage>/.belritra/wedge/wedge.conf. A run or test hands another folder to the constructor.
          */
-        private val wedgeDirectory = "${Environment.getExternalStorageDirectory().path}/.belritra/wedge"
-        private val configFilePath = "$wedgeDirectory/wedge.conf"
-        private val configsDirectory = "$wedgeDirectory/configs"
-        /**
-         * Used as a regex, so the "." characters match any character, and ".*" accepts any file
-         * extension.
-         */
-        val logoPattern = "${Environment.getExternalStorageDirectory().absolutePath}/.belritra/wedge/wedge_logo.*"
+        val defaultWedgeDirectory get() = "${Environment.getExternalStorageDirectory().path}/.belritra/wedge"
     }
 }

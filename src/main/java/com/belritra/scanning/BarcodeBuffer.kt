@@ -1,10 +1,10 @@
 package com.belritra.scanning
 
-import c.b.c.b_2
 import com.belritra.configs.Config
 import com.belritra.configs.serialization.BarcodeRule
 import com.belritra.configs.serialization.SerializableBarcode
 import io.reactivex.subjects.BehaviorSubject
+import scan.barcode.model.BarcodeImpl
 import java.io.Serializable
 
 class BarcodeBuffer(private val separator: String = "") : Serializable {
@@ -42,9 +42,9 @@ class BarcodeBuffer(private val separator: String = "") : Serializable {
      * Scan spec rules come first, then case rules. A barcode matching two rule ids is output
      * twice, and one matching no rule is dropped.
      */
-    fun toPayloads(config: Config) = (config.scanSpecs + config.caseSettings.rules)
+    fun toPayloads(config: Config) = (config.scanSpecs + config.caseSettings.scanSpecs)
             .fold(mutableListOf<SerializableBarcode>()) { list, rule -> list.addAll(selectBarcodes(rule)); list }
-            .map { b_2(BarcodeRule.SymbologySet.getSymbologyName(it.symbology), it.data, it.data.toByteArray()) }
+            .map { BarcodeImpl(BarcodeRule.SymbologySet.symbologyToString(it.symbology), it.data, it.data.toByteArray()) }
 
-    fun formatOutput(config: Config) = toPayloads(config).joinToString(separator) { it.a() }
+    fun formatOutput(config: Config) = toPayloads(config).joinToString(separator) { it.data }
 }

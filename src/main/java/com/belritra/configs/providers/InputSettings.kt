@@ -1,6 +1,6 @@
 package com.belritra.configs.providers
 
-import androidx.databinding.n
+import androidx.databinding.ObservableLong
 import com.google.gson.annotations.SerializedName
 
 class InputSettings {
@@ -9,10 +9,10 @@ class InputSettings {
         private set
 
     @SerializedName("inputKeyDelay")
-    val keyDelay = n()
+    val keyDelay = ObservableLong()
 
     @SerializedName("initialDelay")
-    val initialDelay = n()
+    val initialDelay = ObservableLong()
 
     /**
      * Always true, whatever the fields hold.

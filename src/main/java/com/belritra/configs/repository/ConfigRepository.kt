@@ -32,6 +32,6 @@ interface ConfigRepository {
 
     interface Uploader {
 
-        fun uploadConfigs2(user: User, configs: List<Config>): Completable
+        fun uploadConfigs(user: User, configs: List<Config>): Completable
     }
 }

@@ -5,7 +5,7 @@ import com.belritra.configs.ConfigResourceIds
 import com.belritra.users.User
 import com.belritra.users.UserManager
 import com.belritra.utils.env.Store
-import com.belritra.utils.extensions.toBooleanObservable
+import com.belritra.utils.extensions.toObservable
 import io.reactivex.Completable
 import com.belritra.utils.extensions.Observable
 import io.reactivex.Single
@@ -14,6 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Callable
@@ -31,15 +32,9 @@ class ConfigRepositoryImpl(
      * All presets share id "0", which saveConfig refuses and uploads skip.
      */
     private val presets: List<Config> = listOf(
-            configFactory.createPresetConfig(
-                    name = ConfigResourceIds.config_on_focus,
-                    id = "0"),
-            configFactory.createPresetConfig(
-                    name = ConfigResourceIds.config_keyboard,
-                    id = "0"),
-            configFactory.createPresetConfig(
-                    name = ConfigResourceIds.config_modem_scanner,
-                    id = "0"))
+            configFactory.createPresetConfig(ConfigResourceIds.config_on_focus, "0"),
+            configFactory.createPresetConfig(ConfigResourceIds.config_keyboard, "0"),
+            configFactory.createPresetConfig(ConfigResourceIds.config_modem_scanner, "0"))
 
     private val presetsObservable: Observable<List<Config>> = Observable.fromArray(presets)
 
@@ -47,12 +42,8 @@ class ConfigRepositoryImpl(
      * Configurators use ids -11 and -12, apart from preset id "0" and the reserved "-1".
      */
     private val configurators: List<Config> = listOf(
-            configFactory.createPresetConfig(
-                    name = ConfigResourceIds.config_configurator_control,
-                    id = "-11"),
-            configFactory.createPresetConfig(
-                    name = ConfigResourceIds.config_configurator_each_input,
-                    id = "-12")
+            configFactory.createPresetConfig(ConfigResourceIds.config_configurator_control, "-11"),
+            configFactory.createPresetConfig(ConfigResourceIds.config_configurator_each_input, "-12")
     )
 
     private val configuratorsObservable: Observable<List<Config>> = Observable.fromArray(configurators)
@@ -63,25 +54,31 @@ class ConfigRepositoryImpl(
      * Being a BehaviorSubject, it gives each new observer the latest list at once. The first list
      * is read from the store when the repository is constructed.
      */
-    private val configSubject: BehaviorSubject<List<Config>> = BehaviorSubject.createDefault(configStore.getConfigs(userService.active))
+    private val configSubject: BehaviorSubject<List<Config>> = BehaviorSubject.createDefault(configStore.getConfig(userService.active))
     private val configsObservable: Observable<List<Config>> =
-            configSubject
-                    .b(Consumer {
+            Observable.combineLatest(configSubject, presetsObservable, configuratorsObservable,
+                    Function3 { stored: List<Config>, presets: List<Config>, configurators: List<Config> ->
+                        // The stored configs come first, then the presets and the configurators.
+                        stored + presets + configurators
+                    })
+                    .doOnNext(Consumer {
                         // Rebuilt from each new list and read by getConfig. With duplicate ids,
                         // the later config in the list wins.
-                        configMap = it.associateBy { it.getId() }.toMap()
-                        disposables.b() // dispose all previous bindings
+                        configMap = it.associateBy { it.id }.toMap()
+                        disposables.clear() // dispose all previous bindings
 
-                        for (config in it) {
+                        // Presets and configurators are not stored, so only stored configs are
+                        // saved.
+                        for (config in it - presets - configurators) {
                             // Save the config whenever its enabled state changes
-                            disposables.c(
-                                    config.enabledState.toBooleanObservable()
-                                            .b(Function { config })
-                                            .c(Consumer { saveConfig(it) })
+                            disposables.add(
+                                    config.enabledState.toObservable()
+                                            .map(Function { config })
+                                            .subscribe(Consumer { saveConfig(it) })
                             )
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
 
     init {
@@ -93,15 +90,15 @@ class ConfigRepositoryImpl(
         // upload errors are not passed on through this chain.
         configStore.changes
                 // upload unsynced configs, then sync the local side
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .b(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(Consumer {
                     // Upload configs when verified cloud configs were added or unverified ones removed
                     syncChanges(it).subscribe(Action {}, Consumer {})
                 })
                 // refetch the current state for the active user
-                .b(Function { configStore.getConfigs(userService.active) })
-                .a(configSubject)
+                .map(Function { configStore.getConfig(userService.active) })
+                .subscribe(configSubject)
     }
 
     override fun getConfig(id: String?): Config? {
@@ -124,7 +121,7 @@ class ConfigRepositoryImpl(
     override fun putConfig(config: Config) {
         val user = userService.active
         if (user != null) {
-            configStore.putConfig(user, config)
+            configStore.removeConfig(user, config)
         }
     }
 
@@ -133,17 +130,17 @@ class ConfigRepositoryImpl(
         // with verifyEnabled set, even when no user is active and false is returned.
         val cloudConfigsWithStats = newCloudData
                 .map { config ->
-                    val id = when (config.getId()) {
+                    val id = when (config.id) {
                         "0", "-1" -> null
-                        else -> config.getId()
+                        else -> config.id
                     }
                     configFactory.copyConfig(config, id = id, origin = Config.Origin.CLOUD).apply {
                         verifyEnabled.set(true)
 
                         // if we load a preset, we move the nodePath of the preset
                         // to the cloud preset
-                        if (id == "0") {
-                            setNodePaths(presets[0].getNodePaths())
+                        if (config.id == "0") {
+                            nodePaths = presets[0].nodePaths
                         }
                     }
                 }
@@ -161,26 +158,26 @@ class ConfigRepositoryImpl(
         // config is already verified.
         if (user == null || !user.hasRealId()) return Completable.complete()
 
-        val unverifiedCloudConfigs = configStore.getConfigs(user)
-                .filter { (it.getOrigin().get() == Config.Origin.CLOUD) && !it.verifyEnabled.get() }
+        val unverifiedCloudConfigs = configStore.getConfig(user)
+                .filter { (it.origin.get() == Config.Origin.CLOUD) && !it.verifyEnabled.get() }
 
         if (unverifiedCloudConfigs.isEmpty())
             return Completable.complete()
 
         // Uploads every non-preset cloud config, not only the unverified ones.
-        return uploadUnsyncedConfigs(user).a()
+        return uploadUnsyncedConfigs(user).ignoreElement()
     }
 
     override fun saveConfig(config: Config): Boolean {
         // This check runs before the user lookup, so a reserved id throws even with no active
         // user.
-        if (config.getId() == "0" || config.getId() == "-1") {
+        if (config.id == "0" || config.id == "-1") {
             throw IllegalStateException("Can not save nodePath with default id")
         }
         var stored: Boolean = false
         userService.active?.let {
             stored = true
-            configStore.saveConfig(it, config)
+            configStore.addConfig(it, config)
         }
         return stored;
     }
@@ -194,27 +191,27 @@ class ConfigRepositoryImpl(
         if (user == null || !user.hasRealId()) return Completable.complete()
 
         val addedConfigs = changes.added
-                .filter { it.getOrigin().get() == Config.Origin.CLOUD && it.verifyEnabled.get() }
+                .filter { it.origin.get() == Config.Origin.CLOUD && it.verifyEnabled.get() }
         val removedConfigs = changes.removed
-                .filter { it.getOrigin().get() == Config.Origin.CLOUD && !it.verifyEnabled.get() }
+                .filter { it.origin.get() == Config.Origin.CLOUD && !it.verifyEnabled.get() }
 
         return if (addedConfigs.isNotEmpty() || removedConfigs.isNotEmpty()) {
             // The active user is read again because it may have changed since the check above. If
             // none is left, the result is an error.
-            uploadUnsyncedConfigs(userService.active ?: return Completable.error(Exception("No active user found."))).a()
+            uploadUnsyncedConfigs(userService.active ?: return Completable.error(Exception("No active user found."))).ignoreElement()
         } else Completable.complete()
     }
 
     private fun uploadUnsyncedConfigs(user : User) : Single<Int> {
         // update config synchronization status whenever the upload is finished
         val timeOfUpload = System.currentTimeMillis()
-        val cloudConfigs = configStore.getConfigs(user).filter {
-            it.getOrigin().get() == Config.Origin.CLOUD &&
+        val cloudConfigs = configStore.getConfig(user).filter {
+            it.origin.get() == Config.Origin.CLOUD &&
                     // presets are never uploaded
-                    it.getId() != "0"
+                    it.id != "0"
         }
 
-        return configUploader.uploadConfigs2(user, cloudConfigs)
+        return configUploader.uploadConfigs(user, cloudConfigs)
                 .toSingle(Callable {
                     // Runs only after the uploader completes, so a failed upload leaves
                     // verifyEnabled and sync times unchanged. For example, with three cloud

@@ -121,6 +121,17 @@ class ConfigStore(
     publish(changes)
   }
 
+  /**
+   * Deletes every config of the user. The deleted configs are not recorded in the changes, so
+   * clearing starts no upload; observers still get the emptied list.
+   */
+  fun clearConfigs(user: User) {
+    runInTransaction { database ->
+      database.delete("templates", "userId=?", arrayOf(user.id))
+    }
+    publish(Changes())
+  }
+
   // endregion
 
   // region queries
@@ -146,7 +157,7 @@ class ConfigStore(
       val configs = getConfigs(database, user)
       // Only enabled configs whose keyboard flag matches the requested kind are switched off.
       configs
-          .filter { config -> config.enabledState.get() && config.keyboard.isEnabled() == keyboard }
+          .filter { config -> config.enabledState.get() && config.keyboard.commitText == keyboard }
           .forEach { config ->
             config.enabledState.set(false)
             // Passing null as existing takes the insert path, which relies on CONFLICT_REPLACE to
@@ -188,7 +199,7 @@ class ConfigStore(
 
     // An enabled keyboard config disables the other keyboard configs; otherwise make sure
     // one config stays enabled
-    if (newConfig.enabledState.get() && newConfig.keyboard.isEnabled()) {
+    if (newConfig.enabledState.get() && newConfig.keyboard.commitText) {
       // This runs on the stored configs before newConfig is written. A stored copy of newConfig
       // disabled here is overwritten by the write below.
       disableKeyboardConfigs(user)
@@ -234,7 +245,7 @@ class ConfigStore(
       put("synchronized", config.verifyEnabled.get())
       put("data", configJson)
       put("rank", config.rank)
-      put("userId", user.getUuid())
+      put("userId", user.id)
     }
     if (existing != null) {
       database.updateWithOnConflict(
@@ -299,7 +310,7 @@ class ConfigStore(
   ): List<com.belritra.configs.Config> {
     val returnValue = mutableListOf<com.belritra.configs.Config>()
     val sortOrder = SORT_BY_RANK_ASC
-    val userId = user.getUuid()
+    val userId = user.id
     database.query(
       "templates",
       null,
@@ -351,7 +362,7 @@ class ConfigStore(
     val synchronized = cursor.getIntByColumn("synchronized") != 0
     val json = cursor.getString(cursor.getColumnIndex("data"))
     val returnValue =
-        configFactory.parseConfig(json, origin = origin, synchronized = synchronized)
+        configFactory.parseConfig(json, origin = origin, verifyEnabled = synchronized)
 
     // The enabled column overrides whatever enabled state the JSON data holds.
     returnValue.enabledState.set(cursor.getIntByColumn("enabled") != 0)

@@ -45,34 +45,34 @@ class BarcodeRule internal constructor(
              * Barcode.symbologyToString.
              */
             val symbologyNames: Set<String> = setOf(
-                    symbologyToString(Barcode.y),
-                    symbologyToString(Barcode.x),
-                    symbologyToString(Barcode.j),
-                    symbologyToString(Barcode.i),
-                    symbologyToString(Barcode.k),
-                    symbologyToString(Barcode.l),
-                    symbologyToString(Barcode.m),
-                    symbologyToString(Barcode.q),
-                    symbologyToString(Barcode.u),
-                    symbologyToString(Barcode.w),
-                    symbologyToString(Barcode.v),
-                    symbologyToString(Barcode.F),
-                    symbologyToString(Barcode.e),
-                    symbologyToString(Barcode.f),
-                    symbologyToString(Barcode.n),
-                    symbologyToString(Barcode.C),
-                    symbologyToString(Barcode.z),
-                    symbologyToString(Barcode.s),
-                    symbologyToString(Barcode.t),
-                    symbologyToString(Barcode.r),
-                    symbologyToString(Barcode.o),
-                    symbologyToString(Barcode.D),
-                    symbologyToString(Barcode.g),
-                    symbologyToString(Barcode.h)
+                    symbologyToString(Barcode.symbologyMaxicode),
+                    symbologyToString(Barcode.symbologyCodabar),
+                    symbologyToString(Barcode.symbologyCode11),
+                    symbologyToString(Barcode.symbologyCode128),
+                    symbologyToString(Barcode.symbologyCode25),
+                    symbologyToString(Barcode.symbologyCode39),
+                    symbologyToString(Barcode.symbologyCode93),
+                    symbologyToString(Barcode.symbologyDataMatrix),
+                    symbologyToString(Barcode.symbologyGs1Databar),
+                    symbologyToString(Barcode.symbologyGs1DatabarLimited),
+                    symbologyToString(Barcode.symbologyGs1DatabarExpanded),
+                    symbologyToString(Barcode.symbologyDotcode),
+                    symbologyToString(Barcode.symbologyEan13),
+                    symbologyToString(Barcode.symbologyEan8),
+                    symbologyToString(Barcode.symbologyInterleaved2Of5),
+                    symbologyToString(Barcode.symbologyKix),
+                    symbologyToString(Barcode.symbologyAztec),
+                    symbologyToString(Barcode.symbologyMicroPdf417),
+                    symbologyToString(Barcode.symbologyMsiPlessey),
+                    symbologyToString(Barcode.symbologyPdf417),
+                    symbologyToString(Barcode.symbologyQr),
+                    symbologyToString(Barcode.symbologyRm4scc),
+                    symbologyToString(Barcode.symbologyUpca),
+                    symbologyToString(Barcode.symbologyUpce)
             )
 
             fun symbologyToString(symbology: Int): String = Barcode.symbologyToString(symbology)
-            fun stringToSymbology(string: String): Int = Barcode.a(string)
+            fun stringToSymbology(string: String): Int = Barcode.symbologyFromString(string)
         }
 
         constructor(set: Set<Int>) : this() {
@@ -128,16 +128,16 @@ class BarcodeRule internal constructor(
                 val transformationResult = it.toTransformation().transform(listOf(barcodeToTransform))
 
                 // The result keeps only the transformed data. The input symbology is replaced by
-                // Barcode.d.
-                return SerializableBarcode(Barcode.d, transformationResult.data)
+                // Barcode.symbologyUnknown.
+                return SerializableBarcode(Barcode.symbologyUnknown, transformationResult.data)
             }catch (exc:JSONParseException){
                 // Parse and argument failures do not propagate. Each one yields a barcode with its
                 // own fixed data, "error1" or "error2".
                 exc.printStackTrace()
-                return SerializableBarcode(Barcode.e,"error1")
+                return SerializableBarcode(Barcode.symbologyEan13,"error1")
             } catch (exc:IllegalArgumentException){
                 exc.printStackTrace()
-                return SerializableBarcode(Barcode.e,"error2")
+                return SerializableBarcode(Barcode.symbologyEan13,"error2")
             }
         } ?: barcode
     }

@@ -19,7 +19,7 @@ class ObservableKeyPressDeserializer : JsonDeserializer<ObservableField<KeyPress
         var keyPress: KeyPress? = null
         if (value != null) {
             for (it in KeyPress.values()) {
-                if (value == KeyPress::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value()) {
+                if (value == KeyPress::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value) {
                     keyPress = it
                     break
                 }

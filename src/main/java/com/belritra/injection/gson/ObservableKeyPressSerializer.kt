@@ -16,7 +16,7 @@ class ObservableKeyPressSerializer : JsonSerializer<ObservableField<KeyPress>> {
     override fun serialize(src: ObservableField<KeyPress>?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
         return src?.get()
                 ?.let { KeyPress::class.java.getField(it.name)
-                .getAnnotation(SerializedName::class.java).value() }
+                .getAnnotation(SerializedName::class.java).value }
                 ?.let { JsonPrimitive(it) }
     }
 }

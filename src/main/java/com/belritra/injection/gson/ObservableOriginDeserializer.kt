@@ -22,7 +22,7 @@ class ObservableOriginDeserializer : JsonDeserializer<ObservableField<Origin>> {
         var origin: Origin? = null
         if (value != null) {
             for (it in Origin.values()) {
-                if (value == Origin::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value()) {
+                if (value == Origin::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value) {
                     origin = it
                     break
                 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 
 class ObservableOriginSerializer : JsonSerializer<ObservableField<Origin>> {
     override fun serialize(src: ObservableField<Origin>?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-        return JsonPrimitive(src?.get()?.let { Origin::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value() }
+        return JsonPrimitive(src?.get()?.let { Origin::class.java.getField(it.name).getAnnotation(SerializedName::class.java).value }
                 ?: Origin.PRESET.name)
     }
 }

@@ -14,5 +14,5 @@ class TransformationSerializer: JsonSerializer<ScanReference> {
      * Parses the stored text back into a tree so it is embedded as JSON, not a quoted string.
      */
     override fun serialize(src: ScanReference?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement
-            = src?.run { JsonParser().parse(this.json) } ?: JsonNull()
+            = src?.run { JsonParser().parse(this.reference) } ?: JsonNull()
 }

@@ -1,43 +1,45 @@
 package com.belritra.oem.factory;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.belritra.oem.WedgeConfigReader;
-import di.core.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ProvideOemFactory implements d.c.b_2<WedgeConfigReader> {
+public final class ProvideOemFactory implements Factory<WedgeConfigReader> {
   private final WedgeConfigReaderFactory module;
 
-  private final f.a.a_2<e_2> oemProvider;
+  private final Provider<Gson> oemProvider;
 
   /**
-   * Only stores its arguments, so no reader is built until a() is called.
+   * Only stores its arguments, so no reader is built until get() is called.
    */
-  public ProvideOemFactory(WedgeConfigReaderFactory module, f.a.a_2<e_2> oemProvider) {
+  public ProvideOemFactory(WedgeConfigReaderFactory module, Provider<Gson> oemProvider) {
     this.module = module;
     this.oemProvider = oemProvider;
   }
 
   public static WedgeConfigReader provideInstance(WedgeConfigReaderFactory module,
-      f.a.a_2<e_2> oemProvider) {
-    return provideOem(module, oemProvider.a());
+      Provider<Gson> oemProvider) {
+    return provideOem(module, oemProvider.get());
   }
 
   @Override
-  public WedgeConfigReader a() {
+  public WedgeConfigReader get() {
     return provideInstance(module, oemProvider);
   }
 
   public static ProvideOemFactory create(WedgeConfigReaderFactory module,
-      f.a.a_2<e_2> oemProvider) {
+      Provider<Gson> oemProvider) {
     return new ProvideOemFactory(module, oemProvider);
   }
 
   /**
-   * Usable without a factory instance when the e_2 value is already at hand.
+   * Usable without a factory instance when the Gson value is already at hand.
    */
-  public static WedgeConfigReader provideOem(WedgeConfigReaderFactory module, e_2 oemProvider) {
+  public static WedgeConfigReader provideOem(WedgeConfigReaderFactory module, Gson oemProvider) {
     WedgeConfigReader reader = module.create(oemProvider);
-    d_2.a(reader, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(reader, "Cannot return null from a non-@Nullable @Provides method");
     return reader;
   }
 }
