@@ -17,7 +17,7 @@ class ConfigDownloaderImpl(
 ) : ConfigDownloader {
 
     override fun downloadConfigs(user: User): Completable {
-        return fetchConfigs(user.baseDeploymentUrl, user.uuid, false, false)
+        return fetchConfigs(user.baseDeploymentUrl, user.id, false, false)
     }
 
     override fun downloadConfigs(baseUrl: String?, uuid: String, saveActive: Boolean): Completable {
@@ -63,7 +63,7 @@ class ConfigDownloaderImpl(
                     }
                     if (useCache) {
                         // Only cached fetches set the new user's active state to true.
-                        activeUser.getActiveState().set(true)
+                        activeUser.activeState.set(true)
                     }
 
                     userService.setActive(activeUser)

@@ -28,7 +28,7 @@ class ConfigUploader(
 
     fun sendConfigs(user: User, configs: List<Config>): Completable {
         return wedgeDeploymentService.uploadConfigs(
-            WedgeDeploymentUrls.buildInputConfigUrl(user.baseDeploymentUrl, user.uuid),
+            WedgeDeploymentUrls.buildInputConfigUrl(user.baseDeploymentUrl, user.id),
             configs
         )
             .subscribeOn(Schedulers.io())

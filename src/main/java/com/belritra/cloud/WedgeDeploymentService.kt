@@ -10,19 +10,19 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
-import retrofit2.p.l
+import retrofit2.http.POST
 
 interface WedgeDeploymentService {
 
-    @Headers(["Accept: application/json", "Platform: android"])
-    @l
+    @Headers("Accept: application/json", "Platform: android")
+    @POST
     fun uploadConfigs(@Url url: String?, @Body body: List<Config>?): Single<Response<Unit>>
 
     /**
      * Each map entry becomes a query parameter. An empty map adds none.
      */
     @GET
-    @Headers(["Accept: application/json", "Platform: android"])
+    @Headers("Accept: application/json", "Platform: android")
     fun downloadConfigs(
         @Url url: String?,
         @QueryMap queryMap: Map<String, String>?

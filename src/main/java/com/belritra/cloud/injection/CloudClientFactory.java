@@ -13,9 +13,9 @@ import javax.inject.Provider;
 public final class CloudClientFactory implements Factory<WedgeDeploymentService> {
   private final CloudServiceModule module;
 
-  private final Provider<com.google.gson.e_2> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
-  public CloudClientFactory(CloudServiceModule module, Provider<com.google.gson.e_2> gsonProvider) {
+  public CloudClientFactory(CloudServiceModule module, Provider<com.google.gson.Gson> gsonProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
   }
@@ -26,12 +26,12 @@ public final class CloudClientFactory implements Factory<WedgeDeploymentService>
   }
 
   public static CloudClientFactory create(CloudServiceModule module,
-      Provider<com.google.gson.e_2> gsonProvider) {
+      Provider<com.google.gson.Gson> gsonProvider) {
     return new CloudClientFactory(module, gsonProvider);
   }
 
   public static WedgeDeploymentService provideCloudClient(CloudServiceModule module,
-      Provider<com.google.gson.e_2> gsonProvider) {
+      Provider<com.google.gson.Gson> gsonProvider) {
     return proxyProvideCloudClient(module, gsonProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class CloudClientFactory implements Factory<WedgeDeploymentService>
    * Takes a resolved instance, so a caller that already holds one skips the provider.
    */
   public static WedgeDeploymentService proxyProvideCloudClient(CloudServiceModule instance,
-      com.google.gson.e_2 gson) {
+      com.google.gson.Gson gson) {
     WedgeDeploymentService t = instance.provideWedgeDeploymentService(gson);
     return Preconditions.checkNotNull(t, "Cannot return null from a non-@Nullable @Provides method");
   }
