@@ -33,10 +33,8 @@ import com.belritra.users.di.UserSettingsFactory;
 import com.belritra.utils.AppPreferences;
 import com.belritra.utils.IntentLauncher;
 import com.belritra.utils.ResourceReader;
-import com.belritra.utils.di.ConfigFactory_1;
 import com.belritra.utils.di.ContextComponentFactory;
 import com.belritra.utils.di.ContextServiceFactory;
-import com.belritra.utils.di.GsonFactory_1;
 import com.belritra.utils.di.LoggerFactory;
 import com.belritra.utils.di.PreferencesFactory;
 import com.belritra.utils.di.StorageFactory;
@@ -119,7 +117,7 @@ public final class AppComponent implements AppComponent2 {
     // The ResourceReader from LoggerFactory is shared by the config factory and StorageFactory
     // below.
     this.utilsProvider = DoubleCheck.provider(LoggerFactory.create(builder.utilsModule, contextProvider));
-    this.gsonUtilsProvider = DoubleCheck.provider(GsonFactory_1.create(builder.utilsModule));
+    this.gsonUtilsProvider = DoubleCheck.provider(com.belritra.utils.di.GsonFactory.create(builder.utilsModule));
     this.oemProvider = DoubleCheck.provider(ProvideOemFactory.create(builder.oemModule, gsonUtilsProvider));
     // Argument order follows ConfigFactory: gsonProvider (GsonFactory) before gsonOtherProvider
     // (GsonFactory2). Both are Provider<Gson>, so a swap would still compile.
@@ -139,7 +137,7 @@ public final class AppComponent implements AppComponent2 {
     this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryFactory.create(builder.configProviders, configProvider, configStoreProvider, userProvider, cloudServiceProvider));
     // Depends on configRepositoryProvider and userBuilderProvider, so it must stay after both.
     this.cloudManagerProvider = DoubleCheck.provider(CloudSessionFactory.create(builder.cloudModule, cloudClientProvider, userBuilderProvider, userProvider, configRepositoryProvider));
-    DoubleCheck.provider(ConfigFactory_1.create(builder.utilsModule));
+    DoubleCheck.provider(com.belritra.utils.di.ConfigFactory.create(builder.utilsModule));
     this.keyStoreProvider = DoubleCheck.provider(PreferencesFactory.create(builder.utilsModule, contextProvider));
     this.clipboardUtilsProvider = DoubleCheck.provider(ContextComponentFactory.create(builder.utilsModule, contextProvider));
     this.keyManagerProvider = DoubleCheck.provider(StorageFactory.create(builder.utilsModule, contextProvider, utilsProvider));

@@ -2,10 +2,9 @@ package com.belritra.injection;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ClipboardManagerFactory implements Factory<ClipboardManager> {
+public final class ClipboardManagerFactory {
   public ClipboardManagerFactory() {
   }
 

@@ -1,44 +1,44 @@
 package com.belritra.injection;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.belritra.configs.hardwarebutton.KeyBindingParser;
-import di.core.b_2;
-import di.core.d_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Nothing is cached, so every call to a() reads hardwareButtonConfigProvider again and asks
+ * Nothing is cached, so every call to get() reads hardwareButtonConfigProvider again and asks
  * AppModule.provideGsonWithBindings for a new result.
  */
-public final class GsonFactory2 implements b_2<e_2> {
+public final class GsonFactory2 implements Factory<Gson> {
     private final AppModule module;
 
-    private final a_2<KeyBindingParser> hardwareButtonConfigProvider;
+    private final Provider<KeyBindingParser> hardwareButtonConfigProvider;
 
 
-    public GsonFactory2(AppModule module, a_2<KeyBindingParser> hardwareButtonConfigProvider) {
+    public GsonFactory2(AppModule module, Provider<KeyBindingParser> hardwareButtonConfigProvider) {
         this.module = module;
         this.hardwareButtonConfigProvider = hardwareButtonConfigProvider;
     }
 
 
-    public static e_2 provideGsonFromProvider(AppModule module, a_2<KeyBindingParser> hardwareButtonConfigProvider) {
-        return provideGson(module, hardwareButtonConfigProvider.a());
+    public static Gson provideGsonFromProvider(AppModule module, Provider<KeyBindingParser> hardwareButtonConfigProvider) {
+        return provideGson(module, hardwareButtonConfigProvider.get());
     }
 
     @Override
-    public e_2 a() {
+    public Gson get() {
         return provideGsonFromProvider(module, hardwareButtonConfigProvider);
     }
 
-    public static GsonFactory2 create(AppModule module, a_2<KeyBindingParser> hardwareButtonConfigProvider) {
+    public static GsonFactory2 create(AppModule module, Provider<KeyBindingParser> hardwareButtonConfigProvider) {
         return new GsonFactory2(module, hardwareButtonConfigProvider);
     }
 
-    public static e_2 provideGson(AppModule module, KeyBindingParser hardwareButtonConfig) {
-        e_2 gson =  module.provideGsonWithBindings(hardwareButtonConfig);
-        // The message passed to d_2.a says the module method may not return null here.
-        d_2.a(gson, "Cannot return null from a non-@Nullable @Provides method");
+    public static Gson provideGson(AppModule module, KeyBindingParser hardwareButtonConfig) {
+        Gson gson =  module.provideGsonWithBindings(hardwareButtonConfig);
+        // The message passed to checkNotNull says the module method may not return null here.
+        Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
         return gson;
     }
 }

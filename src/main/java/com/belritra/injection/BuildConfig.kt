@@ -1,0 +1,8 @@
+package com.belritra.injection
+
+/**
+ * What the build tells the app. token is the licence key of the sign-in scanner; this build holds
+ * none, so it is whatever the system property "wedge.token" says, null without it. Release builds
+ * scan with the signed-in user's licence key instead.
+ */
+class BuildConfig(val isRelease: Boolean, val token: String?)
