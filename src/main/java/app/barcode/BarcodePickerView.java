@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import app.barcode.text.ResultListener;
+import app.barcode.picker.session.ResultListener;
 
 import com.belritra.recognition.Native;
 
@@ -15,7 +15,7 @@ import com.belritra.recognition.Native;
  * implements the same interface.
  */
 public class BarcodePickerView extends RelativeLayout implements
-        com.belritra.barcodepicker.internal.a_2 {
+        com.belritra.barcodepicker.internal.BarcodePickerCore {
 
     /**
      * Returns false on device models that are known not to be supported
@@ -48,7 +48,7 @@ public class BarcodePickerView extends RelativeLayout implements
         Native.SC_SDK_WARNING_NOT_ENOUGH_CONTRAST_get();
     }
 
-    com.belritra.barcodepicker.internal.a_2 picker;
+    com.belritra.barcodepicker.internal.BarcodePickerCore picker;
 
     public BarcodePickerView(final Context context) {
         // Uses ScanSettings.createDefault(), so both constructors go through the same setup.
@@ -63,26 +63,26 @@ public class BarcodePickerView extends RelativeLayout implements
         Log.i("BelritraSDK", "Belritra Barcode Scanner SDK Version "
                 + frameworkVersion);
 
-        com.belritra.barcodepicker.internal.c_2 pickerSettings =
-                com.belritra.barcodepicker.internal.c_2.b();
-        pickerSettings.a(scanSettings);
+        com.belritra.barcodepicker.internal.PickerSettings pickerSettings =
+                com.belritra.barcodepicker.internal.PickerSettings.create();
+        pickerSettings.setSettings(scanSettings);
         // The view passes itself to the picker while its own constructor is still running.
-        picker = new com.belritra.barcodepicker.internal.b_2(context, pickerSettings, this);
+        picker = new com.belritra.barcodepicker.internal.BarcodePickerImpl(context, pickerSettings, this);
     }
 
     @Override
-    public void a(ScanSettings settings, Runnable callback) {
-        picker.a(settings, callback);
+    public void applySettings(ScanSettings settings, Runnable callback) {
+        picker.applySettings(settings, callback);
     }
 
     @Override
-    public void b(Runnable callback) {
-        picker.b(callback);
+    public void stopScanning(Runnable callback) {
+        picker.stopScanning(callback);
     }
 
     @Override
-    public void a(final Runnable callback) {
-        picker.a(callback);
+    public void cancelPending(final Runnable callback) {
+        picker.cancelPending(callback);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class BarcodePickerView extends RelativeLayout implements
     }
 
     @Override
-    public void a(boolean enabled) {
-        picker.a(enabled);
+    public void setEngineEnabled(boolean enabled) {
+        picker.setEngineEnabled(enabled);
     }
 
     @Override
@@ -133,12 +133,12 @@ public class BarcodePickerView extends RelativeLayout implements
     }
 
     @Override
-    public void a(boolean showOptionsIfNeeded, Runnable callback) {
-        picker.a(showOptionsIfNeeded, callback);
+    public void startScanning(boolean showOptionsIfNeeded, Runnable callback) {
+        picker.startScanning(showOptionsIfNeeded, callback);
     }
 
     @Override
-    public Point a(final Point scanPoint) {
-        return picker.a(scanPoint);
+    public Point toViewPoint(final Point scanPoint) {
+        return picker.toViewPoint(scanPoint);
     }
 }

@@ -3,8 +3,8 @@ package app.barcode;
 import android.graphics.RectF;
 
 import com.belritra.base.util.JSONParseException;
-import com.belritra.base.util.a_2;
-import com.belritra.recognition.d_2;
+import com.belritra.base.util.JsonFields;
+import com.belritra.recognition.ScannerSettings;
 
 import org.json.JSONObject;
 
@@ -23,9 +23,9 @@ public class LocationConfig {
             throws JSONParseException {
         // Matching ignores case, so "Restrict" and "HINT" are accepted; any other text throws.
         if (constraint.equalsIgnoreCase("restrict")) {
-            return d_2.e;
+            return ScannerSettings.codeLocationRestrict;
         } else if (constraint.equalsIgnoreCase("hint")) {
-            return d_2.f;
+            return ScannerSettings.codeLocationHint;
         } else {
             throw new JSONParseException("invalid " +
             "constraint '" + constraint + "'. Must be hint or restrict");
@@ -71,7 +71,7 @@ public class LocationConfig {
         fullArea = new RectF(0f, 0f, 1f, 1f);
         // These defaults match fromJson's fallbacks: both constraints get the value
         // parseConstraint returns for "hint".
-        squareConstraint = wideConstraint = d_2.f;
+        squareConstraint = wideConstraint = ScannerSettings.codeLocationHint;
         primaryDirection = 2;
     }
 
@@ -82,49 +82,49 @@ public class LocationConfig {
 
         // For each area and constraint, the singular "Code" key wins over the plural "Codes" key.
         // With neither present, the unit-rectangle default stays.
-        if (a_2.e(json, "wideCodeLocation" + "Area", false)) {
-            ret.wideArea = a_2.d(json, "wideCodeLocation"
+        if (JsonFields.hasKey(json, "wideCodeLocation" + "Area", false)) {
+            ret.wideArea = JsonFields.getRect(json, "wideCodeLocation"
                     + "Area", false);
-        } else if (a_2.e(json, "wideCodesLocation" + "Area", false)) {
-            ret.wideArea = a_2.d(json, "wideCodesLocation"
+        } else if (JsonFields.hasKey(json, "wideCodesLocation" + "Area", false)) {
+            ret.wideArea = JsonFields.getRect(json, "wideCodesLocation"
                     + "Area", false);
         }
 
-        if (a_2.e(json, "wideCodeLocation"
+        if (JsonFields.hasKey(json, "wideCodeLocation"
                 + "Constraint", false)) {
             ret.wideConstraint = parseConstraint(
-                    a_2.a(json, "wideCodeLocation"
+                    JsonFields.getString(json, "wideCodeLocation"
                             + "Constraint", "hint"));
         } else {
             // If neither constraint key exists, "hint" is used. An unrecognized value throws
             // JSONParseException.
             ret.wideConstraint = parseConstraint(
-                    a_2.a(json, "wideCodesLocation"
+                    JsonFields.getString(json, "wideCodesLocation"
                             + "Constraint", "hint"));
         }
-        if (a_2.e(json, "squareCodeLocation"
+        if (JsonFields.hasKey(json, "squareCodeLocation"
                 + "Area", false)) {
-            ret.squareArea = a_2.d(json, "squareCodeLocation"
+            ret.squareArea = JsonFields.getRect(json, "squareCodeLocation"
                     + "Area", false);
-        } else if (a_2.e(json, "squareCodesLocation"
+        } else if (JsonFields.hasKey(json, "squareCodesLocation"
                 + "Area", false)) {
-            ret.squareArea = a_2.d(json, "squareCodesLocation"
+            ret.squareArea = JsonFields.getRect(json, "squareCodesLocation"
                     + "Area", false);
         }
 
-        if (a_2.e(json, "squareCodeLocation"
+        if (JsonFields.hasKey(json, "squareCodeLocation"
                 + "Constraint", false)) {
             ret.squareConstraint = parseConstraint(
-                    a_2.a(json, "squareCodeLocation"
+                    JsonFields.getString(json, "squareCodeLocation"
                             + "Constraint", "hint"));
         } else {
             ret.squareConstraint = parseConstraint(
-                    a_2.a(json, "squareCodesLocation"
+                    JsonFields.getString(json, "squareCodesLocation"
                             + "Constraint", "hint"));
         }
         // A missing primaryDirection falls back to "horizontal", which gives 2.
         ret.primaryDirection = parseDirection(
-                a_2.a(json, "primaryDirection",
+                JsonFields.getString(json, "primaryDirection",
                         "horizontal"));
 
         return ret;

@@ -1,7 +1,7 @@
 package app.barcode;
 
-import com.belritra.recognition.a_2;
-import com.belritra.recognition.k;
+import com.belritra.recognition.Barcode;
+import com.belritra.recognition.TrackedBarcode;
 
 import java.util.List;
 import java.util.Map;
@@ -11,15 +11,15 @@ import java.util.Map;
  */
 public interface ScanSession {
 
-    public Map<Long, k> getTrackedCodes();
+    public Map<Long, TrackedBarcode> getTrackedCodes();
 
-    public List<a_2> getResults();
+    public List<Barcode> getResults();
 
     public void finish();
 
     public void reset();
 
-    public void addFrame(k c);
+    public void addFrame(TrackedBarcode c);
 
-    public void addResult(a_2 c);
+    public void addResult(Barcode c);
 }

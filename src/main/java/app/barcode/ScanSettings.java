@@ -23,16 +23,16 @@ import org.json.JSONObject;
  */
 public class ScanSettings {
     /**
-     * Starts from the recognizer built for d_2.d, then sets "remove_leading_zero" on symbology
-     * a_2.g. fromJson takes the same step only when shouldRemoveLeadingZero holds.
+     * Starts from the recognizer built for presetNone, then sets "remove_leading_zero" on symbology
+     * upca. fromJson takes the same step only when shouldRemoveLeadingZero holds.
      */
     protected ScanSettings() {
-        this(com.belritra.recognition.d_2.d);
-        getSymbologySettings(com.belritra.recognition.a_2.g).a("remove_leading_zero", true);
+        this(com.belritra.recognition.ScannerSettings.presetNone);
+        getSymbologySettings(com.belritra.recognition.Barcode.symbologyUpca).setExtensionEnabled("remove_leading_zero", true);
     }
 
     protected ScanSettings(int version) {
-        recognizer = com.belritra.recognition.d_2.h(version);
+        recognizer = com.belritra.recognition.ScannerSettings.fromPreset(version);
 
         registerCameraSettings();
     }
@@ -42,7 +42,7 @@ public class ScanSettings {
      * are applied afterwards by fromJson.
      */
     protected ScanSettings(String json) throws JSONParseException {
-        recognizer = com.belritra.recognition.d_2.b(json);
+        recognizer = com.belritra.recognition.ScannerSettings.fromJson(json);
 
         registerCameraSettings();
 
@@ -80,9 +80,9 @@ public class ScanSettings {
             textRecognition = other.textRecognition.clone();
         recognitionMode = other.recognitionMode;
         setMatrixScanEnabled(other.matrixScanEnabled); // set the property accordingly
-        // Requires the source's "cameraSettings" entry to still hold a d_2. If it was replaced
+        // Requires the source's "cameraSettings" entry to still hold a TorchFlickerSettings. If it was replaced
         // through setProperty with another type or removed, this line throws.
-        properties.put("cameraSettings", ((com.belritra.barcodepicker.internal.d_2)other.getProperties().get("cameraSettings")).clone());
+        properties.put("cameraSettings", ((com.belritra.barcodepicker.internal.TorchFlickerSettings)other.getProperties().get("cameraSettings")).clone());
     }
 
     /**
@@ -97,7 +97,7 @@ public class ScanSettings {
     }
 
     public int getRecognizerSetting(String key) {
-        return recognizer.a(key);
+        return recognizer.getProperty(key);
     }
 
     /**
@@ -148,13 +148,13 @@ public class ScanSettings {
             // Double, String and other objects, such as the camera settings, remain in the map
             // only.
             if (object instanceof Boolean) {
-                recognizer.a(key, (Boolean)object ? 1 : 0);
+                recognizer.setProperty(key, (Boolean)object ? 1 : 0);
             } else if (object instanceof Integer) {
-                recognizer.a(key, (Integer)object);
+                recognizer.setProperty(key, (Integer)object);
             } else if (object instanceof Short) {
-                recognizer.a(key, (Short)object);
+                recognizer.setProperty(key, (Short)object);
             } else if (object instanceof Byte) {
-                recognizer.a(key, (Byte)object);
+                recognizer.setProperty(key, (Byte)object);
             }
         }
     }
@@ -200,7 +200,7 @@ public class ScanSettings {
     }
 
     public void setRecognizerCodeDuplicateTimeout(int milliseconds) {
-        recognizer.c(milliseconds);
+        recognizer.setCodeDuplicateFilter(milliseconds);
     }
 
     public String getDeviceName() {
@@ -208,7 +208,7 @@ public class ScanSettings {
     }
 
     public int getRecognizerLocationCount() {
-        return recognizer.g();
+        return recognizer.getMaxNumberOfCodesPerFrame();
     }
 
     public void setWorkingRange(int workingRange) {
@@ -257,7 +257,7 @@ public class ScanSettings {
 
     public void setRecognitionMode(int mode) { recognitionMode = mode; }
 
-    public com.belritra.recognition.d_2 getRecognizer() {
+    public com.belritra.recognition.ScannerSettings getRecognizer() {
         return recognizer;
     }
 
@@ -322,7 +322,7 @@ public class ScanSettings {
     }
 
     public void setRecognizerLocationCount(int maxAllowedNumberOfBarcodesPerFrame) {
-        recognizer.g(maxAllowedNumberOfBarcodesPerFrame);
+        recognizer.setMaxNumberOfCodesPerFrame(maxAllowedNumberOfBarcodesPerFrame);
     }
 
     /**
@@ -342,8 +342,8 @@ public class ScanSettings {
         }
     }
 
-    public com.belritra.recognition.j getSymbologySettings(int symbology) {
-        return recognizer.a(symbology);
+    public com.belritra.recognition.SymbologySettings getSymbologySettings(int symbology) {
+        return recognizer.getSymbologySettings(symbology);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ScanSettings {
 
         // The "properties" object is applied before the top-level keys, so a top-level key such as
         // lensPosition overrides the same property set here.
-        JSONObject customProperties = com.belritra.base.util.a_2.c(json, "properties");
+        JSONObject customProperties = com.belritra.base.util.JsonFields.getJsonObject(json, "properties");
         if (customProperties != null) {
             for (Iterator<String> keys = customProperties.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -369,7 +369,7 @@ public class ScanSettings {
                     // fraction branch. 50 becomes 0.5, while 150 becomes 1.5 and throws a
                     // RuntimeException that is not caught here.
                     if ("lensPosition".equals(key)) {
-                        float lensPosition = (float)com.belritra.base.util.a_2.b(customProperties, "lensPosition", false);
+                        float lensPosition = (float)com.belritra.base.util.JsonFields.getOptionalInt(customProperties, "lensPosition", false);
                         settings.setProperty("lensPosition", 0.01f * lensPosition);
                     } else {
                         settings.setProperty(key, customProperties.get(key));
@@ -382,11 +382,11 @@ public class ScanSettings {
             }
         }
 
-        if (com.belritra.base.util.a_2.e(json, "recognitionMode", false)) {
-            settings.setRecognitionMode(com.belritra.barcodepicker.internal.k.a(com.belritra.base.util.a_2.a(json, "recognitionMode", "code")));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "recognitionMode", false)) {
+            settings.setRecognitionMode(com.belritra.barcodepicker.internal.ScanModeParser.parseMode(com.belritra.base.util.JsonFields.getString(json, "recognitionMode", "code")));
         }
         if (shouldRemoveLeadingZero(json)) {
-            settings.getSymbologySettings(com.belritra.recognition.a_2.g).a("remove_leading_zero", true);
+            settings.getSymbologySettings(com.belritra.recognition.Barcode.symbologyUpca).setExtensionEnabled("remove_leading_zero", true);
         }
         // Without this key the recognizer gets the same 500 ms timeout as createDefault.
         if (!json.has("codeDuplicateFilter")) {
@@ -431,55 +431,55 @@ public class ScanSettings {
             }
         }
 
-        if (com.belritra.base.util.a_2.e(json, "lensPosition", false)) {
-            float lensPosition = (float)com.belritra.base.util.a_2.b(json, "lensPosition", false);
+        if (com.belritra.base.util.JsonFields.hasKey(json, "lensPosition", false)) {
+            float lensPosition = (float)com.belritra.base.util.JsonFields.getOptionalInt(json, "lensPosition", false);
             settings.setProperty("lensPosition", 0.01f * lensPosition);
         }
-        if (com.belritra.base.util.a_2.e(json, "relativeZoom", false)) {
-            settings.setRelativeZoom((float)com.belritra.base.util.a_2.a(json, "relativeZoom", false));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "relativeZoom", false)) {
+            settings.setRelativeZoom((float)com.belritra.base.util.JsonFields.getDouble(json, "relativeZoom", false));
         }
-        if (com.belritra.base.util.a_2.e(json, "highDensityModeEnabled", false)) {
-            settings.setScanningActive(com.belritra.base.util.a_2.a(json, "highDensityModeEnabled"));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "highDensityModeEnabled", false)) {
+            settings.setScanningActive(com.belritra.base.util.JsonFields.getBoolean(json, "highDensityModeEnabled"));
         }
-        if (com.belritra.base.util.a_2.e(json, "codeRejectionEnabled", false)) {
-            settings.setCodeRejectionEnabled(com.belritra.base.util.a_2.a(json, "codeRejectionEnabled"));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "codeRejectionEnabled", false)) {
+            settings.setCodeRejectionEnabled(com.belritra.base.util.JsonFields.getBoolean(json, "codeRejectionEnabled"));
         }
-        if (com.belritra.base.util.a_2.e(json, "restrictedAreaScanningEnabled", false)) {
-            settings.setRestrictedAreaEnabled(com.belritra.base.util.a_2.a(json, "restrictedAreaScanningEnabled"));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "restrictedAreaScanningEnabled", false)) {
+            settings.setRestrictedAreaEnabled(com.belritra.base.util.JsonFields.getBoolean(json, "restrictedAreaScanningEnabled"));
         }
         // The hot spot is applied before the explicit areas below, so those areas, when given,
         // replace the rectangles it re-centred.
-        if (com.belritra.base.util.a_2.e(json, "scanningHotSpot", false)) {
-            PointF scanningHotSpot = com.belritra.base.util.a_2.c(json, "scanningHotSpot", false);
+        if (com.belritra.base.util.JsonFields.hasKey(json, "scanningHotSpot", false)) {
+            PointF scanningHotSpot = com.belritra.base.util.JsonFields.getPoint(json, "scanningHotSpot", false);
             settings.setScanningHotSpot(scanningHotSpot.x, scanningHotSpot.y);
         }
         // setActiveScanningArea also turns restriction on, so giving an area overrides a
         // restrictedAreaScanningEnabled of false applied above.
-        if (com.belritra.base.util.a_2.e(json, "activeScanningAreaLandscape", false)) {
-            settings.setActiveScanningArea(0, com.belritra.base.util.a_2.d(json, "activeScanningAreaLandscape", false));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "activeScanningAreaLandscape", false)) {
+            settings.setActiveScanningArea(0, com.belritra.base.util.JsonFields.getRect(json, "activeScanningAreaLandscape", false));
         }
-        JSONObject areaSettingsPortrait = com.belritra.base.util.a_2.c(json, "areaSettingsPortrait");
+        JSONObject areaSettingsPortrait = com.belritra.base.util.JsonFields.getJsonObject(json, "areaSettingsPortrait");
         if (areaSettingsPortrait != null)
             settings.setPortraitAreaSettings(LocationConfig.fromJson(areaSettingsPortrait));
-        JSONObject areaSettingsLandscape = com.belritra.base.util.a_2.c(json, "areaSettingsLandscape");
+        JSONObject areaSettingsLandscape = com.belritra.base.util.JsonFields.getJsonObject(json, "areaSettingsLandscape");
         if (areaSettingsLandscape != null)
             settings.setLandscapeAreaSettings(LocationConfig.fromJson(areaSettingsLandscape));
-        if (com.belritra.base.util.a_2.e(json, "activeScanningAreaPortrait", false)) {
-            settings.setActiveScanningArea(1, com.belritra.base.util.a_2.d(json, "activeScanningAreaPortrait", false));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "activeScanningAreaPortrait", false)) {
+            settings.setActiveScanningArea(1, com.belritra.base.util.JsonFields.getRect(json, "activeScanningAreaPortrait", false));
         }
-        if (com.belritra.base.util.a_2.e(json, "textRecognition", false)) {
-            settings.setTextRecognition(new PreviewSurface(com.belritra.base.util.a_2.c(json, "textRecognition")));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "textRecognition", false)) {
+            settings.setTextRecognition(new PreviewSurface(com.belritra.base.util.JsonFields.getJsonObject(json, "textRecognition")));
         }
         // Replaces the camera settings registered by the constructor. It is put straight into the
         // map and so bypasses setProperty.
-        if (com.belritra.base.util.a_2.e(json, "cameraSettings", false)) {
-            com.belritra.barcodepicker.internal.d_2 cameraSettings = new com.belritra.barcodepicker.internal.d_2(com.belritra.base.util.a_2.c(json, "cameraSettings"));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "cameraSettings", false)) {
+            com.belritra.barcodepicker.internal.TorchFlickerSettings cameraSettings = new com.belritra.barcodepicker.internal.TorchFlickerSettings(com.belritra.base.util.JsonFields.getJsonObject(json, "cameraSettings"));
             settings.getProperties().put("cameraSettings", (Object)cameraSettings);
         }
         // Kept last so the svm_2d_block_classification check sees any value set from "properties"
         // above.
-        if (com.belritra.base.util.a_2.e(json, "matrixScanEnabled", false)) {
-            settings.setMatrixScanEnabled(com.belritra.base.util.a_2.a(json, "matrixScanEnabled"));
+        if (com.belritra.base.util.JsonFields.hasKey(json, "matrixScanEnabled", false)) {
+            settings.setMatrixScanEnabled(com.belritra.base.util.JsonFields.getBoolean(json, "matrixScanEnabled"));
         }
         return settings;
     }
@@ -546,11 +546,11 @@ public class ScanSettings {
      * object is not one of the forwarded types, so it lives only in the map.
      */
     private void registerCameraSettings() {
-        com.belritra.barcodepicker.internal.d_2 cameraSettings = new com.belritra.barcodepicker.internal.d_2();
+        com.belritra.barcodepicker.internal.TorchFlickerSettings cameraSettings = new com.belritra.barcodepicker.internal.TorchFlickerSettings();
         setProperty("cameraSettings", cameraSettings);
     }
 
-    protected com.belritra.recognition.d_2 recognizer;
+    protected com.belritra.recognition.ScannerSettings recognizer;
     protected int workingRange = 1;
     private PointF scanningHotSpot = new PointF(0.5f, 0.5f);
     private boolean scanningActive = false;

@@ -29,8 +29,8 @@ public class ScanSettingsHolder {
         this.standardSettings = new ScanSettings(this.extendedSettings);
 
         // Adjust the camera settings of the standard copy
-        ((com.belritra.barcodepicker.internal.d_2) this.standardSettings.getProperties()
-                .get("cameraSettings")).a = true;
+        ((com.belritra.barcodepicker.internal.TorchFlickerSettings) this.standardSettings.getProperties()
+                .get("cameraSettings")).torchFlickeringEnabled = true;
 
         applyDefaults();
         // A scale of 1 makes each active area fill its whole section.

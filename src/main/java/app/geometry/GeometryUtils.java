@@ -1,5 +1,8 @@
 package app.geometry;
 
+import android.graphics.PointF;
+import android.graphics.RectF;
+
 /**
  * Utilities for geometric shapes and operations.
  */
@@ -34,6 +37,19 @@ public final class GeometryUtils {
     public static float lerp(float start, float end, float t) {
         // Not clamped, so t outside 0..1 extrapolates. lerp(10, 20, 0.25) = 12.5.
         return (1f - t) * start + t * end;
+    }
+
+    /**
+     * Returns a new rectangle of the same size whose centre is (x, y).
+     */
+    public static RectF moveCenterTo(RectF rect, float x, float y) {
+        RectF moved = new RectF(rect);
+        moved.offset(x - rect.centerX(), y - rect.centerY());
+        return moved;
+    }
+
+    public static RectF moveCenterTo(RectF rect, PointF center) {
+        return moveCenterTo(rect, center.x, center.y);
     }
 
 

@@ -21,7 +21,7 @@ public interface BarcodePickerCore {
 
     void setPropertyChangeListener(app.barcode.SizeChangeListener sizeChangeListener);
 
-    void setTextRecognitionListener(app.barcode.api.text.ResultListener resultListener);
+    void setTextRecognitionListener(app.barcode.picker.session.ResultListener resultListener);
 
     void stopScanning(Runnable r);
 

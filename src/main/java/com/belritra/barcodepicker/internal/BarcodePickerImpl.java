@@ -13,21 +13,20 @@ import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
 import app.barcode.BarcodePickerOverlay;
-import app.barcode.api.DeviceSupport;
 import app.barcode.ProcessFrameListener;
 import app.barcode.ScanSession;
 import app.barcode.ScanSettings;
 import app.barcode.SizeChangeListener;
 import app.barcode.StaticValues;
 import app.barcode.SymbologyListener;
-import app.barcode.api.text.ResultListener;
-import app.barcode.core.util.DisplayUtils;
+import app.barcode.picker.session.ResultListener;
+import app.barcode.common.util.DisplayUtils;
 
 import com.belritra.barcodepicker.internal.gui.LocalizationOverlay;
 import com.belritra.barcodepicker.internal.gui.OverlayMessageView;
 import com.belritra.barcodepicker.internal.gui.ScanOverlayImpl;
 import com.belritra.base.camera.CameraListener;
-import com.belritra.base.camera.CameraManager;
+import com.belritra.base.camera.CameraPreview;
 import com.belritra.base.camera.SbICamera;
 import com.belritra.base.camera.capturedImage.ImageBuffer;
 import com.belritra.base.camera.capturedImage.ImageMetadata;
@@ -47,7 +46,7 @@ import java.util.Set;
 public class BarcodePickerImpl implements BarcodePickerCore {
     private CameraCallbackProxy cameraCallbackProxy;
     private CameraStateListener cameraStateListener;
-    private CameraManager cameraManager;
+    private CameraPreview cameraManager;
     private app.barcode.ErrorListener licenseValidationListener;
     private final RelativeLayout container;
     private UiMessageHandler mainHandler;
@@ -68,7 +67,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
      * Holds the picker weakly so camera callbacks do not keep it alive. Once the picker is
      * collected, every callback does nothing.
      */
-    private static class CameraStateListener implements CameraManager.Listener {
+    private static class CameraStateListener implements CameraPreview.Listener {
         WeakReference<BarcodePickerImpl> owner;
         private boolean cameraActive = false;
 
@@ -81,17 +80,17 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         }
 
         @Override
-        public void onSurfaceChanged(CameraManager camera, int width, int height) {
+        public void onSurfaceCreated(CameraPreview camera, int width, int height) {
             BarcodePickerImpl owner = (BarcodePickerImpl) this.owner.get();
             if (owner != null) {
-                owner.engineThread.setCamera(owner.cameraManager);
+                owner.engineThread.setFrameSource(owner.cameraManager);
                 owner.engineThread.setContext(owner.container.getContext());
                 this.cameraActive = true;
             }
         }
 
         @Override
-        public void onSizeChanged(CameraManager camera, int width, int height) {
+        public void onSizeChanged(CameraPreview camera, int width, int height) {
             // Size events are ignored until a surface exists.
             if (this.cameraActive) {
                 BarcodePickerImpl owner = (BarcodePickerImpl) this.owner.get();
@@ -107,7 +106,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         }
 
         @Override
-        public void onCreated(CameraManager camera) {
+        public void onSurfaceDestroyed(CameraPreview camera) {
             BarcodePickerImpl owner = (BarcodePickerImpl) this.owner.get();
             if (owner != null) {
                 // A newly created camera has no surface yet. The flag is cleared first, so size
@@ -117,7 +116,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
                 // camera.
                 if (owner.scanningActive) {
                     owner.engineThread.runAndWait(null);
-                    owner.engineThread.setCamera(null);
+                    owner.engineThread.setFrameSource(null);
                 }
             }
         }
@@ -127,7 +126,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
      * Engine callback with a weakly held picker. permissionDenied is true while the message view
      * is shown in place of the overlay. Visibility 0 means VISIBLE and 4 means INVISIBLE.
      */
-    private static class PickerPlaceholder implements EngineCallback {
+    private static class PickerPlaceholder implements PickerCallbacks {
         private boolean permissionDenied = false;
         private WeakReference<BarcodePickerImpl> owner;
 
@@ -368,7 +367,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         this.mainHandler = new UiMessageHandler(Looper.getMainLooper());
         this.container = container;
         // isTablet is the negation of isSupportedDevice(). It feeds tabletMode and the overlay.
-        boolean isTablet = !DeviceSupport.isSupportedDevice();
+        boolean isTablet = !app.barcode.BarcodePickerView.isSupportedDevice();
         // These are static CameraQuirks flags, so they affect every picker created afterwards.
         // They must be set before createForModel and createCamera.
         CameraQuirks.alwaysUseWorkaround = pickerSettings.getSettings().getRecognizerSetting("forceTextureView") > 0;
@@ -393,9 +392,9 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         engineConf.contextRef = new WeakReference(ctx);
         engineConf.cameraSettings.configure(engineConf.settings);
         this.engineThread = EngineThread.getInstance();
-        this.engineThread.initialize(engineConf);
+        this.engineThread.configure(engineConf);
         this.cameraCallbackProxy = new CameraCallbackProxy(pickerSettings.cameraListener);
-        this.engineThread.processFrame(this.cameraCallbackProxy);
+        this.engineThread.addCameraListener(this.cameraCallbackProxy);
         // A value of exactly 1 forces LocalizationOverlay and ignores pickerSettings.overlay. A
         // custom overlay applies only otherwise.
         if (pickerSettings.getSettings().getRecognizerSetting("location_highlighting_only") == 1) {
@@ -409,7 +408,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         this.engineListener = new PickerPlaceholder(this);
         this.overlay.setViewfinderCenter(engineConf.settings.getScanningHotSpot());
         this.cameraStateListener = new CameraStateListener(this);
-        this.cameraManager = SbICamera.createCamera(ctx, this.cameraStateListener, engineConf.cameraSettings, pickerSettings.settings);
+        this.cameraManager = SbICamera.createCameraDriver(ctx, this.cameraStateListener, engineConf.cameraSettings, pickerSettings.settings);
         RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(-1, -1);
         // Add order sets the z-order: preview at the bottom, then the overlay, then the message
         // view on top. The preview stays stopped after creation.
@@ -443,7 +442,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
     @Override
     public void setOnScanListener(app.barcode.ScanListener listener) {
         this.scanListener = listener;
-        this.engineThread.addScanListener(this.scanListener);
+        this.engineThread.addEngineListener(this.scanListener);
     }
 
     @Override
@@ -464,9 +463,9 @@ public class BarcodePickerImpl implements BarcodePickerCore {
 
     @Override
     public void setPropertyChangeListener(SizeChangeListener listener) {
-        this.engineThread.removePropertyChangeListener(this.propertyListener);
+        this.engineThread.removeScanListener(this.propertyListener);
         this.propertyListener = listener;
-        this.engineThread.addPropertyChangeListener(this.propertyListener);
+        this.engineThread.addScanListener(this.propertyListener);
     }
 
     @Override
@@ -508,23 +507,23 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         if (settings != null && settings.getMatrixScanEnabled()) {
             String model = CameraQuirks.normalizeModel(Build.MODEL);
             // Models outside this list keep their own name.
-            if (!CameraQuirks.isPhaseAfGroupAlpha(model) && !CameraQuirks.isTa10xx(model)
-                    && !CameraQuirks.isPhaseAfGroupBravo(model) && !CameraQuirks.isS31(model)
-                    && !CameraQuirks.isS41(model) && !CameraQuirks.isS48(model)
-                    && !CameraQuirks.isS50(model) && !CameraQuirks.isS60(model)
-                    && !CameraQuirks.isPhaseAfGroupCharlie(model) && !CameraQuirks.isCt60(model)
-                    && !CameraQuirks.isPhaseAfGroupDelta(model) && !CameraQuirks.isVnslVariant(model)
-                    && !CameraQuirks.isAneVariant(model) && !CameraQuirks.isPhaseAfGroupEcho(model)
-                    && !CameraQuirks.isKcS701(model) && !CameraQuirks.isPhaseAfGroupFoxtrot(model)
+            if (!CameraQuirks.isLgFamily(model) && !CameraQuirks.isTa10xx(model)
+                    && !CameraQuirks.isSmG390(model) && !CameraQuirks.isS31(model)
+                    && !CameraQuirks.isS41(model) && !CameraQuirks.isS48c(model)
+                    && !CameraQuirks.isS50c(model) && !CameraQuirks.isS60(model)
+                    && !CameraQuirks.isCoreX3(model) && !CameraQuirks.isCt60(model)
+                    && !CameraQuirks.isHuaweiGraOrAle(model) && !CameraQuirks.isHuaweiVnsL(model)
+                    && !CameraQuirks.isHuaweiAne(model) && !CameraQuirks.isKyocera(model)
+                    && !CameraQuirks.isKcS701(model) && !CameraQuirks.isGalaxyA5(model)
                     && !CameraQuirks.isGalaxyA20(model) && !CameraQuirks.isGalaxyA70(model)
-                    && !CameraQuirks.isGalaxyNote5(model) && !CameraQuirks.isGalaxyS4(model)
+                    && !CameraQuirks.isGalaxyNote5(model) && !CameraQuirks.isGalaxyS4Family(model)
                     && !CameraQuirks.isFzN1(model) && !CameraQuirks.isXp6700(model)
                     && !CameraQuirks.isXp7700(model) && !CameraQuirks.isXp8800(model)
-                    && !CameraQuirks.isPhaseAfGroupGolf(model) && !CameraQuirks.isPhaseAfGroupHotel(model)
-                    && !CameraQuirks.isPhaseAfGroupIndia(model) && !CameraQuirks.isPhaseAfGroupJuliett(model)
-                    && !CameraQuirks.isLdLt56(model) && !CameraQuirks.isPhaseAfGroupKilo(model)
+                    && !CameraQuirks.isTc20(model) && !CameraQuirks.isTc52(model)
+                    && !CameraQuirks.isTc55(model) && !CameraQuirks.isTc56(model)
+                    && !CameraQuirks.isLdLt56(model) && !CameraQuirks.isTc72(model)
                     && !CameraQuirks.isGalaxyJ3(model) && !CameraQuirks.isGalaxyJ5Pro(model)
-                    && !CameraQuirks.isGalaxyJ730(model) && !CameraQuirks.isGalaxyJ330(model)) {
+                    && !CameraQuirks.isGalaxyJ737(model) && !CameraQuirks.isGalaxyJ337(model)) {
                 return Build.MODEL;
             }
             // Matching models share one camera profile name.
@@ -555,21 +554,21 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         this.engineThread.setEngineCallback(this.engineListener);
         this.engineThread.setRunning(resetOnResume, r);
         if (this.cameraStateListener.isCameraActive()) {
-            this.engineThread.setCamera(this.cameraManager);
+            this.engineThread.setFrameSource(this.cameraManager);
         }
         this.engineThread.setContext(this.container.getContext());
     }
 
     private void registerListeners() {
-        this.engineThread.addScanListener(this.scanListener);
+        this.engineThread.addEngineListener(this.scanListener);
         this.engineThread.addFrameProcessor(this.frameProcessorListener);
-        this.engineThread.addPropertyChangeListener(this.propertyListener);
+        this.engineThread.addScanListener(this.propertyListener);
     }
 
     private void unregisterListeners() {
-        this.engineThread.removeScanListener(this.scanListener);
+        this.engineThread.removeEngineListener(this.scanListener);
         this.engineThread.removeFrameProcessor(this.frameProcessorListener);
-        this.engineThread.removePropertyChangeListener(this.propertyListener);
+        this.engineThread.removeScanListener(this.propertyListener);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.belritra.barcodepicker.internal.location.LocationHelper;
 import com.belritra.barcodepicker.internal.ocr.NoOcrTextRecognizer;
 import com.belritra.base.camera.CameraListener;
 import com.belritra.base.camera.CameraPreview;
-import com.belritra.base.camera.FrameListener;
 import com.belritra.base.camera.SbFocusEvent;
 import com.belritra.base.camera.SbICamera;
 import com.belritra.base.camera.SbICamera.CameraFacing;
@@ -58,16 +57,16 @@ public class EngineThread extends HandlerThread {
     private RecognitionContext recognitionContext = null;
     private BarcodeScanner recognitionSession = null;
     private boolean pendingUpdate = false;
-    private FocusController focusController = null;
+    private FocusStateMachine focusController = null;
     private CameraPreview pendingFrameSource = null;
     private FrameReceiver cameraListener = new FrameReceiver();
     private CameraCallback cameraCallback = new CameraCallback();
     private boolean running = false;
     private boolean sendFramesToEngine = true;
-    private EngineCallback engineCallback = null;
+    private PickerCallbacks engineCallback = null;
     private WeakListenerSet<ScanListener> engineListeners = new WeakListenerSet<ScanListener>();
-    private WeakListenerSet<FrameProcessor> frameProcessors = new WeakListenerSet<FrameProcessor>();
-    private WeakListenerSet<FrameProcessor> imageProcessors = new WeakListenerSet<FrameProcessor>();
+    private WeakListenerSet<FrameListener> frameProcessors = new WeakListenerSet<FrameListener>();
+    private WeakListenerSet<FrameListener> imageProcessors = new WeakListenerSet<FrameListener>();
     private WeakListenerSet<SizeChangeListener> scanListeners = new WeakListenerSet<SizeChangeListener>();
     private WeakListenerSet<ResultListener> resultListeners = new WeakListenerSet<ResultListener>();
     private WeakListenerSet<ErrorListener> errorListeners = new WeakListenerSet<ErrorListener>();
@@ -344,7 +343,7 @@ public class EngineThread extends HandlerThread {
         }
     }
 
-    public void removeImageProcessor(FrameProcessor imageProcessor) {
+    public void removeImageProcessor(FrameListener imageProcessor) {
         handler.sendMessage(handler.obtainMessage(MESSAGE_REMOVE_IMAGE_PROCESSOR, imageProcessor));
     }
 
@@ -356,7 +355,7 @@ public class EngineThread extends HandlerThread {
     private void checkOrientationChanged() {
         Context context = contextRef.get();
         if (context != null) {
-            int newRotation = DisplayUtils.getDisplayRotation(context);
+            int newRotation = SbICamera.getDisplayRotation(context);
             if (newRotation != lastRotation) {
                 configureCamera(context);
                 lastRotation = newRotation;
@@ -395,7 +394,7 @@ public class EngineThread extends HandlerThread {
         }
     }
 
-    public void removeFrameProcessor(FrameProcessor processor) {
+    public void removeFrameProcessor(FrameListener processor) {
         handler.sendMessage(handler.obtainMessage(MESSAGE_REMOVE_FRAME_PROCESSOR, processor));
     }
 
@@ -424,13 +423,14 @@ public class EngineThread extends HandlerThread {
         LocationConfig locConfig = ScanAreaUtils.getScanArea(context, mtx, settings);
         applyRecognitionParams(locConfig, settings.getRecognizer());
         PointF hotspot = settings.getScanningHotSpot();
-        mtx.mapPoints(new float[]{hotspot.x, hotspot.y});
+        float[] mappedHotspot = {hotspot.x, hotspot.y};
+        mtx.mapPoints(mappedHotspot);
 
         if (overlayController != null) {
             overlayController.setTransform(mtx);
         }
         if (focusController != null) {
-            focusController.setFocusPoint(hotspot.x, hotspot.y);
+            focusController.setFocusPoint(mappedHotspot[0], mappedHotspot[1]);
         }
     }
 
@@ -479,7 +479,7 @@ public class EngineThread extends HandlerThread {
         return (RectF) newSettings.getProperties().get("preview_section");
     }
 
-    public void addImageProcessor(FrameProcessor imageProcessor) {
+    public void addImageProcessor(FrameListener imageProcessor) {
         handler.sendMessage(handler.obtainMessage(MESSAGE_ADD_IMAGE_PROCESSOR, imageProcessor));
     }
 
@@ -567,7 +567,7 @@ public class EngineThread extends HandlerThread {
         handler.sendMessage(handler.obtainMessage(MESSAGE_REMOVE_ERROR_LISTENER, listener));
     }
 
-    private void applyEngineCallback(EngineCallback callback) {
+    private void applyEngineCallback(PickerCallbacks callback) {
         engineCallback = callback;
     }
 
@@ -676,7 +676,7 @@ public class EngineThread extends HandlerThread {
         onSettingsApplied(spec.settings);
     }
 
-    public void setEngineCallback(EngineCallback callback) {
+    public void setEngineCallback(PickerCallbacks callback) {
         handler.sendMessage(handler.obtainMessage(MESSAGE_APPLY_ENGINE_CALLBACK, callback));
     }
 
@@ -692,7 +692,7 @@ public class EngineThread extends HandlerThread {
         handler.sendMessage(handler.obtainMessage(MESSAGE_APPLY_SETTINGS, newSettings));
     }
 
-    public void addFrameProcessor(FrameProcessor processor) {
+    public void addFrameProcessor(FrameListener processor) {
         handler.sendMessage(handler.obtainMessage(MESSAGE_ADD_FRAME_PROCESSOR, processor));
     }
 
@@ -897,10 +897,10 @@ public class EngineThread extends HandlerThread {
         deviceOrientation = ourOrient;
         if (focusController == null) return;
         if (ourOrient == 2) {
-            focusController.setFocusRange(FocusSettings.rangeFar, FocusSettings.rangeFull);
+            focusController.setFocusRange(NativeFocusOptions.rangeFar, NativeFocusOptions.rangeFull);
         }
         if (ourOrient == 1) {
-            focusController.setFocusRange(FocusSettings.rangeNear, FocusSettings.rangeFull);
+            focusController.setFocusRange(NativeFocusOptions.rangeNear, NativeFocusOptions.rangeFull);
         }
     }
 
@@ -909,7 +909,7 @@ public class EngineThread extends HandlerThread {
      * return must release the buffer; on the normal path finishFrame releases it. In inverted mode
      * this method does not release the buffer.
      */
-    private void processFrame(CapturedFrames.FramePacket packet) {
+    private void processFrame(CapturedFrames.Frame packet) {
         if (camera == null) {
             packet.buffer.release();
             return;
@@ -1073,7 +1073,7 @@ public class EngineThread extends HandlerThread {
      * result of 1 pauses and a result of 2 stops and closes the camera. Both can apply, and the
      * pause runs first.
      */
-    private void finishFrame(CapturedFrames.FramePacket packet, ImageBuffer.ImageData data, ContextStatusException exception) {
+    private void finishFrame(CapturedFrames.Frame packet, ImageBuffer.ImageData data, ContextStatusException exception) {
         SbFocusEvent controllerEvent = focusController.update(camera.isRunning() && !focusSupport.isLowLatency());
         camera.applyFocusEvent(controllerEvent);
         packet.metadata.setWhiteBalance(rotation);
@@ -1142,8 +1142,8 @@ public class EngineThread extends HandlerThread {
         }
     }
 
-    private void dispatchToProcessors(ImageBuffer packet, ImageMetadata metadata, WeakListenerSet<FrameProcessor> processors) {
-        for (FrameProcessor processor : processors.toList()) {
+    private void dispatchToProcessors(ImageBuffer packet, ImageMetadata metadata, WeakListenerSet<FrameListener> processors) {
+        for (FrameListener processor : processors.toList()) {
             processor.onFrame(packet, metadata, recognitionWrapper);
             // Check the flags after each callback.
             if (processPendingFlags()) {
@@ -1161,7 +1161,7 @@ public class EngineThread extends HandlerThread {
     private void applyRecognitionParams(LocationConfig newConstraints, ScannerSettings component) {
         component.setCodeLocationConstraint1d(newConstraints.wideConstraint);
         component.setCodeLocationConstraint2d(newConstraints.squareConstraint);
-        component.setCodeDuplicateFilter(newConstraints.fullArea);
+        component.setSearchArea(newConstraints.fullArea);
         component.setCodeLocationArea1d(newConstraints.wideArea);
         component.setCodeLocationArea2d(newConstraints.squareArea);
     }
@@ -1172,7 +1172,7 @@ public class EngineThread extends HandlerThread {
      * converted to seconds, so 500 becomes 0.5. Zero or below uses 1 second.
      */
     public void configureFocus(ScanSettings settings) {
-        FocusSettings focusSettings = new FocusSettings();
+        NativeFocusOptions focusSettings = new NativeFocusOptions();
         focusSettings.setFocusAtPoint(true);
 
         final int requiresInitialFocus = settings.getRecognizerSetting("initial_focus_required");
@@ -1215,7 +1215,7 @@ public class EngineThread extends HandlerThread {
         // fixed lens position is given. A new controller is built on every call, so the stored
         // device orientation range is reapplied at the end.
         if (settings.getRecognizerSetting("focusStateMachineEnabled") == 0 || advancedFocus) {
-            focusController = new SimpleFocusController(focusSettings);
+            focusController = new IgnoreFocusStrategy(focusSettings);
             if (advancedFocus) {
                 float position;
                 try {
@@ -1227,7 +1227,7 @@ public class EngineThread extends HandlerThread {
                 camera.applyFocusEvent(event);
             }
         } else {
-            focusController = new FocusController(focusSettings);
+            focusController = new FocusStateMachine(focusSettings);
             focusController.setFocusPoint(
                     settings.getScanningHotSpot().x,
                     settings.getScanningHotSpot().y
@@ -1273,7 +1273,7 @@ public class EngineThread extends HandlerThread {
     }
 
     private void applyTorchSettings(TorchFlickerSettings torchSettings) {
-        camera.setTorchFlicker(torchSettings);
+        camera.setTorchFlickerSettings(torchSettings);
     }
 
     /**
@@ -1281,7 +1281,7 @@ public class EngineThread extends HandlerThread {
      * through the handler. Otherwise the buffer travels in the packet and is released on the
      * engine thread. Metadata is copied into the packet.
      */
-    private final class FrameReceiver implements FrameListener {
+    private final class FrameReceiver implements com.belritra.base.camera.FrameListener {
         FrameReceiver() { }
 
         @Override
@@ -1291,7 +1291,7 @@ public class EngineThread extends HandlerThread {
                 handler.sendMessage(handler.obtainMessage(MESSAGE_NOTIFY_RUN_PENDING));
                 return;
             }
-            CapturedFrames.FramePacket packet = new CapturedFrames.FramePacket();
+            CapturedFrames.Frame packet = new CapturedFrames.Frame();
             packet.buffer = buffer;
             packet.metadata = new ImageMetadata(metadata);
             handler.sendMessage(handler.obtainMessage(MESSAGE_PROCESS_FRAME, packet));
@@ -1354,7 +1354,7 @@ public class EngineThread extends HandlerThread {
                     openCamera((EngineConfig) msg.obj);
                     break;
                 case MESSAGE_PROCESS_FRAME:
-                    processFrame((CapturedFrames.FramePacket) msg.obj);
+                    processFrame((CapturedFrames.Frame) msg.obj);
                     break;
                 case MESSAGE_SET_FRAME_SOURCE:
                     applyFrameSource((CameraPreview) msg.obj);
@@ -1370,7 +1370,7 @@ public class EngineThread extends HandlerThread {
                     applyZoom((Float) msg.obj);
                     break;
                 case MESSAGE_DO_APPLY_FINISH_FRAME:
-                    finishFrame((CapturedFrames.FramePacket) msg.obj, null, null);
+                    finishFrame((CapturedFrames.Frame) msg.obj, null, null);
                     break;
                 case MESSAGE_DO_RESUME_CAMERA:
                     checkOrientationChanged();
@@ -1393,7 +1393,7 @@ public class EngineThread extends HandlerThread {
                     camera.addListener((CameraListener) msg.obj);
                     break;
                 case MESSAGE_APPLY_ENGINE_CALLBACK:
-                    applyEngineCallback((EngineCallback) msg.obj);
+                    applyEngineCallback((PickerCallbacks) msg.obj);
                     break;
                 case MESSAGE_APPLY_SETTINGS:
                     onSettingsApplied((ScanSettings) msg.obj);
@@ -1402,10 +1402,10 @@ public class EngineThread extends HandlerThread {
                     notifyFocusPoint((PointF) msg.obj);
                     break;
                 case MESSAGE_ADD_FRAME_PROCESSOR:
-                    frameProcessors.add((FrameProcessor) msg.obj);
+                    frameProcessors.add((FrameListener) msg.obj);
                     break;
                 case MESSAGE_ADD_IMAGE_PROCESSOR:
-                    imageProcessors.add((FrameProcessor) msg.obj);
+                    imageProcessors.add((FrameListener) msg.obj);
                     break;
                 // While a frame is marked busy, scanning is switched off and this same message is
                 // requeued every 25 ms. Once idle, scanning is stopped and the camera closed, and
@@ -1434,10 +1434,10 @@ public class EngineThread extends HandlerThread {
                     handleState(msg.arg1, (Runnable) msg.obj);
                     break;
                 case MESSAGE_REMOVE_FRAME_PROCESSOR:
-                    frameProcessors.remove((FrameProcessor) msg.obj);
+                    frameProcessors.remove((FrameListener) msg.obj);
                     break;
                 case MESSAGE_REMOVE_IMAGE_PROCESSOR:
-                    imageProcessors.remove((FrameProcessor) msg.obj);
+                    imageProcessors.remove((FrameListener) msg.obj);
                     break;
                 case MESSAGE_SET_RECOGNITION_MODE:
                     setCameraMode(msg.arg1);

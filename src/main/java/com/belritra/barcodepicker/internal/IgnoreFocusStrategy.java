@@ -5,7 +5,7 @@ import com.belritra.base.camera.SbFocusEvent;
 /**
  * Never triggers focus: every update returns an untriggered IGNORE event.
  */
-public class IgnoreFocusStrategy extends FocusController {
+public class IgnoreFocusStrategy extends FocusStateMachine {
     public IgnoreFocusStrategy(NativeFocusOptions options) {
         super(options);
     }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.barcode.common.display.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
 import app.barcode.LocationConfig;
 import app.barcode.ScanSettings;
 import com.belritra.recognition.Native;

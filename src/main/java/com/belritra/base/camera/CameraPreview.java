@@ -22,7 +22,7 @@ public interface CameraPreview {
     /** Returns the view of the preview */
     View getPreviewView();
 
-    void setFrameListener(ScanSettings settings);
+    void applySettings(ScanSettings settings);
 
     void stopPreview();
 
@@ -30,10 +30,10 @@ public interface CameraPreview {
      * Listener that allows consumers of the preview to react to events.
      */
     interface Listener {
-        void onCreated(CameraPreview preview);
+        void onSurfaceDestroyed(CameraPreview preview);
 
         void onSizeChanged(CameraPreview cameraPreview, int width, int height);
 
-        void onSurfaceChanged(CameraPreview preview, int format, int width);
+        void onSurfaceCreated(CameraPreview preview, int width, int height);
     }
 }

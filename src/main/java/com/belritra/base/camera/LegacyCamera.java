@@ -16,14 +16,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.barcode.base.util.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
 
 import com.belritra.base.camera.SbFocusEvent.FocusMode;
 import com.belritra.base.camera.SbFocusEvent.FocusRegion;
 import com.belritra.base.camera.capturedImage.ByteImageBuffer;
 import com.belritra.base.camera.capturedImage.ImageMetadata;
 import com.belritra.base.camera.capturedImage.ImageMetadata.FocusState;
-import com.belritra.base.camera.preview.FocusController.CaptureSize;
+import com.belritra.base.camera.resolution.FocusController.CaptureSize;
 import com.belritra.base.camera.quirks.CameraQuirks;
 import com.belritra.base.camera.quirks.CameraQuirks.Size2;
 import com.belritra.recognition.ImageDescription;
@@ -526,7 +526,7 @@ public class LegacyCamera extends SbICamera {
         case MACRO:
             return Camera.Parameters.FOCUS_MODE_MACRO;
         case CONTINUOUS:
-            return capabilities.getContinuousFocusMode();
+            return capabilities.getFocusMode();
         default:
             throw new RuntimeException("Should not happen");
         }
@@ -534,7 +534,7 @@ public class LegacyCamera extends SbICamera {
 
     private void setupPreviewBuffers(Camera.Parameters parameters) {
         Size size = parameters.getPreviewSize();
-        Size2 resolvedSize = capabilities.resolveSize(size.width, size.height);
+        Size2 resolvedSize = capabilities.createSize(size.width, size.height);
         width = resolvedSize.width;
         height = resolvedSize.height;
 
@@ -818,7 +818,7 @@ public class LegacyCamera extends SbICamera {
             outSizes.add(new CaptureSize(size.width, size.height));
         }
 
-        CaptureSize previewSize = previewSizeChooser.choose(context, outSizes);
+        CaptureSize previewSize = resolutionStrategy.selectCaptureSize(context, outSizes);
         // Some devices always use a 640x480 preview
         if (CameraQuirks.isGalaxyNote1(Build.MODEL) || Build.MODEL.equals("VM670")) {
             previewSize = new CaptureSize(640, 480);
@@ -835,7 +835,7 @@ public class LegacyCamera extends SbICamera {
             parameters.setPictureSize(fullSize.width, fullSize.height);
         }
 
-        Size2 resolved = capabilities.resolveSize(previewSize.width, previewSize.height);
+        Size2 resolved = capabilities.createSize(previewSize.width, previewSize.height);
         width = resolved.width;
         height = resolved.height;
 
@@ -867,7 +867,7 @@ public class LegacyCamera extends SbICamera {
     }
 
     private void configureFlash(Camera.Parameters params, boolean on) {
-        flashMode = capabilities.pickFlashMode(params);
+        flashMode = capabilities.getFlashMode(params);
 
         // When the capabilities pick FLASH_MODE_OFF, the device is treated as having no torch and
         // publishes state 0.

@@ -44,8 +44,8 @@ public abstract class SbICamera {
     CameraFacing targetFacing = facing = CameraFacing.BACK;
     protected CameraPreview preview = null;
     protected SbFocusEvent pendingFocus = null;
-    protected Float zoomLevel = null;
-    boolean started = false;
+    protected Float exposureCompensation = null;
+    boolean restrictFocusTrigger = false;
     int viewHeight = -1;
     int viewWidth = -1;
     /**
@@ -215,7 +215,7 @@ public abstract class SbICamera {
     }
 
     public void setStarted(boolean started) {
-        this.started = started;
+        this.restrictFocusTrigger = started;
     }
 
     /**
@@ -312,7 +312,7 @@ public abstract class SbICamera {
     }
 
     public void setZoomLevel(Float zoomLevel) {
-        this.zoomLevel = zoomLevel;
+        this.exposureCompensation = zoomLevel;
     }
 
     public void setTorchFlickerSettings(TorchFlickerSettings settings) {

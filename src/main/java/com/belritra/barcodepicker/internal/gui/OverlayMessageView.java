@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import sdk.app.base.display.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
 
 import com.belritra.recognition.ContextStatusException;
 

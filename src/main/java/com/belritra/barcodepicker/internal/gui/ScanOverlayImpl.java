@@ -18,10 +18,9 @@ import android.widget.Toast;
 
 import app.barcode.ScanSettings;
 import app.barcode.SizeChangeListener;
-import sdk.app.barcode.session.ScanSessionListener;
+import app.barcode.picker.tracking.TrackingListener;
+import app.geometry.GeometryUtils;
 
-import sdk.app.base.display.DisplayUtils;
-import sdk.app.base.geometry.GeometryUtils;
 import sdk.app.base.geometry.PixelRect;
 
 import com.belritra.barcodepicker.internal.BarcodePickerView;
@@ -104,7 +103,7 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
     // The line shapes stay hidden until a frame result or a style change enables them.
     this.primaryLineView.setDrawEnabled(false);
     this.secondaryLineView.setDrawEnabled(false);
-    this.engineThread.setEngineCallback(this);
+    this.engineThread.addCameraListener(this);
     this.torchButton = new TorchButton(context, legacyMode);
     this.torchButton.setOnClickListener(new ScanOverlayImpl.TorchClickListener());
     // Width and height are still 0 here. The real positions are set in onLayout once the size
@@ -187,7 +186,7 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
     this.viewfinder.setSize(w, h);
     // The size-change path uses the current display rotation rather than the stored rotation
     // field.
-    int windowRotation = DisplayUtils.getDisplayRotation(this.getContext());
+    int windowRotation = SbICamera.getDisplayRotation(this.getContext());
     this.updateTransform(windowRotation, w, h, this.previewWidth, this.previewHeight);
     this.invalidate();
   }
@@ -304,6 +303,14 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
       this.secondaryLineView.setDrawEnabled(this.secondaryLineEnabled);
       this.invalidate();
     }
+  }
+
+  // Settings applied to the running picker. The transform is rebuilt on the handler's thread.
+  public void applySettings(ScanSettings settings) {
+    this.previewSection = this.readPreviewSection(settings);
+    this.mirrorPreviewVertically = settings.getRecognizerSetting("mirror_preview_vertically") > 0;
+    this.trackingAnimationsDisabled = this.readTrackingAnimationsDisabled(settings);
+    this.messageHandler.sendEmptyMessage(12);
   }
 
   public void setMissingCameraPermissionInfoText(String text) {
@@ -485,7 +492,7 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
     this.relayout();
   }
 
-  public void setCameraSwitchRect(int left, int top, int right, int bottom) {
+  public void setCameraPreviewRect(int left, int top, int right, int bottom) {
     this.cameraSwitchButton.setRect(new PixelRect(left, top, right, bottom));
     this.cameraSwitchButton.updatePosition(this.getWidth(), this.getHeight());
     this.relayout();
@@ -528,10 +535,9 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
       this.messageHandler.sendMessage(this.messageHandler.obtainMessage(2, codes));
     }
 
-    ScanSessionListener sessionListener = scanState.getListener();
+    TrackingListener sessionListener = scanState.getListener();
     if(sessionListener != null) {
       sessionListener.onSessionUpdated();
-      throw null;
     }
 
     // Only a change of rotation triggers a transform rebuild on the handler thread.

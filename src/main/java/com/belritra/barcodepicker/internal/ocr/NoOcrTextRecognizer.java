@@ -3,7 +3,7 @@ package com.belritra.barcodepicker.internal.ocr;
 import android.content.Context;
 import android.graphics.Matrix;
 
-import sdk.core.engine.preview.PreviewSurface;
+import app.barcode.text.PreviewSurface;
 
 import com.belritra.barcodepicker.internal.CapturedFrames;
 import com.belritra.barcodepicker.internal.EngineConfig;
@@ -21,7 +21,7 @@ public class NoOcrTextRecognizer implements CapturedFrames {
     }
 
     @Override
-    public void start(CapturedFrames.FramePacket fp, int cameraId) {
+    public void start(CapturedFrames.Frame fp, int cameraId) {
         // Text recognition therefore fails when frames start, not when this object is constructed.
         throw new RuntimeException("Using the text recognition mode without an OCR build is not supported");
     }

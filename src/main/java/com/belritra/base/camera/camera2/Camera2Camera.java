@@ -43,7 +43,7 @@ public final class Camera2Camera extends SbICamera {
     private boolean hardwareLevelCheck = true;
 
     /**
-     * Starts as the ignored event so that the first real event counts as a change. onClosed sets
+     * Starts as the ignored event so that the first real event counts as a change. onCameraClosed sets
      * it to null, which makes the next event re-apply the focus and exposure regions.
      */
     private SbFocusEvent lastFocusEvent = IgnoreFocusStrategy.createIgnoredFocusEvent();
@@ -172,7 +172,7 @@ public final class Camera2Camera extends SbICamera {
             updatePreviewTransform(context);
         } else {
             int orientation = getDisplayOrientation(context);
-            session.setDisplayOrientation(orientation);
+            session.updatePreviewTransform(orientation);
         }
     }
 
@@ -195,33 +195,32 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public boolean isFrontFacing() {
+    public boolean isMirrored() {
         return session.isFrontFacing();
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isFlashSupported() {
         return session.isOpened();
     }
 
     @Override
-    public boolean isPreviewActive() {
+    public boolean isReady() {
         return session.hasCaptureSession();
     }
 
     @Override
-    public float getZoomFactor() {
+    public float getMaxZoom() {
         return zoom.zoomFactor;
     }
 
     @Override
-    public void updateState(boolean confirm) {
-        // The confirm flag is not used.
+    public void close() {
         session.switchToDesiredState();
     }
 
     @Override
-    public void requestPreviewTransformUpdate(final Context context) {
+    public void prepare(final Context context) {
         session.post(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +285,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public void applyFocusEvent(final SbFocusEvent focusEvent) {
+    protected void applyFocus(final SbFocusEvent focusEvent) {
         session.post(new Runnable() {
             @Override
             public void run() {
@@ -301,7 +300,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public int getTorchState() {
+    public int getObservedState() {
         return this.stateObservable.getValue().intValue();
     }
 
@@ -337,7 +336,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    protected void applyTorchState(int tmp) {
+    protected void applyState(int tmp) {
         // Only state 2 turns the torch on. Every other value turns it off.
         torch.setTorch(tmp == 2, settings);
     }
@@ -358,7 +357,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public boolean isMacroFocusSupported() {
+    public boolean isRunning() {
         if (session == null || !session.isOpened()) {
             return false;
         }
@@ -397,7 +396,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public int getSupportedFocusModes() {
+    public int getMaxZoomIndex() {
         int[] supportedModes;
         try {
             supportedModes = session.getCharacteristics()
@@ -413,7 +412,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public boolean setPreview(CameraPreview preview) {
+    public boolean attachPreview(CameraPreview preview) {
         this.preview = preview;
         // The preview must be a TextureCameraPreview, or the cast throws.
         session.setCameraView((TextureCameraPreview) preview);
@@ -481,18 +480,18 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public void setZoomFactor(float zoom) {
+    public void setZoom(float zoom) {
         this.zoom.setZoomFactor(zoom);
     }
 
     @Override
-    public void setZoomLevel(int zoom) {
+    public void setZoomIndex(int zoom) {
         this.zoom.setZoomLevel(zoom);
     }
 
     private final class SessionCallback implements CameraListener {
         @Override
-        public void onOpened(FocusController.CaptureSize size) {
+        public void onCaptureSizeSelected(FocusController.CaptureSize size) {
             Camera2Camera camera = Camera2Camera.this;
 
             // Created on every open from the new characteristics. onCaptureStarted uses it, so it
@@ -517,7 +516,7 @@ public final class Camera2Camera extends SbICamera {
         }
 
         @Override
-        public void onClosed() {
+        public void onCameraClosed() {
             Camera2Camera camera = Camera2Camera.this;
             // Clearing lastFocusEvent makes the first event after reopening apply everything
             // again.
@@ -532,7 +531,7 @@ public final class Camera2Camera extends SbICamera {
         }
 
         @Override
-        public void onImageAvailable(Image img, TotalCaptureResult result) {
+        public void onFrameAvailable(Image img, TotalCaptureResult result) {
             Camera2Camera camera = Camera2Camera.this;
 
             // A pending focus event is applied on the frame callback before the frame is handed
@@ -567,7 +566,7 @@ public final class Camera2Camera extends SbICamera {
             img.close();
 
             try {
-                camera.callback.processFrame(imageHolder, metadata);
+                camera.callback.onFrame(imageHolder, metadata);
                 // The lens sweep is applied after each processed frame. It does nothing unless
                 // sweepEnabled is set.
                 session.configure(new Camera2Controller.RequestConfigurator() {
@@ -587,7 +586,7 @@ public final class Camera2Camera extends SbICamera {
         }
 
         @Override
-        public void onConfigured() {}
+        public void onCameraReady() {}
     }
 
   /**
@@ -633,17 +632,21 @@ public final class Camera2Camera extends SbICamera {
         builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, lensPosition * minFocusDist);
     }
 
-    @Override
-    public void activate() {}
-
-    @Override
-    public void deactivate() {}
-
     /**
-     * activate and deactivate do nothing, and this always reports false.
+     * Does nothing: the preview stops with the capture session when the camera closes.
      */
     @Override
-    public boolean isActive() {
-        return false;
+    protected void setActive(boolean active) {}
+
+    @Override
+    public boolean isAutoFocusSupported() {
+        return capabilities.supportsAutoFocus();
     }
+
+    /**
+     * Does nothing: camera2 frames come from the image reader, with no callback buffers to queue
+     * again.
+     */
+    @Override
+    public void reset() {}
 }

@@ -28,8 +28,8 @@ import android.view.TextureView;
 import com.belritra.base.camera.SbICamera;
 import com.belritra.base.camera.SbICamera.CameraFacing;
 import com.belritra.base.camera.TextureCameraPreview;
-import com.belritra.base.camera.control.FocusController;
-import com.belritra.base.camera.control.FocusController.CaptureSize;
+import com.belritra.base.camera.resolution.FocusController;
+import com.belritra.base.camera.resolution.FocusController.CaptureSize;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -483,8 +483,8 @@ public class Camera2Controller extends CameraStateMachine {
             if (textureView == null) {
                 return;
             }
-            Matrix matrix = PreviewTransform.compute(textureView, rotation, context, this);
-            cameraView.setTransform(matrix);
+            Matrix matrix = PreviewMatrix.computeDisplayMatrix(textureView, rotation, context, this);
+            cameraView.applyTransform(matrix);
         }
     }
 
@@ -521,7 +521,7 @@ public class Camera2Controller extends CameraStateMachine {
     }
 
     @Override
-    protected void closeCamera() {
+    protected void stopCamera() {
         if (Thread.currentThread().getId() != cameraThread.getId()) {
             throw new RuntimeException(
                     "Make sure you call this method only on the camera's looper thread.");

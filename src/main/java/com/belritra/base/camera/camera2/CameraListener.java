@@ -4,7 +4,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 import android.media.Image;
 
-import com.belritra.base.camera.control.FocusController;
+import com.belritra.base.camera.resolution.FocusController;
 
 /**
  * Listener informed about what is going on in the camera.

@@ -133,7 +133,7 @@ class ExposureCompensator implements CaptureAdjuster {
         final float defaultValue = getDefaultExposure();
         final float targetValue = exposure != null ? exposure : defaultValue;
 
-        controller.addConfigurator(new Camera2Controller.RequestConfigurator() {
+        controller.configure(new Camera2Controller.RequestConfigurator() {
             @Override
             public void applyTo(CaptureRequest.Builder builder) {
                 CameraCharacteristics hw = controller.getCharacteristics();

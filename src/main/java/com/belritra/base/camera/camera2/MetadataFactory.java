@@ -9,7 +9,7 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.media.Image;
 import android.os.Build;
 
-import app.core.util.display.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
 
 import com.belritra.base.camera.capturedImage.ImageMetadata;
 import com.belritra.base.camera.capturedImage.ImageMetadata.FocusState;
@@ -56,7 +56,7 @@ public class MetadataFactory {
 			}
 		}
 
-		metadata.setTimestamp(DisplayUtils.currentTimestamp());
+		metadata.setTimestamp(DisplayUtils.getTimestamp());
 		metadata.setIso(res.get(CaptureResult.SENSOR_SENSITIVITY));
 		Long expoTime = res.get(CaptureResult.SENSOR_EXPOSURE_TIME);
 		// Nanoseconds are converted to seconds, so 10,000,000 ns becomes 0.01 s.
@@ -69,7 +69,7 @@ public class MetadataFactory {
 		metadata.setTorchOn(flash == null ? null : flash == CaptureResult.FLASH_STATE_FIRED);
 		// Zoom is the active array width divided by the crop width. For example, 4000 / 2000 gives
 		// a zoom of 2.0.
-		metadata.setZoomFactor(controller.getCharacteristics().get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE).width()
+		metadata.setZoom(controller.getCharacteristics().get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE).width()
 				/ (float) res.get(TotalCaptureResult.SCALER_CROP_REGION).width());
 		return metadata;
 	}

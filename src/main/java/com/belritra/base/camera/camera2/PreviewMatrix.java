@@ -9,7 +9,7 @@ import android.os.Build;
 import android.view.TextureView;
 
 import com.belritra.base.camera.SbICamera;
-import com.belritra.base.display.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
 
 /**
  * This class is used to compute proper transform matrix for {@link android.view.TextureView}.

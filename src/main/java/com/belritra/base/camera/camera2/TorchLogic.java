@@ -51,7 +51,7 @@ public class TorchLogic extends ParameterAdjuster {
 
 	@Override
 	protected void applyParameters(final Camera2Controller camera) {
-		camera.updateRequest(new Camera2Controller.RequestConfigurator() {
+		camera.configure(new Camera2Controller.RequestConfigurator() {
 			@Override
 			public void applyTo(CaptureRequest.Builder request) {
 				// Cancels any running flicker loop first, so at most one loop is active after each

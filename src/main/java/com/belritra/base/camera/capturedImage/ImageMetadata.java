@@ -20,6 +20,15 @@ public class ImageMetadata {
     private long exposureTime = 0;
     private FocusState focusState = FocusState.INACTIVE;
     private boolean focusLocked = false;
+    private Float aperture = null;
+    private Float focusDistance = null;
+    private String focusDistanceUnit = null;
+    /**
+     * Seconds, as the camera2 capture result reports them; exposureTime above is set by the
+     * engine thread instead.
+     */
+    private Double exposureTimeSeconds = null;
+    private Double rollingShutterSkew = null;
 
     public ImageMetadata() {
     }
@@ -38,6 +47,30 @@ public class ImageMetadata {
 
     public void setExposureTime(long exposureTime) {
         this.exposureTime = exposureTime;
+    }
+
+    public void setExposureTime(Double seconds) {
+        this.exposureTimeSeconds = seconds;
+    }
+
+    public void setRollingShutterSkew(Double seconds) {
+        this.rollingShutterSkew = seconds;
+    }
+
+    public void setAperture(Float aperture) {
+        this.aperture = aperture;
+    }
+
+    public void setFocusDistance(Float focusDistance) {
+        this.focusDistance = focusDistance;
+    }
+
+    public Float getFocusDistance() {
+        return focusDistance;
+    }
+
+    public void setFocusDistanceUnit(String unit) {
+        this.focusDistanceUnit = unit;
     }
 
     public void setZoom(Float zoom) {
@@ -118,6 +151,11 @@ public class ImageMetadata {
         latitude = other.latitude;
         focusState = other.focusState;
         focusLocked = other.focusLocked;
+        aperture = other.aperture;
+        focusDistance = other.focusDistance;
+        focusDistanceUnit = other.focusDistanceUnit;
+        exposureTimeSeconds = other.exposureTimeSeconds;
+        rollingShutterSkew = other.rollingShutterSkew;
     }
 
 }

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import app.barcode.ScanSettings;
 import com.belritra.base.camera.ClampUtils;
-import com.belritra.base.camera.focus.DefaultFocusController;
-import com.belritra.base.camera.focus.FocusController;
+import com.belritra.base.camera.resolution.DefaultFocusController;
+import com.belritra.base.camera.resolution.FocusController;
 
 import java.util.List;
 import java.util.Locale;
@@ -322,13 +322,13 @@ public abstract class CameraQuirks {
     CameraQuirks(final Context context, final Settings2 settings) {
         // Tablet status is derived from the screen, never from settings.
         this.tablet = isLargeHighDensityScreen(context);
-        this.noFlash = settings.specialDevice;
+        this.noFlash = settings.noFlash;
         this.torchSupported = settings.torchSupported;
         this.lowLatency = settings.lowLatency;
         this.exposureBias = settings.exposureBias;
         this.continuousFocus = settings.continuousFocus;
         this.sharpnessSupported = settings.sharpnessSupported;
-        this.specialDevice = settings.noFlash;
+        this.specialDevice = settings.specialDevice;
         this.focusLocked = settings.focusLocked;
     }
 
@@ -586,6 +586,15 @@ public abstract class CameraQuirks {
 
     public boolean needsFocusDelay() { return false; };
 
+    public boolean supportsAutoFocus() { return true; }
+
+    public boolean supportsFocusAreas() { return true; }
+
+    /**
+     * True when the preview may only start once a preview surface is attached.
+     */
+    public boolean isPreviewDeferred() { return false; }
+
     public static void setExposureCompensation(Parameters cameraParams, float bias) {
         // Compensation is set as an integer index: bias divided by step and kept within
         // min..exMax. For example, bias -1 with step 0.5 gives index -2.
@@ -610,6 +619,8 @@ public abstract class CameraQuirks {
     }
 
     public static boolean isS31(final String f) { return f.equals("s31"); }
+
+    public static boolean isLdLt56(final String f) { return f.equals("ld-lt56"); }
 
     public boolean hasCameraFacing(final int cameraFacing) {
         // Any facing other than back is treated as front.

@@ -35,7 +35,7 @@ public abstract class BaseShape {
     }
 
     protected int dpToPx(int dp) {
-        return DisplayUtils.toPixels(context, dp);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     public void setDrawEnabled(boolean drawEnabled) {

@@ -8,10 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+
 import com.belritra.barcodepicker.internal.FrameListener;
 import com.belritra.barcodepicker.internal.ScanSessionState;
-import com.belritra.barcodepicker.internal.gui.shapes.animation.ShapeAnimator;
-import com.belritra.barcodepicker.internal.gui.shapes.animation.ShapeProperty;
 import com.belritra.base.camera.capturedImage.ImageBuffer;
 import com.belritra.base.camera.capturedImage.ImageMetadata;
 import com.belritra.recognition.Quadrilateral;
@@ -137,14 +138,14 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
     protected class TrackedShape {
         private final FillableQuadShape shape;
         private int state = 0;
-        private ShapeAnimator topLeftX = null;
-        private ShapeAnimator topLeftY = null;
-        private ShapeAnimator topRightX = null;
-        private ShapeAnimator topRightY = null;
-        private ShapeAnimator bottomLeftX = null;
-        private ShapeAnimator bottomLeftY = null;
-        private ShapeAnimator bottomRightX = null;
-        private ShapeAnimator bottomRightY = null;
+        private SpringAnimation topLeftX = null;
+        private SpringAnimation topLeftY = null;
+        private SpringAnimation topRightX = null;
+        private SpringAnimation topRightY = null;
+        private SpringAnimation bottomLeftX = null;
+        private SpringAnimation bottomLeftY = null;
+        private SpringAnimation bottomRightX = null;
+        private SpringAnimation bottomRightY = null;
 
         public TrackedShape(Quadrilateral location) {
             this.shape = new FillableQuadShape(context);
@@ -157,7 +158,7 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
             // truncating it to int. It then calls setLocation so the cached path is rebuilt. Each
             // animator starts from the corner's current value.
             if (topLeftX == null) {
-                topLeftX = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                topLeftX = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.topLeft.x;
@@ -170,10 +171,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                topLeftX.setInitialValue(shape.location.topLeft.x);
+                topLeftX.setStartValue(shape.location.topLeft.x);
             }
             if (topLeftY == null) {
-                topLeftY = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                topLeftY = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.topLeft.y;
@@ -186,10 +187,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                topLeftY.setInitialValue(shape.location.topLeft.y);
+                topLeftY.setStartValue(shape.location.topLeft.y);
             }
             if (topRightX == null) {
-                topRightX = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                topRightX = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.topRight.x;
@@ -202,10 +203,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                topRightX.setInitialValue(shape.location.topRight.x);
+                topRightX.setStartValue(shape.location.topRight.x);
             }
             if (topRightY == null) {
-                topRightY = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                topRightY = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.topRight.y;
@@ -218,10 +219,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                topRightY.setInitialValue(shape.location.topRight.y);
+                topRightY.setStartValue(shape.location.topRight.y);
             }
             if (bottomLeftX == null) {
-                bottomLeftX = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                bottomLeftX = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.bottomLeft.x;
@@ -234,10 +235,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                bottomLeftX.setInitialValue(shape.location.bottomLeft.x);
+                bottomLeftX.setStartValue(shape.location.bottomLeft.x);
             }
             if (bottomLeftY == null) {
-                bottomLeftY = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                bottomLeftY = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.bottomLeft.y;
@@ -250,11 +251,11 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                bottomLeftY.setInitialValue(shape.location.bottomLeft.y);
+                bottomLeftY.setStartValue(shape.location.bottomLeft.y);
             }
 
             if (bottomRightX == null) {
-                bottomRightX = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                bottomRightX = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.bottomRight.x;
@@ -267,10 +268,10 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                bottomRightX.setInitialValue(shape.location.bottomRight.x);
+                bottomRightX.setStartValue(shape.location.bottomRight.x);
             }
             if (bottomRightY == null) {
-                bottomRightY = new ShapeAnimator(shape, new ShapeProperty<FillableQuadShape>("location") {
+                bottomRightY = new SpringAnimation(shape, new FloatPropertyCompat<FillableQuadShape>("location") {
                     @Override
                     public float getValue(FillableQuadShape shape) {
                         return shape.location.bottomRight.y;
@@ -283,7 +284,7 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         shape.setLocation(loc);
                     }
                 });
-                bottomRightY.setInitialValue(shape.location.bottomRight.y);
+                bottomRightY.setStartValue(shape.location.bottomRight.y);
             }
         }
 
@@ -325,14 +326,14 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
 
         private void updateCorners(Quadrilateral location) {
             // Each coordinate animates separately toward the new corner position.
-            topLeftX.animateTo(location.topLeft.x);
-            topLeftY.animateTo(location.topLeft.y);
-            topRightX.animateTo(location.topRight.x);
-            topRightY.animateTo(location.topRight.y);
-            bottomLeftX.animateTo(location.bottomLeft.x);
-            bottomLeftY.animateTo(location.bottomLeft.y);
-            bottomRightX.animateTo(location.bottomRight.x);
-            bottomRightY.animateTo(location.bottomRight.y);
+            topLeftX.animateToFinalPosition(location.topLeft.x);
+            topLeftY.animateToFinalPosition(location.topLeft.y);
+            topRightX.animateToFinalPosition(location.topRight.x);
+            topRightY.animateToFinalPosition(location.topRight.y);
+            bottomLeftX.animateToFinalPosition(location.bottomLeft.x);
+            bottomLeftY.animateToFinalPosition(location.bottomLeft.y);
+            bottomRightX.animateToFinalPosition(location.bottomRight.x);
+            bottomRightY.animateToFinalPosition(location.bottomRight.y);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import sdk.core.ui.graphics.BitmapDrawer;
 import sdk.core.ui.image.LazyBitmap;
-import sdk.core.ui.util.ResourceLoader;
+import app.barcode.common.util.ResourceLoader;
 
 import com.belritra.barcodepicker.internal.gui.ScanOverlayImpl;
 
@@ -17,8 +17,8 @@ public class ScanLineViewfinder extends Viewfinder {
 
     public ScanLineViewfinder(Context context, boolean isFlipped, Viewfinder currentViewfinder, int mode) {
         super(context, isFlipped, currentViewfinder, mode);
-        this.blueLine = new LazyBitmap(ResourceLoader.getIdentifier(context, "scan_line_blue", "raw"));
-        this.whiteLine = new LazyBitmap(ResourceLoader.getIdentifier(context, "scan_line_white", "raw"));
+        this.blueLine = new LazyBitmap(ResourceLoader.getResourceId(context, "scan_line_blue", "raw"));
+        this.whiteLine = new LazyBitmap(ResourceLoader.getResourceId(context, "scan_line_white", "raw"));
     }
 
     @Override

@@ -7,7 +7,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import sdk.core.ui.util.DisplayUtils;
+import app.barcode.common.util.DisplayUtils;
+import com.belritra.base.camera.SbICamera;
 
 import com.belritra.barcodepicker.internal.gui.ScanOverlayImpl;
 import com.belritra.barcodepicker.internal.gui.background.CompactRenderer;
@@ -99,7 +100,7 @@ public abstract class Viewfinder {
     }
 
     protected Rect getViewfinderRect() {
-        boolean isPortrait = DisplayUtils.getRotation(this.context) == 0 || DisplayUtils.getRotation(this.context) == 180;
+        boolean isPortrait = SbICamera.getDisplayRotation(this.context) == 0 || SbICamera.getDisplayRotation(this.context) == 180;
         RectF usedViewfinder = isPortrait ? portraitViewfinder : landscapeViewfinder;
         boolean didReset = false;
         // Allowed range is left >= 0.005, right <= 0.995, top >= 0.03 and bottom <= 0.97. Any

@@ -1,0 +1,19 @@
+package com.belritra.base.camera.quirks;
+
+import android.content.Context;
+
+/**
+ * Quirks of the Galaxy S8 family, which runs on Camera2.
+ */
+public class GalaxyS8Quirks extends ModelQuirks {
+    GalaxyS8Quirks(Context context, String model) {
+        super(context, model, options());
+    }
+
+    private static Options options() {
+        Options options = new Options();
+        options.torchSupported = true;
+        options.specialDevice = true;
+        return options;
+    }
+}
