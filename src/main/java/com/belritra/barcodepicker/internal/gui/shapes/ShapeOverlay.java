@@ -101,7 +101,7 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
                         trackedShapes.put(trackingId, shape);
                     }
                     int state = stateFor(tracked, stillTracking);
-                    shape.updateAnimated(tracked.getLocationOrDefault(), state, tracked.shouldAnimate());
+                    shape.updateAnimated(tracked.getLocationOrDefault(), state, tracked.isTracked());
                 }
             }
         });
