@@ -1096,7 +1096,9 @@ public class EngineThread extends HandlerThread {
         // With code rejection enabled, the context status is delivered after engine listeners and
         // frame processors instead of before them.
         if (!currentSettings.getCodeRejectionEnabled()) { notifyContextStatus(exception); }
-        runEngineCallbacks();
+        // A frame the engine refused leaves the session holding the previous frame's codes, which
+        // must not be reported again.
+        if (exception == null) { runEngineCallbacks(); }
         dispatchImage(packet.buffer, packet.metadata);
         if (currentSettings.getCodeRejectionEnabled()) { notifyContextStatus(exception); }
 
