@@ -110,7 +110,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
             BarcodePickerImpl owner = (BarcodePickerImpl) this.owner.get();
             if (owner != null) {
                 // A newly created camera has no surface yet. The flag is cleared first, so size
-                // events are dropped until onSurfaceChanged.
+                // events are dropped until onSurfaceCreated.
                 this.cameraActive = false;
                 // Only while scanning: call runAndWait on the engine thread first, then detach the
                 // camera.
