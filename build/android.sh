@@ -20,6 +20,8 @@ unpack() { # scope classes-dir
     mkdir -p "$2"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -e "$jar" ]; then unzip -DDqqo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
+      # Kotlin finds the top-level functions of the -ktx libraries through their module files.
+      if [ -e "$jar" ]; then unzip -DDqqo "$jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
     done
   done
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds no layouts itself; lookups are delegated to the mappers from collectDependencies.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
   /**
    * Empty map, so get() yields 0 for every id and both getDataBinder methods return null.
    */

@@ -14,7 +14,7 @@ import java.util.List;
  * Binder mapper for this module. It creates no bindings itself and only lists the mappers it
  * depends on.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

@@ -14,7 +14,7 @@ import java.util.List;
  * App-level binder mapper. With an empty layoutIds table it binds no layout itself and only lists
  * the mappers of the modules it builds on.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.belritra.cloud.ConfigDownloader
 import com.belritra.configs.Config
 import com.belritra.configs.repository.ConfigRepository
-import com.belritra.injection.InjectionComponent
+import com.belritra.injection.BuildConfig
 import com.belritra.keyboardwedge.preferences.InjectionConfig
 import com.belritra.keyboardwedge.setup.KeyboardSetupHelper
 import com.belritra.keyboardwedge.setup.OverlayPermissionHelper
@@ -18,26 +18,26 @@ import com.belritra.utils.storage.ToastPresenter
 
 /**
  * The graph that WedgeApplication builds in onCreate and shares through appComponent.
- * inject(application) fills WedgeApplication.restrictionsManager. restrictionsProvider is the
+ * inject(application) fills WedgeApplication.restrictionsManager. restrictionsManager is the
  * single store from WedgeModule.
  */
 interface AppComponent {
     val context: Context
     fun inject(application: WedgeApplication)
-    val configDownloader: ConfigDownloader
-    val userManager: UserManager
-    val toastPresenter: ToastPresenter
-    val intentLauncher: IntentLauncher
-    val configFactory: Config.Factory
-    val configRepository: ConfigRepository
-    val injectionComponent: InjectionComponent
+    val cloudService: ConfigDownloader
+    val userService: UserManager
+    val networkStatus: ToastPresenter
+    val resolver: IntentLauncher
+    val configSettings: Config.ConfigFactory
+    val configService: ConfigRepository
+    val injection: BuildConfig
     val gson: Gson
-    val jsonConverter: Gson
-    val resourceReader: ResourceReader
-    val wedgeConfigReader: WedgeConfigReader
-    val displayInfo: DisplayInfo
-    val keyboardSetupHelper: KeyboardSetupHelper
-    val restrictionsProvider: RestrictionsProvider
-    val overlayPermissionHelper: OverlayPermissionHelper
-    val injectionConfig: InjectionConfig
+    val gsonBuilder: Gson
+    val resResolver: ResourceReader
+    val oemService: WedgeConfigReader
+    val remoteConfig: DisplayInfo
+    val systemServices: KeyboardSetupHelper
+    val restrictionsManager: RestrictionsProvider
+    val preferencesService: OverlayPermissionHelper
+    val servicePreferences: InjectionConfig
 }

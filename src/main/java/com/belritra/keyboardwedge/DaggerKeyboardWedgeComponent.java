@@ -118,19 +118,19 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     }
 
     @Override
-    public void injectMainViewModel(final MainViewModel arg) {
+    public void injectMain(final MainViewModel arg) {
         injectMainViewModelDependencies(arg);
     }
 
     @Override
-    public void injectSignInPresenter(final SignInPresenter arg) {
+    public void injectSignIn(final SignInPresenter arg) {
         injectSignInPresenterDependencies(arg);
     }
 
     /**
      * Follows the same order as the other dialogs: the shared resources first, then the
-     * keyboard-dialog fields. The KeyboardSetupHelper goes into the field its injector calls app
-     * preferences, and the InjectionConfig goes into the settings field.
+     * keyboard-dialog fields: the KeyboardSetupHelper goes into inputMethodUtils and the
+     * InjectionConfig into servicePreferences.
      */
     private KeyboardDialog injectKeyboardDialogDependencies(final KeyboardDialog arg) {
         final DisplayInfo displayInfo = component.getRemoteConfig();
@@ -139,31 +139,31 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
 
         final KeyboardSetupHelper systemServices = component.getSystemServices();
         Preconditions.checkNotNull(systemServices, "Cannot return null from a non-@Nullable component method");
-        KeyboardDialogMembersInjector.injectAppPreferences(arg, systemServices);
+        KeyboardDialogMembersInjector.injectInputMethodUtils(arg, systemServices);
 
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        KeyboardDialogMembersInjector.injectSettingsV0(arg, pref);
+        KeyboardDialogMembersInjector.injectAppPreferences(arg, pref);
 
         return arg;
     }
 
     @Override
-    public void injectMdmSignInViewModelImpl(final MdmSignInViewModelImpl arg) {
+    public void injectMdmSignIn(final MdmSignInViewModelImpl arg) {
         injectMdmSignInViewModelImplDependencies(arg);
     }
 
     @Override
-    public void injectSettingsViewModelImpl(final SettingsViewModelImpl arg) {
+    public void injectSettings(final SettingsViewModelImpl arg) {
     }
 
     @Override
-    public void injectOemSetupViewModelImpl(final OemSetupViewModelImpl arg) {
+    public void injectOemSetup(final OemSetupViewModelImpl arg) {
         injectOemSetupViewModelImplDependencies(arg);
     }
 
     @Override
-    public void injectConfigOverviewViewModel(final ConfigOverviewViewModel arg) {
+    public void injectConfigOverview(final ConfigOverviewViewModel arg) {
         injectConfigOverviewViewModelDependencies(arg);
     }
 
@@ -183,7 +183,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     }
 
     @Override
-    public void injectNavigationViewModel(final NavigationViewModel arg) {
+    public void injectNavigation(final NavigationViewModel arg) {
         injectNavigationViewModelDependencies(arg);
     }
 
@@ -193,7 +193,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     }
 
     @Override
-    public void injectLicenseActivatorViewModel2(final LicenseActivatorViewModel2 arg) {
+    public void injectLicenseActivator(final LicenseActivatorViewModel2 arg) {
         injectLicenseActivatorViewModel2Dependencies(arg);
     }
 
@@ -219,7 +219,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
      * model.
      */
     private MainViewModel injectMainViewModelDependencies(final MainViewModel arg) {
-        final com.google.gson.e_2 it = component.getGsonBuilder();
+        final com.google.gson.Gson it = component.getGsonBuilder();
         Preconditions.checkNotNull(it, "Cannot return null from a non-@Nullable component method");
         MainFragmentMembersInjector.injectGson(arg, it);
 
@@ -237,15 +237,15 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
 
         final OverlayPermissionHelper preferencesService = component.getPreferencesService();
         Preconditions.checkNotNull(preferencesService, "Cannot return null from a non-@Nullable component method");
-        MainFragmentMembersInjector.injectOverlayPermissionHelper(arg, preferencesService);
+        MainFragmentMembersInjector.injectSettingsManager(arg, preferencesService);
 
         final WedgeConfigReader oemService = component.getOemService();
         Preconditions.checkNotNull(oemService, "Cannot return null from a non-@Nullable component method");
-        MainFragmentMembersInjector.injectOemService(arg, oemService);
+        MainFragmentMembersInjector.injectOemHelper(arg, oemService);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        MainFragmentMembersInjector.injectUserManager(arg, userService);
+        MainFragmentMembersInjector.injectUserService(arg, userService);
 
         // The RestrictionsProvider is passed to the injector method named injectKeyboardWedge.
         // That name is the only link between the two.
@@ -264,19 +264,19 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private SignInPresenter injectSignInPresenterDependencies(final SignInPresenter arg) {
         final BuildConfig injection = component.getInjection();
         Preconditions.checkNotNull(injection, "Cannot return null from a non-@Nullable component method");
-        RegularSignInMembersInjector.injectBuildConfig(arg, injection);
+        RegularSignInMembersInjector.injectBuildInfo(arg, injection);
 
         final ConfigDownloader cloudService = component.getCloudService();
         Preconditions.checkNotNull(cloudService, "Cannot return null from a non-@Nullable component method");
-        RegularSignInMembersInjector.injectConfigDownloader(arg, cloudService);
+        RegularSignInMembersInjector.injectDownloadService(arg, cloudService);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        RegularSignInMembersInjector.injectUserManager(arg, userService);
+        RegularSignInMembersInjector.injectUserService(arg, userService);
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        RegularSignInMembersInjector.injectConfigRepository(arg, configService);
+        RegularSignInMembersInjector.injectConfigService(arg, configService);
 
         return arg;
     }
@@ -288,19 +288,19 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private MdmSignInViewModelImpl injectMdmSignInViewModelImplDependencies(final MdmSignInViewModelImpl arg) {
         final RestrictionsProvider restrictionsManager = component.getRestrictionsManager();
         Preconditions.checkNotNull(restrictionsManager, "Cannot return null from a non-@Nullable component method");
-        MdmSignInMembersInjector.injectKeyboardWedge(arg, restrictionsManager);
+        MdmSignInMembersInjector.injectRestrictionsManager(arg, restrictionsManager);
 
         final ConfigDownloader cloudService = component.getCloudService();
         Preconditions.checkNotNull(cloudService, "Cannot return null from a non-@Nullable component method");
-        MdmSignInMembersInjector.injectConfigDownloader(arg, cloudService);
+        MdmSignInMembersInjector.injectDownloadService(arg, cloudService);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        MdmSignInMembersInjector.injectUserManager(arg, userService);
+        MdmSignInMembersInjector.injectUserService(arg, userService);
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        MdmSignInMembersInjector.injectConfigRepository(arg, configService);
+        MdmSignInMembersInjector.injectConfigService(arg, configService);
 
         return arg;
     }
@@ -312,11 +312,11 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private OemSetupViewModelImpl injectOemSetupViewModelImplDependencies(final OemSetupViewModelImpl arg) {
         final IntentLauncher resolver = component.getResolver();
         Preconditions.checkNotNull(resolver, "Cannot return null from a non-@Nullable component method");
-        OemSignInMembersInjector.injectIntentLauncher(arg, resolver);
+        OemSignInMembersInjector.injectIntentUtils(arg, resolver);
 
         final WedgeConfigReader oemService = component.getOemService();
         Preconditions.checkNotNull(oemService, "Cannot return null from a non-@Nullable component method");
-        OemSignInMembersInjector.injectWedgeConfigReader(arg, oemService);
+        OemSignInMembersInjector.injectOemHelper(arg, oemService);
 
         final Config.ConfigFactory config = component.getConfigSettings();
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
@@ -324,15 +324,15 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        OemSignInMembersInjector.injectConfigRepository(arg, configService);
+        OemSignInMembersInjector.injectConfigService(arg, configService);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        OemSignInMembersInjector.injectUserManager(arg, userService);
+        OemSignInMembersInjector.injectUserService(arg, userService);
 
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        OemSignInMembersInjector.injectInjectionConfig(arg, pref);
+        OemSignInMembersInjector.injectServicePreferences(arg, pref);
 
         return arg;
     }
@@ -345,35 +345,35 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private ConfigOverviewViewModel injectConfigOverviewViewModelDependencies(final ConfigOverviewViewModel arg) {
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectResources(arg, displayInfo);
+        ConfigOverviewMembersInjector.injectMembers(arg, displayInfo);
 
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectInjectionConfig(arg, pref);
+        ConfigOverviewMembersInjector.injectMembers(arg, pref);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectUserManager(arg, userService);
+        ConfigOverviewMembersInjector.injectMembers(arg, userService);
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectConfigRepository(arg, configService);
+        ConfigOverviewMembersInjector.injectMembers(arg, configService);
 
         final ConfigDownloader cloudService = component.getCloudService();
         Preconditions.checkNotNull(cloudService, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectConfigDownloader(arg, cloudService);
+        ConfigOverviewMembersInjector.injectMembers(arg, cloudService);
 
         final OverlayPermissionHelper settings = component.getPreferencesService();
         Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectOverlayPermissionHelper(arg, settings);
+        ConfigOverviewMembersInjector.injectMembers(arg, settings);
 
         final KeyboardSetupHelper systemService = component.getSystemServices();
         Preconditions.checkNotNull(systemService, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectKeyboardSetupHelper(arg, systemService);
+        ConfigOverviewMembersInjector.injectMembers(arg, systemService);
 
         final WedgeConfigReader oemService = component.getOemService();
         Preconditions.checkNotNull(oemService, "Cannot return null from a non-@Nullable component method");
-        ConfigOverviewMembersInjector.injectWedgeConfigReader(arg, oemService);
+        ConfigOverviewMembersInjector.injectMembers(arg, oemService);
 
         return arg;
     }
@@ -385,15 +385,15 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private ConfigDetailViewModelImpl injectConfigDetailDependencies(final ConfigDetailViewModelImpl arg) {
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        ConfigDetailMembersInjector.injectResources(arg, displayInfo);
+        ConfigDetailMembersInjector.injectMembers(arg, displayInfo);
 
         final Config.ConfigFactory config = component.getConfigSettings();
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
-        ConfigDetailMembersInjector.injectConfigFactory(arg, config);
+        ConfigDetailMembersInjector.injectMembers(arg, config);
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        ConfigDetailMembersInjector.injectConfigRepository(arg, configService);
+        ConfigDetailMembersInjector.injectMembers(arg, configService);
 
         return arg;
     }
@@ -403,29 +403,29 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
      * ToastPresenter, taken from the getter named getNetworkStatus.
      */
     private ConfigEditPresenter injectConfigEditDependencies(final ConfigEditPresenter arg) {
-        final com.google.gson.e_2 it = component.getGsonBuilder();
+        final com.google.gson.Gson it = component.getGsonBuilder();
         Preconditions.checkNotNull(it, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectGson(arg, it);
+        ConfigEditMembersInjector.injectMembers(arg, it);
 
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectResources(arg, displayInfo);
+        ConfigEditMembersInjector.injectMembers(arg, displayInfo);
 
         final Config.ConfigFactory config = component.getConfigSettings();
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectConfigFactory(arg, config);
+        ConfigEditMembersInjector.injectMembers(arg, config);
 
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectConfigRepository(arg, configService);
+        ConfigEditMembersInjector.injectMembers(arg, configService);
 
         final ToastPresenter networkStatus = component.getNetworkStatus();
         Preconditions.checkNotNull(networkStatus, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectToastPresenter(arg, networkStatus);
+        ConfigEditMembersInjector.injectMembers(arg, networkStatus);
 
         final IntentLauncher resolver = component.getResolver();
         Preconditions.checkNotNull(resolver, "Cannot return null from a non-@Nullable component method");
-        ConfigEditMembersInjector.injectIntentLauncher(arg, resolver);
+        ConfigEditMembersInjector.injectMembers(arg, resolver);
 
         return arg;
     }
@@ -437,19 +437,19 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private SymbologyDetailViewModel2 injectSymbologyDetailDependencies(final SymbologyDetailViewModel2 arg) {
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
-        SymbologyDetailMembersInjector.injectConfigRepository(arg, configService);
+        SymbologyDetailMembersInjector.injectMembers(arg, configService);
 
         final Config.ConfigFactory config = component.getConfigSettings();
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
-        SymbologyDetailMembersInjector.injectConfigFactory(arg, config);
+        SymbologyDetailMembersInjector.injectMembers(arg, config);
 
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        SymbologyDetailMembersInjector.injectResources(arg, displayInfo);
+        SymbologyDetailMembersInjector.injectMembers(arg, displayInfo);
 
         final ToastPresenter networkStatus = component.getNetworkStatus();
         Preconditions.checkNotNull(networkStatus, "Cannot return null from a non-@Nullable component method");
-        SymbologyDetailMembersInjector.injectToastPresenter(arg, networkStatus);
+        SymbologyDetailMembersInjector.injectMembers(arg, networkStatus);
 
         return arg;
     }
@@ -461,39 +461,39 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private NavigationViewModel injectNavigationViewModelDependencies(final NavigationViewModel arg) {
         final ResourceReader resResolver = component.getResResolver();
         Preconditions.checkNotNull(resResolver, "Cannot return null from a non-@Nullable component method");
-        MainSecondaryMembersInjector.injectResourceReader(arg, resResolver);
+        MainSecondaryMembersInjector.injectAppUtils(arg, resResolver);
 
         final RestrictionsProvider restrictionsManager = component.getRestrictionsManager();
         Preconditions.checkNotNull(restrictionsManager, "Cannot return null from a non-@Nullable component method");
-        MainSecondaryMembersInjector.injectRestrictionsProvider(arg, restrictionsManager);
+        MainSecondaryMembersInjector.injectKeyboardWedge(arg, restrictionsManager);
 
         final UserManager userService = component.getUserService();
         Preconditions.checkNotNull(userService, "Cannot return null from a non-@Nullable component method");
-        MainSecondaryMembersInjector.injectUserManager(arg, userService);
+        MainSecondaryMembersInjector.injectUsers(arg, userService);
 
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        MainSecondaryMembersInjector.injectInjectionConfig(arg, pref);
+        MainSecondaryMembersInjector.injectAppPreferences(arg, pref);
 
         return arg;
     }
 
     /**
-     * The About screen receives DisplayInfo through injectDisplayInfo, where the dialogs and
-     * config screens use an injector method named injectResources.
+     * The About screen receives its three dependencies through the injectMembers overloads,
+     * chosen by type.
      */
     private AboutViewModelImpl injectAboutViewDependencies(final AboutViewModelImpl arg) {
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        AboutMembersInjector.injectInjectionConfig(arg, pref);
+        AboutMembersInjector.injectMembers(arg, pref);
 
         final ResourceReader resResolver = component.getResResolver();
         Preconditions.checkNotNull(resResolver, "Cannot return null from a non-@Nullable component method");
-        AboutMembersInjector.injectResourceReader(arg, resResolver);
+        AboutMembersInjector.injectMembers(arg, resResolver);
 
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        AboutMembersInjector.injectDisplayInfo(arg, displayInfo);
+        AboutMembersInjector.injectMembers(arg, displayInfo);
 
         return arg;
     }
@@ -505,15 +505,15 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     private LicenseActivatorViewModel2 injectLicenseActivatorViewModel2Dependencies(final LicenseActivatorViewModel2 arg) {
         final DisplayInfo displayInfo = component.getRemoteConfig();
         Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
-        ActivationMembersInjector.injectDisplayInfo(arg, displayInfo);
+        ActivationMembersInjector.injectDeviceInfo(arg, displayInfo);
 
         final ResourceReader resResolver = component.getResResolver();
         Preconditions.checkNotNull(resResolver, "Cannot return null from a non-@Nullable component method");
-        ActivationMembersInjector.injectResourceReader(arg, resResolver);
+        ActivationMembersInjector.injectUtilities(arg, resResolver);
 
         final InjectionConfig pref = component.getServicePreferences();
         Preconditions.checkNotNull(pref, "Cannot return null from a non-@Nullable component method");
-        ActivationMembersInjector.injectInjectionConfig(arg, pref);
+        ActivationMembersInjector.injectActivationRepository(arg, pref);
 
         final Context context = component.getContext();
         Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
@@ -521,7 +521,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
 
         final WedgeConfigReader oemService = component.getOemService();
         Preconditions.checkNotNull(oemService, "Cannot return null from a non-@Nullable component method");
-        ActivationMembersInjector.injectWedgeConfigReader(arg, oemService);
+        ActivationMembersInjector.injectOemService(arg, oemService);
 
         return arg;
     }

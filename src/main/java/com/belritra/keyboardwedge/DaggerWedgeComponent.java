@@ -74,8 +74,8 @@ public final class DaggerWedgeComponent implements AppComponent {
     // Shared: getServicePreferences() returns this InjectionConfig, and both providers below are
     // built with it, so all three see the same object.
     this.scannerProvider = DoubleCheck.provider(WedgeSettingsFactory.create(builder.appModule, this.contextProvider));
-    this.signInProvider = DoubleCheck.provider(ContextServiceAFactory.create(builder.appModule, this.contextProvider, this.scannerProvider));
-    this.signInContractProvider = DoubleCheck.provider(ContextServiceBFactory.create(builder.appModule, this.contextProvider, this.scannerProvider));
+    this.signInProvider = DoubleCheck.provider(OverlayPermissionHelperFactory.create(builder.appModule, this.contextProvider, this.scannerProvider));
+    this.signInContractProvider = DoubleCheck.provider(KeyboardSetupHelperFactory.create(builder.appModule, this.contextProvider, this.scannerProvider));
   }
 
   public static Builder builder() {
@@ -84,7 +84,7 @@ public final class DaggerWedgeComponent implements AppComponent {
 
   @Override
   public ConfigDownloader getCloudService() {
-    ConfigDownloader configDownloader = appComponent.getCloudService();
+    ConfigDownloader configDownloader = appComponent.getCloud();
     // The parent's getters are treated as non-null. A null from appComponent fails this check here
     // instead of reaching the caller.
     Preconditions.checkNotNull(configDownloader, "Cannot return null from a non-@Nullable component method");
@@ -93,42 +93,42 @@ public final class DaggerWedgeComponent implements AppComponent {
 
   @Override
   public UserManager getUserService() {
-    UserManager userManager = appComponent.getUserService();
+    UserManager userManager = appComponent.getUsers();
     Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable component method");
     return userManager;
   }
 
   @Override
   public ToastPresenter getNetworkStatus() {
-    ToastPresenter toastPresenter = appComponent.getNetworkStatus();
+    ToastPresenter toastPresenter = appComponent.getStorage();
     Preconditions.checkNotNull(toastPresenter, "Cannot return null from a non-@Nullable component method");
     return toastPresenter;
   }
 
   @Override
   public IntentLauncher getResolver() {
-    IntentLauncher intentLauncher = appComponent.getResolver();
+    IntentLauncher intentLauncher = appComponent.getNetwork();
     Preconditions.checkNotNull(intentLauncher, "Cannot return null from a non-@Nullable component method");
     return intentLauncher;
   }
 
   @Override
   public Config.ConfigFactory getConfigSettings() {
-    Config.ConfigFactory configFactory = appComponent.getConfigSettings();
+    Config.ConfigFactory configFactory = appComponent.getConfig();
     Preconditions.checkNotNull(configFactory, "Cannot return null from a non-@Nullable component method");
     return configFactory;
   }
 
   @Override
   public ConfigRepository getConfigService() {
-    ConfigRepository configRepository = appComponent.getConfigService();
+    ConfigRepository configRepository = appComponent.getSettings();
     Preconditions.checkNotNull(configRepository, "Cannot return null from a non-@Nullable component method");
     return configRepository;
   }
 
   @Override
   public BuildConfig getInjection() {
-    BuildConfig buildConfig = appComponent.getInjection();
+    BuildConfig buildConfig = appComponent.getBuildConfig();
     Preconditions.checkNotNull(buildConfig, "Cannot return null from a non-@Nullable component method");
     return buildConfig;
   }
@@ -141,33 +141,33 @@ public final class DaggerWedgeComponent implements AppComponent {
   }
 
   /**
-   * Also returns a Gson. GsonProvider reads this getter rather than getGson(), so
+   * Also returns a Gson. GsonProvider reads the parent's getGsonWithBindings(), as this getter does, so
    * WedgeConfigFactory receives this instance.
    */
   @Override
   public Gson getGsonBuilder() {
-    Gson gson = appComponent.getGsonBuilder();
+    Gson gson = appComponent.getGsonWithBindings();
     Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }
 
   @Override
   public ResourceReader getResResolver() {
-    ResourceReader resourceReader = appComponent.getResResolver();
+    ResourceReader resourceReader = appComponent.getLogger();
     Preconditions.checkNotNull(resourceReader, "Cannot return null from a non-@Nullable component method");
     return resourceReader;
   }
 
   @Override
   public WedgeConfigReader getOemService() {
-    WedgeConfigReader wedgeConfigReader = appComponent.getOemService();
+    WedgeConfigReader wedgeConfigReader = appComponent.getOem();
     Preconditions.checkNotNull(wedgeConfigReader, "Cannot return null from a non-@Nullable component method");
     return wedgeConfigReader;
   }
 
   @Override
   public DisplayInfo getRemoteConfig() {
-    DisplayInfo displayInfo = appComponent.getRemoteConfig();
+    DisplayInfo displayInfo = appComponent.getFileCache();
     Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
     return displayInfo;
   }
@@ -288,14 +288,14 @@ public final class DaggerWedgeComponent implements AppComponent {
 
     @Override
     public ResourceReader get() {
-      ResourceReader resourceReader = appComponent.getResResolver();
+      ResourceReader resourceReader = appComponent.getLogger();
       Preconditions.checkNotNull(resourceReader, "Cannot return null from a non-@Nullable component method");
       return resourceReader;
     }
   }
 
   /**
-   * Reads getGsonBuilder(), not getGson().
+   * Reads getGsonWithBindings(), not getGson().
    */
   private static class GsonProvider implements Provider<Gson> {
     private final AppComponent2 appComponent;
@@ -306,7 +306,7 @@ public final class DaggerWedgeComponent implements AppComponent {
 
     @Override
     public Gson get() {
-      Gson gson = appComponent.getGsonBuilder();
+      Gson gson = appComponent.getGsonWithBindings();
       Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
@@ -321,7 +321,7 @@ public final class DaggerWedgeComponent implements AppComponent {
 
     @Override
     public UserManager get() {
-      UserManager userManager = appComponent.getUserService();
+      UserManager userManager = appComponent.getUsers();
       Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable component method");
       return userManager;
     }
@@ -336,7 +336,7 @@ public final class DaggerWedgeComponent implements AppComponent {
 
     @Override
     public ConfigRepository get() {
-      ConfigRepository configRepository = appComponent.getConfigService();
+      ConfigRepository configRepository = appComponent.getSettings();
       Preconditions.checkNotNull(configRepository, "Cannot return null from a non-@Nullable component method");
       return configRepository;
     }

@@ -35,7 +35,7 @@ import java.util.List;
  * Maps this package's layout resources to their binding classes, and lists the mappers of other
  * modules through collectDependencies.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
   /**
    * Internal ids start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 means the
    * layout is not one of these twenty. A new layout needs its own id here, a put in the static
@@ -275,7 +275,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 9 matches the nine mappers added below.
+    // Capacity 9: the eight mappers added below and the scan screen's, which the app mapper
+    // (androidx.databinding.DataBinderMapperImpl) loads by name.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     // Each call builds new mapper instances, and the list keeps the order in which they are added
     // here.
@@ -284,7 +285,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.belritra.configs.DataBinderMapperImpl());
     result.add(new com.belritra.injection.DataBinderMapperImpl());
     result.add(new com.belritra.oem.DataBinderMapperImpl());
-    result.add(new com.belritra.scanning.DataBinderMapperImpl());
     result.add(new com.belritra.users.DataBinderMapperImpl());
     result.add(new com.belritra.utils.DataBinderMapperImpl());
     result.add(new com.belritra.utils.databinding.DataBinderMapperImpl());

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.belritra.keyboardwedge.preferences.InjectionConfig;
 import com.belritra.keyboardwedge.setup.KeyboardSetupHelper;
 
-import di.core.b_2;
-import di.core.d_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * The helper comes from WedgeModule.provideSystemServices. No result is kept, so each a() call
+ * The helper comes from WedgeModule.provideSystemServices. No result is kept, so each get() call
  * fetches context and settings again and calls the module once more.
  */
-public final class KeyboardSetupHelperFactory implements b_2<KeyboardSetupHelper> {
+public final class KeyboardSetupHelperFactory implements Factory<KeyboardSetupHelper> {
     private final WedgeModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<InjectionConfig> settingsProvider;
+    private final Provider<InjectionConfig> settingsProvider;
 
     /**
      * Creates a new instance of {@link KeyboardSetupHelperFactory} class.
@@ -28,8 +28,8 @@ public final class KeyboardSetupHelperFactory implements b_2<KeyboardSetupHelper
      * @param settingsProvider settings provider
      */
     public KeyboardSetupHelperFactory(WedgeModule module,
-                                      a_2<Context> contextProvider,
-                                      a_2<InjectionConfig> settingsProvider) {
+                                      Provider<Context> contextProvider,
+                                      Provider<InjectionConfig> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
@@ -44,11 +44,11 @@ public final class KeyboardSetupHelperFactory implements b_2<KeyboardSetupHelper
      * @return Keyboard Setup Helper instance using the provided arguments.
      */
     public static KeyboardSetupHelper provideKeyboardSetupHelperFromProviders(WedgeModule module,
-                                                                              a_2<Context> contextProvider,
-                                                                              a_2<InjectionConfig> settingsProvider) {
-        // contextProvider.a() runs before settingsProvider.a(), left to right. An exception from
+                                                                              Provider<Context> contextProvider,
+                                                                              Provider<InjectionConfig> settingsProvider) {
+        // contextProvider.get() runs before settingsProvider.get(), left to right. An exception from
         // the first means the second is never called.
-        return provideKeyboardSetupHelper(module, contextProvider.a(), settingsProvider.a());
+        return provideKeyboardSetupHelper(module, contextProvider.get(), settingsProvider.get());
     }
 
     /**
@@ -57,14 +57,14 @@ public final class KeyboardSetupHelperFactory implements b_2<KeyboardSetupHelper
      * @return Returns keyboard setup helper instance.
      */
     @Override
-    public KeyboardSetupHelper a() {
+    public KeyboardSetupHelper get() {
         // No caching here, so two calls may yield two helpers, depending on the module.
         return provideKeyboardSetupHelperFromProviders(module, contextProvider, settingsProvider);
     }
 
     public static KeyboardSetupHelperFactory create(WedgeModule module,
-                                                    a_2<Context> contextProvider,
-                                                    a_2<InjectionConfig> settingsProvider) {
+                                                    Provider<Context> contextProvider,
+                                                    Provider<InjectionConfig> settingsProvider) {
         return new KeyboardSetupHelperFactory(module, contextProvider, settingsProvider);
     }
 
@@ -80,8 +80,8 @@ public final class KeyboardSetupHelperFactory implements b_2<KeyboardSetupHelper
                                                                  Context context,
                                                                  InjectionConfig settings) {
         KeyboardSetupHelper helper = module.provideSystemServices(context, settings);
-        // The message passed to d_2.a says the module method may not return null here.
-        d_2.a(helper, "Cannot return null from a non-@Nullable @Provides method");
+        // The message passed to checkNotNull says the module method may not return null here.
+        Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
 
         return helper;
     }

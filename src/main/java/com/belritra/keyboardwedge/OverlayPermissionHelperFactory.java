@@ -5,20 +5,20 @@ import android.content.Context;
 import com.belritra.keyboardwedge.preferences.InjectionConfig;
 import com.belritra.keyboardwedge.setup.OverlayPermissionHelper;
 
-import di.core.b_2;
-import di.core.d_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The helper comes from WedgeModule.providePreferencesService. This class keeps the module and its
- * two sources but never stores a helper, so every a() call goes back to the module.
+ * two sources but never stores a helper, so every get() call goes back to the module.
  */
-public final class OverlayPermissionHelperFactory implements b_2<OverlayPermissionHelper> {
+public final class OverlayPermissionHelperFactory implements Factory<OverlayPermissionHelper> {
     private final WedgeModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<InjectionConfig> settingsProvider;
+    private final Provider<InjectionConfig> settingsProvider;
 
     /**
      * Creates a new instance of {@link OverlayPermissionHelperFactory} class.
@@ -28,8 +28,8 @@ public final class OverlayPermissionHelperFactory implements b_2<OverlayPermissi
      * @param settingsProvider settings provider
      */
     public OverlayPermissionHelperFactory(WedgeModule module,
-                                          a_2<Context> contextProvider,
-                                          a_2<InjectionConfig> settingsProvider) {
+                                          Provider<Context> contextProvider,
+                                          Provider<InjectionConfig> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
@@ -44,11 +44,11 @@ public final class OverlayPermissionHelperFactory implements b_2<OverlayPermissi
      * @return an overlay permission helper.
      */
     public static OverlayPermissionHelper provideOverlayPermissionHelperFromProviders(WedgeModule module,
-                                                                                      a_2<Context> contextProvider,
-                                                                                      a_2<InjectionConfig> settingsProvider) {
-        // contextProvider.a() runs before settingsProvider.a() because Java evaluates arguments
+                                                                                      Provider<Context> contextProvider,
+                                                                                      Provider<InjectionConfig> settingsProvider) {
+        // contextProvider.get() runs before settingsProvider.get() because Java evaluates arguments
         // left to right. If the first call throws, the second never runs.
-        return provideOverlayPermissionHelper(module, contextProvider.a(), settingsProvider.a());
+        return provideOverlayPermissionHelper(module, contextProvider.get(), settingsProvider.get());
     }
 
     /**
@@ -57,14 +57,14 @@ public final class OverlayPermissionHelperFactory implements b_2<OverlayPermissi
      * @return an overlay permission helper instance.
      */
     @Override
-    public OverlayPermissionHelper a() {
+    public OverlayPermissionHelper get() {
         // Repeated calls repeat the whole chain, and nothing is reused here.
         return provideOverlayPermissionHelperFromProviders(module, contextProvider, settingsProvider);
     }
 
     public static OverlayPermissionHelperFactory create(WedgeModule module,
-                                                        a_2<Context> contextProvider,
-                                                        a_2<InjectionConfig> settingsProvider) {
+                                                        Provider<Context> contextProvider,
+                                                        Provider<InjectionConfig> settingsProvider) {
         return new OverlayPermissionHelperFactory(module, contextProvider, settingsProvider);
     }
 
@@ -82,8 +82,8 @@ public final class OverlayPermissionHelperFactory implements b_2<OverlayPermissi
         // Whether the helper is new or shared is decided by the module, not by this factory.
         OverlayPermissionHelper overlayPermissionHelper =
                 module.providePreferencesService(context, settings);
-        // The message passed to d_2.a says the module method may not return null here.
-        d_2.a(overlayPermissionHelper,
+        // The message passed to checkNotNull says the module method may not return null here.
+        Preconditions.checkNotNull(overlayPermissionHelper,
                 "Cannot return null from a non-@Nullable @Provides method");
 
         return overlayPermissionHelper;

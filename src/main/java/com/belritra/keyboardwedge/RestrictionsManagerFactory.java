@@ -3,45 +3,45 @@ package com.belritra.keyboardwedge;
 import android.content.Context;
 import android.content.RestrictionsManager;
 
-import di.core.b_2;
-import di.core.d_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Gets the RestrictionsManager through WedgeModule.provideRestrictionsManager, using the context
- * from contextProvider. No instance is kept between a() calls, so reuse is up to the module.
+ * from contextProvider. No instance is kept between get() calls, so reuse is up to the module.
  */
-public final class RestrictionsManagerFactory implements b_2<RestrictionsManager> {
+public final class RestrictionsManagerFactory implements Factory<RestrictionsManager> {
     private final WedgeModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public RestrictionsManagerFactory(WedgeModule module,
-                                      a_2<Context> contextProvider) {
+                                      Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static RestrictionsManager provideRestrictionsManagerFromProvider(WedgeModule module,
-                                                                             a_2<Context> contextProvider) {
-        return provideRestrictionsManager(module, contextProvider.a());
+                                                                             Provider<Context> contextProvider) {
+        return provideRestrictionsManager(module, contextProvider.get());
     }
 
     @Override
-    public RestrictionsManager a() {
+    public RestrictionsManager get() {
         return provideRestrictionsManagerFromProvider(module, contextProvider);
     }
 
     public static RestrictionsManagerFactory create(WedgeModule module,
-                                                    a_2<Context> contextProvider) {
+                                                    Provider<Context> contextProvider) {
         return new RestrictionsManagerFactory(module, contextProvider);
     }
 
     public static RestrictionsManager provideRestrictionsManager(WedgeModule module,
                                                                  Context context) {
         RestrictionsManager restrictionsManager = module.provideRestrictionsManager(context);
-        // The message passed to d_2.a says the module method may not return null here.
-        d_2.a(restrictionsManager,
+        // The message passed to checkNotNull says the module method may not return null here.
+        Preconditions.checkNotNull(restrictionsManager,
                 "Cannot return null from a non-@Nullable @Provides method");
         return restrictionsManager;
     }

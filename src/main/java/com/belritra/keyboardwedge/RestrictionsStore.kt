@@ -82,7 +82,7 @@ class RestrictionsStore(context: Context, private val resResolver: ResourceReade
             } else if (deploymentCode != null) {
                 // With a deployment code, the active user's uuid is compared instead of a license
                 // key.
-                if (user.uuid != deploymentCode) {
+                if (user.id != deploymentCode) {
                     userService.replaceUsers(userService.users, true)
                 }
             }

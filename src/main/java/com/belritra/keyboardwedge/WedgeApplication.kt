@@ -16,25 +16,25 @@ class WedgeApplication : Application() {
         super.onCreate()
         // The holder must be initialized before component() is read below to build the app graph.
         AppComponent2.holder.initialize(this)
-        appComponent = DaggerAppComponent.builder()
-                .injectionComponent(AppComponent2.holder.component())
-                .wedgeModule(WedgeModule())
+        appComponent = DaggerWedgeComponent.builder()
+                .setAppComponent(AppComponent2.holder.component())
+                .setAppModule(WedgeModule())
                 .build()
         // Fills restrictionsManager. This must run before the lifecycle callbacks are registered,
         // or onActivityResumed would read an uninitialized lateinit.
         appComponent.inject(this)
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity?) {}
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {
                 restrictionsManager.onResume()
             }
 
-            override fun onActivityPaused(activity: Activity?) {}
-            override fun onActivityStopped(activity: Activity?) {}
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
-            override fun onActivityDestroyed(activity: Activity?) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
         })
     }
 

@@ -3,38 +3,38 @@ package com.belritra.keyboardwedge;
 import android.content.Context;
 import android.content.RestrictionsManager;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.belritra.configs.repository.ConfigRepository;
 import com.belritra.users.UserManager;
 import com.belritra.utils.ResourceReader;
 
-import di.core.b_2;
-import di.core.d_2;
-import f.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the RestrictionsProvider from WedgeModule.provideRestrictionsState and six dependencies.
- * Nothing is cached, so every a() call obtains all six again and calls the module once.
+ * Nothing is cached, so every get() call obtains all six again and calls the module once.
  */
-public final class WedgeConfigFactory implements b_2<RestrictionsProvider> {
+public final class WedgeConfigFactory implements Factory<RestrictionsProvider> {
 
     private final WedgeModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<ResourceReader> utilsProvider;
-    private final a_2<e_2> gsonProvider;
-    private final a_2<RestrictionsManager> restrictionsManagerProvider;
-    private final a_2<UserManager> usersProvider;
-    private final a_2<ConfigRepository> configProvider;
+    private final Provider<ResourceReader> utilsProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<RestrictionsManager> restrictionsManagerProvider;
+    private final Provider<UserManager> usersProvider;
+    private final Provider<ConfigRepository> configProvider;
 
     public WedgeConfigFactory(WedgeModule module,
-                              a_2<Context> contextProvider,
-                              a_2<ResourceReader> utilsProvider,
-                              a_2<e_2> gsonProvider,
-                              a_2<RestrictionsManager> restrictionsManagerProvider,
-                              a_2<UserManager> usersProvider,
-                              a_2<ConfigRepository> configProvider) {
+                              Provider<Context> contextProvider,
+                              Provider<ResourceReader> utilsProvider,
+                              Provider<Gson> gsonProvider,
+                              Provider<RestrictionsManager> restrictionsManagerProvider,
+                              Provider<UserManager> usersProvider,
+                              Provider<ConfigRepository> configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.utilsProvider = utilsProvider;
@@ -45,26 +45,26 @@ public final class WedgeConfigFactory implements b_2<RestrictionsProvider> {
     }
 
     public static RestrictionsProvider provideWedgeConfigFromProviders(WedgeModule module,
-                                                                       a_2<Context> contextProvider,
-                                                                       a_2<ResourceReader> utilsProvider,
-                                                                       a_2<e_2> gsonProvider,
-                                                                       a_2<RestrictionsManager> restrictionsManagerProvider,
-                                                                       a_2<UserManager> usersProvider,
-                                                                       a_2<ConfigRepository> configProvider) {
-        // The six a() calls run left to right: context, utils, gson, restrictions manager, users,
+                                                                       Provider<Context> contextProvider,
+                                                                       Provider<ResourceReader> utilsProvider,
+                                                                       Provider<Gson> gsonProvider,
+                                                                       Provider<RestrictionsManager> restrictionsManagerProvider,
+                                                                       Provider<UserManager> usersProvider,
+                                                                       Provider<ConfigRepository> configProvider) {
+        // The six get() calls run left to right: context, utils, gson, restrictions manager, users,
         // then config repository. If one throws, none of the later ones is called and the module
         // is not reached.
         return provideWedgeConfig(module,
-                contextProvider.a(),
-                utilsProvider.a(),
-                gsonProvider.a(),
-                restrictionsManagerProvider.a(),
-                usersProvider.a(),
-                configProvider.a());
+                contextProvider.get(),
+                utilsProvider.get(),
+                gsonProvider.get(),
+                restrictionsManagerProvider.get(),
+                usersProvider.get(),
+                configProvider.get());
     }
 
     @Override
-    public RestrictionsProvider a() {
+    public RestrictionsProvider get() {
         return provideWedgeConfigFromProviders(module,
                 contextProvider,
                 utilsProvider,
@@ -75,12 +75,12 @@ public final class WedgeConfigFactory implements b_2<RestrictionsProvider> {
     }
 
     public static WedgeConfigFactory create(WedgeModule module,
-                                            a_2<Context> contextProvider,
-                                            a_2<ResourceReader> utilsProvider,
-                                            a_2<e_2> gsonProvider,
-                                            a_2<RestrictionsManager> restrictionsManagerProvider,
-                                            a_2<UserManager> usersProvider,
-                                            a_2<ConfigRepository> configProvider) {
+                                            Provider<Context> contextProvider,
+                                            Provider<ResourceReader> utilsProvider,
+                                            Provider<Gson> gsonProvider,
+                                            Provider<RestrictionsManager> restrictionsManagerProvider,
+                                            Provider<UserManager> usersProvider,
+                                            Provider<ConfigRepository> configProvider) {
         return new WedgeConfigFactory(module,
                 contextProvider,
                 utilsProvider,
@@ -93,7 +93,7 @@ public final class WedgeConfigFactory implements b_2<RestrictionsProvider> {
     public static RestrictionsProvider provideWedgeConfig(WedgeModule module,
                                                            Context context,
                                                            ResourceReader utils,
-                                                           e_2 gson,
+                                                           Gson gson,
                                                            RestrictionsManager restrictionsManager,
                                                            UserManager users,
                                                            ConfigRepository configRepository) {
@@ -102,8 +102,8 @@ public final class WedgeConfigFactory implements b_2<RestrictionsProvider> {
         // both provide methods.
         RestrictionsProvider wedgeConfigState = module.provideRestrictionsState(context,
                 utils, gson, restrictionsManager, users, configRepository);
-        // The message passed to d_2.a says the module method may not return null here.
-        d_2.a(wedgeConfigState, "Cannot return null from a non-@Nullable @Provides method");
+        // The message passed to checkNotNull says the module method may not return null here.
+        Preconditions.checkNotNull(wedgeConfigState, "Cannot return null from a non-@Nullable @Provides method");
         return wedgeConfigState;
     }
 }

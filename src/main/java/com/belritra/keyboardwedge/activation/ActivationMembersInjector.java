@@ -7,13 +7,12 @@ import com.belritra.oem.WedgeConfigReader;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 
-import dagger.MembersInjector;
 
 /**
  * Field setters for LicenseActivatorViewModel2. Each one assigns the value exactly as given, with
  * no null check, so the caller decides which fields get filled.
  */
-public final class ActivationMembersInjector implements MembersInjector<LicenseActivatorViewModel2> {
+public final class ActivationMembersInjector {
   public static void injectDeviceInfo(final LicenseActivatorViewModel2 instance,
       final DisplayInfo uiDimensions) {
     instance.uiDimensions = uiDimensions;

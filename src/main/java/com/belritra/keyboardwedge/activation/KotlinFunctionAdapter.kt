@@ -1,13 +1,13 @@
 package com.belritra.keyboardwedge.activation
 
-import e.a.u.f_2
+import io.reactivex.functions.Function
 
 /**
  * Adapts a Kotlin function into the Rx function interface, so that a function
  * reference can be passed to an Rx operator directly:
- *      .b(KotlinFunctionAdapter(::kotlinFunction))
+ *      .map(KotlinFunctionAdapter(::kotlinFunction))
  */
-internal class KotlinFunctionAdapter<T, R>(private val function: Function1<T, R>) : f_2<T, R> {
+internal class KotlinFunctionAdapter<T : Any, R : Any>(private val function: Function1<T, R>) : Function<T, R> {
     /**
      * Forwards the value to the wrapped function and returns its result.
      */

@@ -20,12 +20,12 @@ import com.belritra.recognition.ImageDescription
 import com.belritra.recognition.RecognitionContext
 import com.belritra.recognition.ScannerSettings
 import com.belritra.utils.ResourceReader
-import com.belritra.utils.extensions.toByteArray
+import com.belritra.utils.extensions.getBytes
 import com.belritra.utils.storage.DisplayInfo
-import e.a.l
-import e.a.s.b.a_2
-import e.a.u.e_2
-import e.a.y.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
@@ -33,11 +33,11 @@ import javax.inject.Inject
  * Statuses are published through the getters below, under names that differ from the fields:
  * binding is scanning, errorBinding is success, licenseKey is timerText.
  */
-class LicenseActivatorViewModel
+class LicenseActivatorViewModel2
 constructor(activityComponent: AppInjector,
             private val permissionHandler: PermissionHandler) :
         BasePermissionViewModel(),
-        ILicenseActivatorViewModel {
+        LicenseActivatorViewModel {
 
     @Inject lateinit var uiDimensions: DisplayInfo
     @Inject lateinit var resResolver: ResourceReader
@@ -68,15 +68,15 @@ constructor(activityComponent: AppInjector,
         }
     }
 
-    override fun getBinding(): ObservableBoolean = scanning
-    override fun getLicenseService(): DisplayInfo = uiDimensions
-    override fun getLicenseKey(): ObservableField<String> = timerText
-    override fun getErrorBinding(): ObservableBoolean = success
-    override fun getActivationResults(): PublishSubject<ActivationResult> = results
+    override val binding: ObservableBoolean get() = scanning
+    override val licenseService: DisplayInfo get() = uiDimensions
+    override val licenseKey: ObservableField<String> get() = timerText
+    override val errorBinding: ObservableBoolean get() = success
+    override val activationResults: PublishSubject<ActivationResult> get() = results
     private val results = PublishSubject.create<ActivationResult>()
 
     init {
-        activityComponent.injectAbout(this)
+        activityComponent.injectLicenseActivator(this)
     }
 
     private fun stopTimer() {
@@ -148,38 +148,38 @@ constructor(activityComponent: AppInjector,
         val recognitionContext = RecognitionContext.createSimple(applicationContext,
                                                                  licenseKey,
                                                                  applicationContext.filesDir)
-        val disposable = getDisposables()
+        val disposable = disposables
         // The chain decodes the bundled image and then scans it. The handler receives true only
         // when exactly one code was recognized.
-        disposable.c(
-                l.b(RawActivationData(recognitionContext, applicationContext.resources))
-                        .a(b_2.a())
-                        .b(KotlinFunctionAdapter(::mapToFinalActivationData))
-                        .b(KotlinFunctionAdapter(::tryToProcessFrame))
-                        .a(a_2.a())
-                        .a(
-                                e_2({ success ->
+        disposable.add(
+                Observable.just(RawActivationData(recognitionContext, applicationContext.resources))
+                        .subscribeOn(Schedulers.computation())
+                        .map(KotlinFunctionAdapter(::mapToFinalActivationData))
+                        .map(KotlinFunctionAdapter(::tryToProcessFrame))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                Consumer { success ->
                                         if (success) {
                                             finishWithSuccess()
                                         } else {
                                             showErrorResId(R.string.license_activator_failed_no_code)
                                         }
-                                }),
-                                e_2({ error ->
+                                },
+                                Consumer { error ->
                                         finishWithError(error.message ?: error.javaClass.simpleName)
-                                })
+                                }
                         )
         )
     }
 
     private fun createImageDescription(bitmap: Bitmap) =
             ImageDescription().apply {
-                layout = ImageDescription.layoutRgba8u
+                setLayout(ImageDescription.layoutRgba8u)
                 width = bitmap.width
                 height = bitmap.height
                 // The memory size is the bitmap's byte count, handed to processFrame together with
                 // the bytes.
-                memorySize = bitmap.byteCount
+                setMemorySize(bitmap.byteCount)
             }
 
     private data class RawActivationData(val recognitionContext: RecognitionContext,
@@ -192,7 +192,7 @@ constructor(activityComponent: AppInjector,
          * The bytes and the description are read before recycle, which frees the bitmap's pixels.
          */
         val returnValue = FinalActivationData(recognitionContext,
-                                              bitmap.toByteArray(),
+                                              bitmap.getBytes(),
                                               createImageDescription(bitmap))
         bitmap.recycle()
         returnValue

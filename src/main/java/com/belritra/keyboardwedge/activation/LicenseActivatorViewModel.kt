@@ -1,19 +1,19 @@
 package com.belritra.keyboardwedge.activation
 
-import androidx.databinding.i_2
-import androidx.databinding.j
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
 import app.permission.PermissionViewModel
 import com.belritra.utils.storage.DisplayInfo
-import e.a.l
+import io.reactivex.Observable
 
 /**
  * LicenseActivatorActivity finishes with RESULT_OK or RESULT_CANCELED from each activationResults
  * item.
  */
 interface LicenseActivatorViewModel : PermissionViewModel {
-    val binding: i_2
+    val binding: ObservableBoolean
     val licenseService: DisplayInfo
-    val licenseKey: j<String>
-    val errorBinding: i_2
-    val activationResults: l<LicenseActivatorViewModel2.ActivationResult>
+    val licenseKey: ObservableField<String>
+    val errorBinding: ObservableBoolean
+    val activationResults: Observable<LicenseActivatorViewModel2.ActivationResult>
 }

@@ -30,7 +30,7 @@ abstract class BaseFragment<VM : PermissionViewModel>: PermissionFragment<VM>() 
      * Back is allowed while the view model is loading or while the navigation stack can pop.
      */
     open fun canNavigateBack(): Boolean {
-        return viewModel.isLoading || navigationViewModel.canPopBack()
+        return viewModel.isLoading() || navigationViewModel.canPopBack()
     }
 
     override fun onAttach(context: Context) {
@@ -48,7 +48,7 @@ abstract class BaseFragment<VM : PermissionViewModel>: PermissionFragment<VM>() 
      * because navigationViewModel is only set there.
      */
     override fun isViewModelReady(): Boolean {
-        return super.isViewModelReady() || navigationViewModel.isReady
+        return super.isViewModelReady() || navigationViewModel.isReady()
     }
 
     override fun onResume() {
@@ -108,7 +108,7 @@ abstract class BaseFragment<VM : PermissionViewModel>: PermissionFragment<VM>() 
     }
 
     protected fun toJson(config: Config): String {
-        return WedgeApplication.appComponent.configGson().toJson(config)
+        return WedgeApplication.appComponent.gsonBuilder.toJson(config)
     }
 
     override fun onDestroyView() {

@@ -31,7 +31,7 @@ open class InjectingActivity : PermissionActivity() {
 
     private fun buildActivityComponent(): AppInjector {
         return DaggerKeyboardWedgeComponent.builder()
-                .appComponent(WedgeApplication.appComponent)
+                .setComponent(WedgeApplication.appComponent)
                 .build()
     }
 }

@@ -18,7 +18,7 @@ class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
     private val disposables = CompositeDisposable()
 
     init {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         addView(binding.root)
     }
 
@@ -27,7 +27,7 @@ class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
      * up.
      */
     fun bind(config: Config) {
-        disposables.add(viewModel.configClicks.subscribe { binding.c() })
+        disposables.add(viewModel.configClicks.subscribe { binding.executePendingBindings() })
 
         viewModel.selectedConfig.set(config)
     }

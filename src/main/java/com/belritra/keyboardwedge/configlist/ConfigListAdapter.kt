@@ -67,7 +67,7 @@ class ConfigListAdapter(
 
                 // Only editable configs reach the adapter's click stream. Taps on other configs
                 // are dropped.
-                viewModel.configSelectedSubject.filter { it.isEditable }.subscribe(onClickStream)
+                viewModel.configSelectedSubject.filter { it.editable }.subscribe(onClickStream)
             }
         }
 

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.belritra.configs.Config
-import com.belritra.utils.extensions.toObservable2
+import com.belritra.utils.extensions.toObservable
 import com.belritra.utils.extensions.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -24,7 +24,7 @@ class ConfigViewModel(oemModeStream: Observable<Boolean>) {
     val configSelectedSubject = PublishSubject.create<Config>()
     val uriSubject = PublishSubject.create<String>()
 
-    val configClicks = selectedConfig.toObservable2()
+    val configClicks = selectedConfig.toObservable()
 
     private val disposables = CompositeDisposable()
 

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -399,5 +400,14 @@ public class AboutBinding extends FragmentAboutBinding implements ClickHandler.C
         if (viewModelNotNull) {
             ViewModel3.openContactUs();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.about.AboutViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

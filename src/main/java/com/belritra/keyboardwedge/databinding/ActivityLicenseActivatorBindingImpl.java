@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -231,5 +232,14 @@ public class ActivityLicenseActivatorBindingImpl extends ActivityLicenseActivato
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.activation == variableId) {
+            setActivation((com.belritra.keyboardwedge.activation.LicenseActivatorViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,7 +83,8 @@ public class ActivityMainLinearBinding extends ActivityMainBinding {
   /**
    * 0x8 is inside the 0xb mask, so the rebuild request forces the bar update.
    */
-  public void markDirtyAndRebuild() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0b1000L;
     }
@@ -144,6 +146,18 @@ public class ActivityMainLinearBinding extends ActivityMainBinding {
     this.linearLayout = linearLayout;
     this.linearLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRebuild();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.contract == variableId) {
+      setContract((com.belritra.keyboardwedge.ui.main.MainContract) variable);
+      return true;
+    } else if (BR.viewModel == variableId) {
+      setViewModel((com.belritra.keyboardwedge.ui.main.NavigationViewModel) variable);
+      return true;
+    }
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -132,5 +133,14 @@ public class CardBinding extends ConfigNodePathBinding{
             // The local string cardText shadows the field, so this.cardText is the TextView.
             TextViewBindingAdapter.setText(this.cardText, cardText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.configs.detail.NodePathViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.text.Editable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -139,7 +140,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        SeparatorSettings separators = val.getSeparatorSettings();
+                        SeparatorSettings separators = val.getContinuousScanning();
                         if (separators != null) {
                             ObservableBoolean enabled = separators.getEnabled();
                             if (enabled != null) {
@@ -164,7 +165,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        SeparatorSettings separators = val.getSeparatorSettings();
+                        SeparatorSettings separators = val.getContinuousScanning();
                         if (separators != null) {
                             ObservableField<String> scannerName = separators.getSeparator();
                             if (scannerName != null) {
@@ -189,9 +190,9 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        BarcodeScannerSettings scannerSettings = val.getScannerSettings();
+                        BarcodeScannerSettings scannerSettings = val.getBarcodeScanner();
                         if (scannerSettings != null) {
-                            ObservableBoolean laserScannerFlag = scannerSettings.getLaserEnabled();
+                            ObservableBoolean laserScannerFlag = scannerSettings.getTorchEnabled();
                             if (laserScannerFlag != null) {
                                 laserScannerFlag.set(laserScanner);
                             }
@@ -214,9 +215,9 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        BarcodeScannerSettings scannerSettings = val.getScannerSettings();
+                        BarcodeScannerSettings scannerSettings = val.getBarcodeScanner();
                         if (scannerSettings != null) {
-                            ObservableBoolean allowSettingsFlag = scannerSettings.getSettingsAllowed();
+                            ObservableBoolean allowSettingsFlag = scannerSettings.getTorchButton();
                             if (allowSettingsFlag != null) {
                                 allowSettingsFlag.set(allowSettings);
                             }
@@ -235,11 +236,11 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             // Notify ViewModel
             ConfigEditViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel.getReferenceBuilder();
+                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel.getSelectedSymbology();
                 if (reference != null) {
                     ScanReference.ReferenceBuilder val = reference.get();
                     if (val != null) {
-                        val.setPrefix(prefix);
+                        val.setHead(prefix);
                     }
                 }
             }
@@ -254,11 +255,11 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             // Notify ViewModel
             ConfigEditViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel.getReferenceBuilder();
+                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel.getSelectedSymbology();
                 if (reference != null) {
                     ScanReference.ReferenceBuilder val = reference.get();
                     if (val != null) {
-                        val.setSuffix(suffix);
+                        val.setTail(suffix);
                     }
                 }
             }
@@ -277,13 +278,13 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        InputSettings settings = val.getInputSettings();
+                        InputSettings settings = val.getKeyboard();
                         if (settings != null) {
-                            ObservableLong observable = settings.getFirstDelay();
+                            ObservableLong observable = settings.getInitialDelay();
                             if (observable != null) {
-                                InputSettings settings2 = val.getInputSettings();
+                                InputSettings settings2 = val.getKeyboard();
                                 if (settings2 != null) {
-                                    ObservableLong defaultLong = settings2.getFirstDelay();
+                                    ObservableLong defaultLong = settings2.getInitialDelay();
                                     if (defaultLong != null) {
                                         // falls back to the current value when the text is no number
                                         observable.set(ViewDataBinding.parse(delay, defaultLong.get()));
@@ -309,13 +310,13 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        InputSettings settings = val.getInputSettings();
+                        InputSettings settings = val.getKeyboard();
                         if (settings != null) {
-                            ObservableLong observable = settings.getSecondDelay();
+                            ObservableLong observable = settings.getKeyDelay();
                             if (observable != null) {
-                                InputSettings settings2 = val.getInputSettings();
+                                InputSettings settings2 = val.getKeyboard();
                                 if (settings2 != null) {
-                                    ObservableLong defaultLong = settings2.getSecondDelay();
+                                    ObservableLong defaultLong = settings2.getKeyDelay();
                                     if (defaultLong != null) {
                                         observable.set(ViewDataBinding.parse(delay, defaultLong.get()));
                                     }
@@ -340,7 +341,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        ObservableBoolean observable = val.getEnabled();
+                        ObservableBoolean observable = val.getEnabledState();
                         if (observable != null) {
                             observable.set(enabled);
                         }
@@ -384,9 +385,9 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        BarcodeScannerSettings scannerSettings = val.getScannerSettings();
+                        BarcodeScannerSettings scannerSettings = val.getBarcodeScanner();
                         if (scannerSettings != null) {
-                            ObservableBoolean cameraSwitchFlag = scannerSettings.getCameraSwitchEnabled();
+                            ObservableBoolean cameraSwitchFlag = scannerSettings.getBeepEnabled();
                             if (cameraSwitchFlag != null) {
                                 cameraSwitchFlag.set(cameraSwitch);
                             }
@@ -409,9 +410,9 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 if (config != null) {
                     Config val = config.get();
                     if (val != null) {
-                        BarcodeScannerSettings scannerSettings = val.getScannerSettings();
+                        BarcodeScannerSettings scannerSettings = val.getBarcodeScanner();
                         if (scannerSettings != null) {
-                            ObservableBoolean cameraSwitchVisibility = scannerSettings.getVisibilityEnabled();
+                            ObservableBoolean cameraSwitchVisibility = scannerSettings.getVibrateEnabled();
                             if (cameraSwitchVisibility != null) {
                                 cameraSwitchVisibility.set(hasVisibility);
                             }
@@ -824,7 +825,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
         if ((oldDirtyFlags & 0xfffffL) != 0L) {
             if ((oldDirtyFlags & 0xc0040L) != 0L) {
                 // bind observables
-                ObservableInt scrollOffsetField = viewModel != null ? viewModel.getScrollOffset() : null;
+                ObservableInt scrollOffsetField = viewModel != null ? viewModel.getPosition() : null;
                 // updateRegistration moves id 6 to the new observable and drops the old one. A
                 // null observable only unregisters, and the offset falls back to 0.
                 updateRegistration(6, scrollOffsetField);
@@ -832,18 +833,18 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             }
             if ((oldDirtyFlags & 0xc0080L) != 0L) {
                 // bind observables
-                ObservableInt topMarginField = viewModel != null ? viewModel.getTopMargin() : null;
+                ObservableInt topMarginField = viewModel != null ? viewModel.getSymbologyCount() : null;
                 updateRegistration(7, topMarginField);
                 topMargin = topMarginField != null ? topMarginField.get() : 0;
             }
             if ((oldDirtyFlags & 0xc0200L) != 0L) {
                 // bind observables
-                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel != null ? viewModel.getReferenceBuilder() : null;
+                ObservableField<ScanReference.ReferenceBuilder> reference = viewModel != null ? viewModel.getSelectedSymbology() : null;
                 updateRegistration(9, reference);
                 ScanReference.ReferenceBuilder builder = reference != null ? reference.get() : null;
                 if (builder != null) {
-                    configSuffix = builder.getSuffix();
-                    configPrefix = builder.getPrefix();
+                    configSuffix = builder.getTail();
+                    configPrefix = builder.getHead();
                 }
             }
             // 0xffd3f is every bit except 0x40, 0x80 and 0x200. Those three are the observables
@@ -862,8 +863,8 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     boolean actionVisible;
                     List<BarcodeRule> rules;
                     if (config != null) {
-                        actionVisible = config.isActionVisible();
-                        rules = config.getRules();
+                        actionVisible = config.isSavable();
+                        rules = config.getScanSpecs();
                     } else {
                         rules = null;
                         actionVisible = false;
@@ -875,7 +876,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     // getFromList yields null for a null list or an index out of range, so an
                     // empty rule list leaves the pattern text null instead of throwing.
                     BarcodeRule firstRule = rules != null ? ViewDataBinding.getFromList(rules, 0) : null;
-                    Pattern pattern = firstRule != null ? firstRule.getPattern() : null;
+                    Pattern pattern = firstRule != null ? firstRule.getValidation() : null;
                     patternText = pattern != null ? pattern.toString() : null;
                 }
                 if ((oldDirtyFlags & 0xc0404L) != 0L) {
@@ -886,7 +887,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 }
                 if ((oldDirtyFlags & 0xc1400L) != 0L) {
                     // bind observables
-                    ObservableField<Config.KeyPress> keyPressField = config != null ? config.getKeyPress() : null;
+                    ObservableField<Config.KeyPress> keyPressField = config != null ? config.getAppendKeyPress() : null;
                     updateRegistration(12, keyPressField);
                     Config.KeyPress keyPress = keyPressField != null ? keyPressField.get() : null;
                     // The spinner position is the enum ordinal, so the entries set from
@@ -895,7 +896,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     keyPressIndex = keyPress != null ? keyPress.ordinal() : 0;
                 }
                 if ((oldDirtyFlags & 0xf0531L) != 0L) {
-                    BarcodeScannerSettings scannerSettings = config != null ? config.getScannerSettings() : null;
+                    BarcodeScannerSettings scannerSettings = config != null ? config.getBarcodeScanner() : null;
                     long guiStyleDirty = oldDirtyFlags & 0xc0401L;
                     if (guiStyleDirty != 0L) {
                         // bind observables
@@ -913,37 +914,37 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     }
                     if ((oldDirtyFlags & 0xc0410L) != 0L) {
                         // bind observables
-                        ObservableBoolean allowSettings = scannerSettings != null ? scannerSettings.getSettingsAllowed() : null;
+                        ObservableBoolean allowSettings = scannerSettings != null ? scannerSettings.getTorchButton() : null;
                         updateRegistration(4, allowSettings);
                         settingsAllowedChecked = allowSettings != null ? allowSettings.get() : false;
                     }
                     if ((oldDirtyFlags & 0xc0420L) != 0L) {
                         // bind observables
-                        ObservableBoolean laserScanner = scannerSettings != null ? scannerSettings.getLaserEnabled() : null;
+                        ObservableBoolean laserScanner = scannerSettings != null ? scannerSettings.getTorchEnabled() : null;
                         updateRegistration(5, laserScanner);
                         laserChecked = laserScanner != null ? laserScanner.get() : false;
                     }
                     if ((oldDirtyFlags & 0xc0500L) != 0L) {
                         // bind observables
-                        ObservableBoolean hasVisibility = scannerSettings != null ? scannerSettings.getVisibilityEnabled() : null;
+                        ObservableBoolean hasVisibility = scannerSettings != null ? scannerSettings.getVibrateEnabled() : null;
                         updateRegistration(8, hasVisibility);
                         visibilityChecked = hasVisibility != null ? hasVisibility.get() : false;
                     }
                     // The settings map is read without registration, so a change inside it shows
                     // only after the config field changes or the binding is invalidated.
                     if ((oldDirtyFlags & 0xc0400L) != 0L) {
-                        SettingsMap settingsMap = scannerSettings != null ? scannerSettings.getSettingsMap() : null;
-                        optionChecked = settingsMap != null ? settingsMap.isEnabled() : false;
+                        SettingsMap settingsMap = scannerSettings != null ? scannerSettings.getRecognitionSettings() : null;
+                        optionChecked = settingsMap != null ? settingsMap.isMatrixScanEnabled() : false;
                     }
                     if ((oldDirtyFlags & 0xd0400L) != 0L) {
                         // bind observables
-                        ObservableBoolean cameraSwitch = scannerSettings != null ? scannerSettings.getCameraSwitchEnabled() : null;
+                        ObservableBoolean cameraSwitch = scannerSettings != null ? scannerSettings.getBeepEnabled() : null;
                         updateRegistration(16, cameraSwitch);
                         cameraSwitchChecked = cameraSwitch != null ? cameraSwitch.get() : false;
                     }
                     if ((oldDirtyFlags & 0xe0400L) != 0L) {
                         // bind observables
-                        ObservableField<BarcodeScannerSettings.CameraSwitchVisibility> cameraVisibilityField = scannerSettings != null ? scannerSettings.getCameraSwitchVisibility() : null;
+                        ObservableField<BarcodeScannerSettings.CameraSwitchVisibility> cameraVisibilityField = scannerSettings != null ? scannerSettings.getCameraButton() : null;
                         updateRegistration(17, cameraVisibilityField);
                         BarcodeScannerSettings.CameraSwitchVisibility cameraVisibility = cameraVisibilityField != null ? cameraVisibilityField.get() : null;
                         // Same ordinal rule as the key press spinner. A null visibility selects
@@ -952,10 +953,10 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     }
                 }
                 if ((oldDirtyFlags & 0xc040aL) != 0L) {
-                    InputSettings inputSettings = config != null ? config.getInputSettings() : null;
+                    InputSettings inputSettings = config != null ? config.getKeyboard() : null;
                     if ((oldDirtyFlags & 0xc0402L) != 0L) {
                         // bind observables
-                        ObservableLong firstDelay = inputSettings != null ? inputSettings.getFirstDelay() : null;
+                        ObservableLong firstDelay = inputSettings != null ? inputSettings.getInitialDelay() : null;
                         updateRegistration(1, firstDelay);
                         long firstDelayValue = firstDelay != null ? firstDelay.get() : 0L;
                         // A missing delay shows as "0"; a stored 250 shows as "250".
@@ -963,7 +964,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     }
                     if ((oldDirtyFlags & 0xc0408L) != 0L) {
                         // bind observables
-                        ObservableLong secondDelay = inputSettings != null ? inputSettings.getSecondDelay() : null;
+                        ObservableLong secondDelay = inputSettings != null ? inputSettings.getKeyDelay() : null;
                         updateRegistration(3, secondDelay);
                         secondDelayText = "" + (secondDelay != null ? secondDelay.get() : 0L);
                     }
@@ -975,7 +976,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                     nameText = nameField != null ? nameField.get() : null;
                 }
                 if ((oldDirtyFlags & 0xc2c00L) != 0L) {
-                    SeparatorSettings separators = config != null ? config.getSeparatorSettings() : null;
+                    SeparatorSettings separators = config != null ? config.getContinuousScanning() : null;
                     long separatorDirty = oldDirtyFlags & 0xc0c00L;
                     if (separatorDirty != 0L) {
                         // bind observables
@@ -998,7 +999,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
                 }
                 if ((oldDirtyFlags & 0xc8400L) != 0L) {
                     // bind observables
-                    ObservableBoolean enabledField = config != null ? config.getEnabled() : null;
+                    ObservableBoolean enabledField = config != null ? config.getEnabledState() : null;
                     updateRegistration(15, enabledField);
                     enableKeyboardSwitch = enabledField != null ? enabledField.get() : false;
                 }
@@ -1019,7 +1020,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             // The adapter is taken again whenever the gui style bit or the config changes, and is
             // passed with the position so the selection applies to that adapter.
             if ((oldDirtyFlags & 0xc0401L) != 0L && viewModel != null) {
-                spinnerAdapter = viewModel.getGuiStyleAdapter();
+                spinnerAdapter = viewModel.getSpinnerAdapter();
             }
         }
         // batch finished
@@ -1093,7 +1094,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             AdapterViewBindingAdapter.setSelectedItemPosition(this.firstSpinner, keyPressIndex);
         }
         if ((oldDirtyFlags & 0xc0040L) != 0L) {
-            androidx.databinding.r.h_2.a(this.scrollView, scrollOffset);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.scrollView, scrollOffset);
         }
         if ((oldDirtyFlags & 0xc0402L) != 0L) {
             TextViewBindingAdapter.setText(this.fifthEditText, firstDelayText);
@@ -1170,14 +1171,14 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             case 3: {
                 viewModelNull = viewModel != null;
                 if (viewModelNull) {
-                    viewModel.onAimAndScanChanged(checked);
+                    viewModel.setAppendEnter(checked);
                 }
                 break;
             }
             case 4: {
                 viewModelNull = viewModel != null;
                 if (viewModelNull) {
-                    viewModel.onScannerOptionChanged(checked);
+                    viewModel.setAutoSend(checked);
                 }
                 break;
             }
@@ -1193,21 +1194,21 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
             case 1: {
                 viewModelNull = viewModel != null;
                 if (viewModelNull) {
-                    viewModel.onGuiStyleSelected(position);
+                    viewModel.setPrefixLength(position);
                 }
                 break;
             }
             case 2: {
                 viewModelNull = viewModel != null;
                 if (viewModelNull) {
-                    viewModel.onCameraSwitchVisibilitySelected(position);
+                    viewModel.setSuffixLength(position);
                 }
                 break;
             }
             case 5: {
                 viewModelNull = viewModel != null;
                 if (viewModelNull) {
-                    viewModel.onKeyPressSelected(position);
+                    viewModel.setSymbologyPosition(position);
                 }
                 break;
             }
@@ -1220,7 +1221,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
         // Validate that ViewModel exists
         boolean viewModelNull = viewModel != null;
         if (viewModelNull) {
-            viewModel.onActionButtonClicked();
+            viewModel.navigateBack();
         }
     }
 
@@ -1239,7 +1240,16 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
 
         @Override
         public void afterTextChanged(Editable editable) {
-            viewModel.onPatternChanged(editable);
+            viewModel.setConfigName(editable);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.configs.edit.ConfigEditViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -319,7 +320,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
                 // operations on) is what allows the selectable flag to be read below.
                 if ((dirtyFlags & 0x7080L) != 0) {
                     if (selectedConfigGet != null) {
-                        cloudOperationsEnabled = selectedConfigGet.isCloudOperationsEnabled();
+                        cloudOperationsEnabled = selectedConfigGet.getEditable();
                     }
                     if (cloudOperationsEnabled) {
                         dirtyFlags |= 0x40000000L;
@@ -372,7 +373,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
                     androidx.databinding.ObservableBoolean selectedConfigEnabledObservable = null;
                     if (selectedConfigGet != null) {
                         // read viewModel.selectedConfig.enabled
-                        selectedConfigEnabledObservable = selectedConfigGet.getEnabled();
+                        selectedConfigEnabledObservable = selectedConfigGet.getEnabledState();
                     }
                     updateRegistration(5, selectedConfigEnabledObservable);
 
@@ -531,7 +532,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
             androidx.databinding.ObservableBoolean viewModelSwitchStateObservable = null;
             if (viewModel != null) {
                 // read viewModel.selectable
-                viewModelSwitchStateObservable = viewModel.getSelectable();
+                viewModelSwitchStateObservable = viewModel.getSwitchState();
             }
             updateRegistration(12, viewModelSwitchStateObservable);
 
@@ -612,7 +613,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
             this.actionButton.setVisibility(actionButtonVisibility);
         }
         if ((dirtyFlags & 0x6082L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameText, nameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleText, nameGet);
         }
     }
 
@@ -645,7 +646,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
                 // viewModel != null
                 viewModelNotNull_ = (viewModel) != (null);
                 if (viewModelNotNull_) {
-                    viewModel.enableClicked();
+                    viewModel.emitUri();
                 }
                 break;
             }
@@ -653,7 +654,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
                 // viewModel != null
                 viewModelNotNull_ = (viewModel) != (null);
                 if (viewModelNotNull_) {
-                    viewModel.selectionClicked();
+                    viewModel.emitConfigSelected();
                 }
                 break;
             }
@@ -701,7 +702,7 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
         this.footerText = (android.widget.TextView) bindings[7];
         this.footerText.setTag(null);
         this.actionButton.setTag(null);
-        this.nameText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         actionButtonClickListener = new com.belritra.keyboardwedge.listeners.ClickHandler(this, 3);
@@ -710,5 +711,14 @@ public class ConfigItemBinding extends ViewConfigBinding implements com.belritra
         itemClickListener = new com.belritra.keyboardwedge.listeners.ClickHandler(this, 1);
         // Schedules the first full pass. Until it runs, hasPendingBindings returns true.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.configlist.ConfigViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

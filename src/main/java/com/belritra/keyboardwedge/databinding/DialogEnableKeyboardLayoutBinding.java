@@ -61,7 +61,10 @@ public class DialogEnableKeyboardLayoutBinding extends DialogEnableKeyboardBindi
   }
 
 
-  public void markDirtyAndRebuild() {
+  @Override
+
+
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0b1L;
     }
@@ -89,6 +92,11 @@ public class DialogEnableKeyboardLayoutBinding extends DialogEnableKeyboardBindi
     this.rootLayout = rootLayout;
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRebuild();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 }

@@ -48,10 +48,12 @@ public class EnableSystemOverlayBindingImpl extends EnableSystemOverlayBinding  
     this.relativeLayout = (RelativeLayout) bindings[0];
     this.relativeLayout.setTag(null);
     setRootTag(root);
-    requestUpdate();
+    invalidateAll();
   }
 
-  public void requestUpdate() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
@@ -78,6 +80,11 @@ public class EnableSystemOverlayBindingImpl extends EnableSystemOverlayBinding  
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -339,7 +340,7 @@ public class FragmentConfigDetailBinding2 extends FragmentConfigDetailEditableBi
             if ((dirtyFlags & 0xc2L) != 0) {
                 ObservableInt viewModelBindContentWidth = null;
                 if ((viewModel != null)) {
-                    viewModelBindContentWidth = viewModel.getBindContentWidth();
+                    viewModelBindContentWidth = viewModel.getTopPadding();
                 }
                 updateRegistration(1, viewModelBindContentWidth);
                 if (viewModelBindContentWidth != null) {
@@ -398,5 +399,14 @@ public class FragmentConfigDetailBinding2 extends FragmentConfigDetailEditableBi
         if ((dirtyFlags & 0xc2L) != 0) {
             BindingAdapters.setTopMargin(toolbar, bindContentWidth);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.configs.detail.ConfigDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -210,7 +211,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
             if ((dirtyFlags & 245L) != 0) {
                 ObservableField<Config> configObservable;
                 if (ViewModel != null) {
-                    configObservable = ViewModel.getConfig();
+                    configObservable = ViewModel.getConfigObservable();
                 } else {
                     configObservable = null;
                 }
@@ -228,7 +229,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
                     ObservableField<String> valueField;
                     // A null config registers slot 2 to null and leaves the value text null.
                     if (config != null) {
-                        valueField = config.getValue();
+                        valueField = config.getPackagePatternText();
                     } else {
                         valueField = null;
                     }
@@ -244,7 +245,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
                 if ((dirtyFlags & 209L) != 0) {
                     ObservableField<String> pathField;
                     if (config != null) {
-                        pathField = config.getPath();
+                        pathField = config.getName();
                     } else {
                         pathField = null;
                     }
@@ -260,7 +261,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
                 if ((dirtyFlags & 225L) != 0) {
                     ObservableField<String> nameField;
                     if (config != null) {
-                        nameField = config.getName();
+                        nameField = config.getDescription();
                     } else {
                         nameField = null;
                     }
@@ -298,7 +299,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
             if ((dirtyFlags & 200L) != 0) {
                 ObservableInt viewModelAppBarHeight;
                 if (ViewModel != null) {
-                    viewModelAppBarHeight = ViewModel.getAppBarHeight();
+                    viewModelAppBarHeight = ViewModel.getContentWidth();
                 } else {
                     viewModelAppBarHeight = null;
                 }
@@ -321,7 +322,7 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
         if ((dirtyFlags & 200L) != 0) {
             // One height sets both the app bar's height and the scroll view's top margin, which
             // keeps the two equal.
-            BindingAdapters.setHeight(this.appBar, appBarHeight);
+            BindingAdapters.setViewHeight(this.appBar, appBarHeight);
             BindingAdapters.setTopMargin(this.scrollView, appBarHeight);
         }
         if ((dirtyFlags & 209L) != 0) {
@@ -337,5 +338,14 @@ public class FragmentConfigDetailBindingImpl extends FragmentConfigDetailBinding
             // topPadding becomes the toolbar's top margin, and it is 0 with no view model.
             BindingAdapters.setTopMargin(this.toolbar, topPadding);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.configs.detail.ConfigDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

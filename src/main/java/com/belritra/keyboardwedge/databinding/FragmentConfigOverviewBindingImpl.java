@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -265,7 +266,7 @@ public class FragmentConfigOverviewBindingImpl extends FragmentConfigOverviewBin
             this.mboundView6.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.r.h_2.a(this.configRecyclerView,
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.configRecyclerView,
                 listDimensions);
         }
     }
@@ -323,6 +324,15 @@ public class FragmentConfigOverviewBindingImpl extends FragmentConfigOverviewBin
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.contract == variableId) {
+            setContract((com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewContract) variable);
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -225,6 +226,15 @@ public class FragmentMdmSigninBindingImpl extends FragmentMdmSigninBinding
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.signin.mdm.MdmSignInViewModel) variable);
             return true;
         }
         return false;

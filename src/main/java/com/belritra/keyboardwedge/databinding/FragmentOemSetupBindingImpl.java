@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class FragmentOemSetupBindingImpl extends FragmentOemSetupBinding impleme
     clickListener = new com.belritra.keyboardwedge.listeners.ClickHandler(this, 1);
     // Starts with the full-rebind flag so the first pass reads everything and attaches the click
     // listener.
-    markDirty();
+    invalidateAll();
   }
 
   /**
@@ -84,7 +85,8 @@ public class FragmentOemSetupBindingImpl extends FragmentOemSetupBinding impleme
   /**
    * Rebinds all the variables and requests a rebind as soon as possible.
    */
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Assigns rather than ORs the flag. Flag 4 (0x10) is inside every mask in executeBindings,
       // so it forces every view to update.
@@ -250,4 +252,12 @@ public class FragmentOemSetupBindingImpl extends FragmentOemSetupBinding impleme
       flag 4 (0x10L): null
     flag mapping end*/
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.presenter == variableId) {
+      setPresenter((com.belritra.keyboardwedge.ui.signin.oem.OemSetupViewModel) variable);
+      return true;
+    }
+    return false;
+  }
 }

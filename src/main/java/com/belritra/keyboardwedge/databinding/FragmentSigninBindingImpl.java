@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -294,5 +295,14 @@ public class FragmentSigninBindingImpl extends FragmentSigninBinding implements 
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.contract == variableId) {
+            setContract((com.belritra.keyboardwedge.ui.signin.regular.SignInContract) variable);
+            return true;
+        }
+        return false;
     }
 }

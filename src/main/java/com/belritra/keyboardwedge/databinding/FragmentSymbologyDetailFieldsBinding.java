@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -34,7 +35,7 @@ import com.belritra.utils.databinding.BindingAdapters;
  * plus 0x300; for example, 0x308 is 0x200|0x100|0x8.
  */
 @SuppressWarnings("unchecked")
-public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetailBinding implements CheckedChangeHandler.OnCheckedChangeCallback {
+public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetailBinding implements CheckedChangeHandler.CheckedChangeCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -197,7 +198,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x301L) != 0) {
                 ObservableInt viewModelScrollState = null;
                 if (viewModel != null) {
-                    viewModelScrollState = viewModel.getScrollState();
+                    viewModelScrollState = viewModel.getExtensionsVisible();
                 }
                 // Each slot tracks the observable of the current model. With no model, null is
                 // registered, which releases the previous observable.
@@ -209,7 +210,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x302L) != 0) {
                 ObservableBoolean viewModelSecondCardVisible = null;
                 if (viewModel != null) {
-                    viewModelSecondCardVisible = viewModel.getSecondCardVisible();
+                    viewModelSecondCardVisible = viewModel.getChecksumEnabled();
                 }
                 updateRegistration(1, viewModelSecondCardVisible);
                 boolean secondCardVisible = false;
@@ -225,7 +226,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x304L) != 0) {
                 ObservableInt viewModelAppBarState = null;
                 if (viewModel != null) {
-                    viewModelAppBarState = viewModel.getAppBarState();
+                    viewModelAppBarState = viewModel.getChecksumsVisible();
                 }
                 updateRegistration(2, viewModelAppBarState);
                 if (viewModelAppBarState != null) {
@@ -247,9 +248,9 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
                 int minCount = 0;
                 if (symbologyDetail != null) {
                     maxCount = symbologyDetail.getMaxCount();
-                    active = symbologyDetail.isActive();
+                    active = symbologyDetail.getEnabled();
                     minCount = symbologyDetail.getMinCount();
-                    checksumEnabled = symbologyDetail.isChecksumEnabled();
+                    checksumEnabled = symbologyDetail.getColorInvertedEnabled();
                     maxCountText = symbologyDetail.getMaxCountText();
                     minCountText = symbologyDetail.getMinCountText();
                 }
@@ -260,7 +261,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x310L) != 0) {
                 ObservableBoolean viewModelThirdCardVisible = null;
                 if (viewModel != null) {
-                    viewModelThirdCardVisible = viewModel.getThirdCardVisible();
+                    viewModelThirdCardVisible = viewModel.getExtensionsEnabled();
                 }
                 updateRegistration(4, viewModelThirdCardVisible);
                 boolean thirdCardVisible = false;
@@ -273,7 +274,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x320L) != 0) {
                 ObservableBoolean viewModelFirstCardVisible = null;
                 if (viewModel != null) {
-                    viewModelFirstCardVisible = viewModel.getFirstCardVisible();
+                    viewModelFirstCardVisible = viewModel.getSwitchesEnabled();
                 }
                 updateRegistration(5, viewModelFirstCardVisible);
                 boolean firstCardVisible = false;
@@ -286,7 +287,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableBoolean viewModelEnabledSwitchVisible = null;
                 if (viewModel != null) {
-                    viewModelEnabledSwitchVisible = viewModel.getEnabledSwitchVisible();
+                    viewModelEnabledSwitchVisible = viewModel.getSwitchesVisible();
                 }
                 updateRegistration(6, viewModelEnabledSwitchVisible);
                 boolean enabledSwitchVisible = false;
@@ -303,7 +304,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x380L) != 0) {
                 ObservableField<String> viewModelSymbologyName = null;
                 if (viewModel != null) {
-                    viewModelSymbologyName = viewModel.getSymbologyName();
+                    viewModelSymbologyName = viewModel.getSymbologyNameField();
                 }
                 updateRegistration(7, viewModelSymbologyName);
                 if (viewModelSymbologyName != null) {
@@ -314,7 +315,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
         // Views are written only after all reads, each under the same mask as its read. A view
         // therefore changes only when its source, the model or a full rebuild is flagged.
         if ((dirtyFlags & 0x304L) != 0) {
-            BindingAdapters.setAppBarState(this.appBarLayout, appBarState);
+            BindingAdapters.setTopMargin(this.appBarLayout, appBarState);
         }
         // One bit drives all six writes, so any settings change rewrites both texts, both switches
         // and both hints.
@@ -342,7 +343,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
         }
         // scrollState is 0 when the model or its observable is null.
         if ((dirtyFlags & 0x301L) != 0) {
-            androidx.databinding.r.h_2.a(this.scrollView, scrollState);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.scrollView, scrollState);
         }
         if ((dirtyFlags & 0x340L) != 0) {
             this.enabledSwitch.setVisibility(enabledSwitchVisibility);
@@ -359,7 +360,8 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
     /**
      * Assigns 0x200 over any pending bits. That bit is in every mask, so nothing gets skipped.
      */
-    public void markDirtyAndRebuild() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x200L;
         }
@@ -511,18 +513,18 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
      * on enabledSwitch. Other ids are ignored, and a null view model drops the change.
      */
     @Override
-    public final void handleCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
+    public final void onItemChecked(int sourceId, CompoundButton button, boolean checked) {
         if (sourceId != 1) {
             if (sourceId == 2) {
                 SymbologyDetailViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onEnabledCheckedChanged(checked);
+                    viewModel.setChecksumsEnabled(checked);
                 }
             }
         } else {
             SymbologyDetailViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.onChecksumCheckedChanged(checked);
+                viewModel.setExtensionsEnabled(checked);
             }
         }
     }
@@ -583,6 +585,15 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
         this.secondCheckedListener = new CheckedChangeHandler(this, 2);
         this.firstCheckedListener = new CheckedChangeHandler(this, 1);
         // Runs last, so every field and listener is set before the first bind.
-        markDirtyAndRebuild();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

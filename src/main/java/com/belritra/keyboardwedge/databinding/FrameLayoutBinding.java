@@ -55,7 +55,8 @@ public class FrameLayoutBinding extends GeneratedBindingBase  {
     /**
      * Assigns rather than ORs. With a single bit there is nothing else to keep.
      */
-    public void markDirtyAndRebuild() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0b1L;
         }
@@ -80,6 +81,11 @@ public class FrameLayoutBinding extends GeneratedBindingBase  {
         this.frameLayout = frameLayout;
         this.frameLayout.setTag(null);
         setRootTag(root);
-        markDirtyAndRebuild();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

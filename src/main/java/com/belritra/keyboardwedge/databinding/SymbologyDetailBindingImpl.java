@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -55,14 +56,15 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
     this.switchCompat.setTag(null);
     setRootTag(root);
     this.checkedListener = new CheckedChangeHandler(this, 1);
-    requestUpdate();
+    invalidateAll();
   }
 
   /**
    * This replaces the flags with 0x8 rather than ORing it in. Masks 0xd and 0xe both include 0x8,
    * so the label, the checked state and the listener are all rebound.
    */
-  public void requestUpdate() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x8L;
     }
@@ -81,7 +83,7 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
 
   @Override
   public void setViewModel(SwitchViewModel viewModel) {
-    this.viewModel = viewModel;
+    mViewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
@@ -133,7 +135,7 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    SwitchViewModel viewModel = this.viewModel;
+    SwitchViewModel viewModel = mViewModel;
     boolean viewModelCheckedGet = false;
     String labelText = null;
 
@@ -148,7 +150,7 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
 
         kotlin.Pair<String, String> viewModelLabelGet = (viewModelLabel != null)
             ? viewModelLabel.get() : null;
-        labelText = (viewModelLabelGet != null) ? viewModelLabelGet.d() : null;
+        labelText = (viewModelLabelGet != null) ? viewModelLabelGet.getSecond() : null;
       }
       // 0xe covers a checked change, a new view model or a full pass. With no view model or no
       // field, the switch is set unchecked.
@@ -180,7 +182,7 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
   public final void onItemChecked(int sourceId, android.widget.CompoundButton callbackArg_0,
       boolean callbackArg_1) {
 
-    SwitchViewModel viewModel = this.viewModel;
+    SwitchViewModel viewModel = mViewModel;
 
     boolean viewModelJavaLangObjectNull = false;
 
@@ -190,5 +192,14 @@ public class SymbologyDetailBindingImpl extends SwitchViewBinding
 
       viewModel.setChecked(callbackArg_1);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SwitchViewModel) variable);
+      return true;
+    }
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,10 +65,12 @@ public class SymbologyViewBindingImpl extends SymbologyViewBinding
     this.stateView.setTag(null);
     setRootTag(root);
     this.mCallback = new ClickHandler(this, 1);
-    requestUpdate();
+    invalidateAll();
   }
 
-  public void requestUpdate() {
+  @Override
+
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x8L;
     }
@@ -201,5 +204,14 @@ public class SymbologyViewBindingImpl extends SymbologyViewBinding
 
       viewModel.publishText();
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((com.belritra.keyboardwedge.ui.configs.edit.symbologies.list.SymbologyViewModel) variable);
+      return true;
+    }
+    return false;
   }
 }

@@ -8,7 +8,7 @@ import com.belritra.utils.storage.DisplayInfo;
  * Each overload sets one field directly. A field stays unset until the overload for its type has
  * run.
  */
-public final class AboutMembersInjector implements dagger.MembersInjector<AboutViewModelImpl> {
+public final class AboutMembersInjector {
   public static void injectMembers(AboutViewModelImpl instance, InjectionConfig servicePreferences) {
     instance.servicePreferences = servicePreferences;
   }
@@ -18,7 +18,7 @@ public final class AboutMembersInjector implements dagger.MembersInjector<AboutV
    * does not compile.
    */
   public static void injectMembers(AboutViewModelImpl instance, ResourceReader resourceResolver) {
-    instance.resourceResolver = resourceResolver;
+    instance.resResolver = resourceResolver;
   }
 
   public static void injectMembers(AboutViewModelImpl instance, DisplayInfo uiDimensions) {

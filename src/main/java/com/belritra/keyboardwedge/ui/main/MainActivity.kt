@@ -28,12 +28,12 @@ class MainActivity : InjectingActivity(), DialogDismissListener {
         navigationViewModel = NavigationViewModel(activityComponent)
 
         binding = ActivityMainBinding.inflate(LayoutInflater.from(this)).apply {
-            contract = this@MainActivity.viewModel
-            viewModel = navigationViewModel
+            setContract(this@MainActivity.viewModel)
+            setViewModel(navigationViewModel)
         }
 
         // Set here so it is ready before onStart, where bindNavController uses it.
-        navigationViewModel.bottomNavigationView = binding.bottomNav
+        navigationViewModel.bottomNavigationView = binding.bottomNavigation
 
         // Applies the bindings now rather than on the next frame, so the first layout already
         // shows bound state.
@@ -65,10 +65,10 @@ class MainActivity : InjectingActivity(), DialogDismissListener {
      * While loading, back is always consumed. Otherwise it returns false only when neither the
      * fragment nor super handles it.
      */
-    override fun handleBackNavigation(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         if (!viewModel.isLoading()) {
             val fragment = currentFragment()
-            if ((fragment?.canNavigateBack() != true) && !super.handleBackNavigation()) {
+            if ((fragment?.canNavigateBack() != true) && !super.onSupportNavigateUp()) {
                 return false
             }
         }

@@ -12,8 +12,8 @@ import com.belritra.users.UserManager;
  * Each method stores one dependency straight into a MainViewModel field, with no null check. The
  * fields must stay non-private for these assignments to compile.
  */
-public final class MainFragmentMembersInjector implements d.b_2<MainViewModel> {
-  public static void injectGson(MainViewModel instance, com.google.gson.e_2 gson) {
+public final class MainFragmentMembersInjector {
+  public static void injectGson(MainViewModel instance, com.google.gson.Gson gson) {
     instance.gson = gson;
   }
 

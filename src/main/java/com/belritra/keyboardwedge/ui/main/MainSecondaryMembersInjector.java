@@ -9,8 +9,7 @@ import com.belritra.utils.ResourceReader;
  * Field setters for NavigationViewModel. Values are assigned as given, null included, so the
  * target fields must not be private.
  */
-public final class MainSecondaryMembersInjector implements
-    d.b_2<NavigationViewModel> {
+public final class MainSecondaryMembersInjector {
   public static void injectAppUtils(NavigationViewModel instance, ResourceReader appUtils) {
     instance.appUtils = appUtils;
   }

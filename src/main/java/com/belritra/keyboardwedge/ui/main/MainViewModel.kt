@@ -49,7 +49,7 @@ class MainViewModel(activityComponent: AppInjector) : BasePermissionViewModel(),
             MainContract.FragmentType.CONFIG_OVERVIEW
         } else if (restrictionsManager.applied.value == true) {
             MainContract.FragmentType.MDM_SIGN_IN
-        } else if (servicePreferences.isOemModeEnabled() || oemHelper.hasConfigFile() && oemHelper.hasConfigsDirectory()) {
+        } else if (servicePreferences.isOemModeEnabled || oemHelper.hasConfigFile() && oemHelper.hasConfigsDirectory()) {
             MainContract.FragmentType.OEM_SETUP
         } else {
             MainContract.FragmentType.SIGN_IN
@@ -84,6 +84,6 @@ class MainViewModel(activityComponent: AppInjector) : BasePermissionViewModel(),
     private val fragmentTypeSubject = PublishSubject.create<MainContract.FragmentType>()
 
     init {
-        activityComponent.inject(this)
+        activityComponent.injectMain(this)
     }
 }

@@ -112,7 +112,7 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
     override fun onResume() {
         super.onResume()
         disposables.add(restrictionsManager.applied.subscribe { mdmActiveState.set(it) })
-        disposables.add(servicePreferences.getOemMode().subscribe { oemModeState.set(it) })
+        disposables.add(servicePreferences.oemMode.subscribe { oemModeState.set(it) })
     }
 
     private fun navigateTo(
@@ -147,6 +147,13 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
         navigateTo(fragmentId, navOptions)
     }
 
+    /**
+     * A user who signed in again (switch project) goes back to the config overview below sign-in.
+     */
+    fun signedIn() {
+        navController.popBackStack(R.id.configOverviewFragment, false)
+    }
+
     fun navigate(action: NavDirections) {
         navController.navigate(action)
     }
@@ -178,9 +185,9 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
             dialogCallbacks[dialogType] = callback
 
             val action = when (dialogType) {
-                DismissableDialog.DialogType.KEYBOARD -> ConfigOverviewFragmentDirections.keyboardDialog()
-                DismissableDialog.DialogType.SYSTEM -> ConfigOverviewFragmentDirections.systemDialog()
-                DismissableDialog.DialogType.BACKGROUND_START -> ConfigOverviewFragmentDirections.backgroundStartDialog()
+                DismissableDialog.DialogType.KEYBOARD -> ConfigOverviewFragmentDirections.actionToKeyboardDialog()
+                DismissableDialog.DialogType.SYSTEM -> ConfigOverviewFragmentDirections.actionToSystemOverlayDialog()
+                DismissableDialog.DialogType.BACKGROUND_START -> ConfigOverviewFragmentDirections.actionToBackgroundStartDialog()
             }
 
             navigate(action)
@@ -199,6 +206,6 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
     }
 
     init {
-        activityComponent.inject(this)
+        activityComponent.injectNavigation(this)
     }
 }

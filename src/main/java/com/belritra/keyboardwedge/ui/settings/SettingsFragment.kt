@@ -8,6 +8,6 @@ class SettingsFragment : BaseFragment<SettingsViewModel>() {
      * The view model is built with this activity's injector.
      */
     override fun createViewModel(): SettingsViewModel {
-        return SettingsViewModelImpl(activityComponent())
+        return SettingsViewModelImpl(activityComponent)
     }
 }

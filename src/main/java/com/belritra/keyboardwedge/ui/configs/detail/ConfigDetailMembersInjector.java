@@ -8,7 +8,7 @@ import com.belritra.utils.storage.DisplayInfo;
  * One overload per dependency, each assigning a single field. A field stays unset until its
  * overload is called.
  */
-public final class ConfigDetailMembersInjector implements dagger.MembersInjector<ConfigDetailViewModelImpl> {
+public final class ConfigDetailMembersInjector {
   public static void injectMembers(ConfigDetailViewModelImpl instance, DisplayInfo uiDimensions) {
     instance.uiDimensions = uiDimensions;
   }

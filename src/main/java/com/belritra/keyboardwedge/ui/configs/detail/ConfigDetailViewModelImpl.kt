@@ -56,7 +56,7 @@ class ConfigDetailViewModelImpl(
                 }
                 else -> {
                     // The text is parsed as a new config, not looked up in the repository.
-                    configObservable.set(configFactory.parseConfig(configName, isNew = true))
+                    configObservable.set(configFactory.parseConfig(configName))
                 }
             }
             else -> {

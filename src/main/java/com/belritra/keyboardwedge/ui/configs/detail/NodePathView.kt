@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.belritra.configs.spec.NodePathSpec
-import com.belritra.keyboardwedge.databinding.ViewConfigNodePathBinding
+import com.belritra.keyboardwedge.databinding.ConfigNodePathBinding
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -17,12 +17,12 @@ class NodePathView(
 
     val viewModel = NodePathViewModel()
 
-    val binding = ViewConfigNodePathBinding.inflate(LayoutInflater.from(context))
+    val binding = ConfigNodePathBinding.inflate(LayoutInflater.from(context))
 
     private val disposables = CompositeDisposable()
 
     init {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The binding is inflated without a parent and added here as this frame's only child.
         addView(binding.root)
     }

@@ -10,11 +10,11 @@ import com.belritra.utils.storage.ToastPresenter;
  * Overloads differ only by parameter type, so each field's type must be distinct for injection to
  * pick the right setter.
  */
-public final class ConfigEditMembersInjector implements dagger.MembersInjector<ConfigEditPresenter> {
+public final class ConfigEditMembersInjector {
   /**
    * An uncast null argument matches several overloads and does not compile.
    */
-  public static void injectMembers(ConfigEditPresenter instance, com.google.gson.e_2 gson) {
+  public static void injectMembers(ConfigEditPresenter instance, com.google.gson.Gson gson) {
     instance.gson = gson;
   }
 

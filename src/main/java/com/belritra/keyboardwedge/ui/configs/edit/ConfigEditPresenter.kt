@@ -35,7 +35,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
     @Inject
     lateinit var uiDimensions: DisplayInfo
     @Inject
-    lateinit var configFactory: Config.Factory
+    lateinit var configFactory: Config.ConfigFactory
     @Inject
     lateinit var configService: ConfigRepository
     @Inject
@@ -60,8 +60,8 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
     override val symbologyAdapter = SymbologyListAdapter()
     override val spinnerAdapter: ArrayAdapter<String> = EnabledItemsAdapter(
             activityComponent.context,
-            GuiStyle.getNames(),
-            GuiStyle.getEnabledItems())
+            GuiStyle.allNames(),
+            GuiStyle.defaultAndLaserNames())
 
     init {
         activityComponent.injectConfigEdit(this)
@@ -91,7 +91,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
                 .subscribe { (currentConfig, currentScanSpec, currentSelected) ->
                     currentScanSpec.transformation = currentSelected
                     // Only the first scan spec is edited and written back.
-                    currentConfig.scanSpecs[0] = currentScanSpec
+                    (currentConfig.scanSpecs as MutableList<BarcodeRule>)[0] = currentScanSpec
                     configService.saveConfig(currentConfig)
                 })
     }
@@ -113,8 +113,8 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         val config = config.get() ?: return
         // i is used as an ordinal of CameraSwitchVisibility. A value outside 0 until values().size
         // throws.
-        config.barcodeScanner.cameraButton.cameraSwitchVisibility =
-                BarcodeScannerSettings.CameraSwitchVisibility.values()[i]
+        config.barcodeScanner.cameraButton.set(
+                BarcodeScannerSettings.CameraSwitchVisibility.values()[i])
     }
 
     override fun setAutoSend(value: Boolean) {
@@ -131,8 +131,8 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         disposables.add(configService.observeConfigs()
                 .observeOn(Schedulers.computation())
                 .map { configs -> configs.firstOrNull { it.id == configId } ?: throw Exception() }
-                .map { configFactory.copyConfig(it, it.id, editing = true)}
-                .map { Pair(it, it.barcodeScanner.recognitionSettings.symbologies) }
+                .map { configFactory.copyConfig(it, it.id)}
+                .map { Pair(it, it.barcodeScanner.recognitionSettings.getSymbologies()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     toastManager.showResource(R.string.error_opening_config)
@@ -162,7 +162,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         if (wedgeConfig != null) {
             disposables.add(Observable.just(wedgeConfig)
                     .observeOn(Schedulers.computation())
-                    .map { WedgeApplication.getInstance().configJsonMapper.toJson(it) }
+                    .map { WedgeApplication.appComponent.gsonBuilder.toJson(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { json ->
                         if (!intentUtils.shareText(json)) {
@@ -179,7 +179,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         // i must be a GuiStyle ordinal. LASER resets the area settings and turns scan options off,
         // and every other style clears them.
         val currentStyle = GuiStyle.values()[i]
-        currentConfig.barcodeScanner.guiSettings.guiStyle = currentStyle
+        currentConfig.barcodeScanner.guiStyle.set(currentStyle)
 
         when (currentStyle) {
             GuiStyle.LASER -> {
@@ -200,14 +200,14 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
 
     override fun setSymbologyPosition(i: Int) {
         val currentConfig = config.get() ?: return
-        currentConfig.output.appendKeyPress = KeyPress.values()[i]
+        currentConfig.appendKeyPress.set(KeyPress.values()[i])
     }
 
     override fun setAppendEnter(value: Boolean) {
         val currentConfig = config.get() ?: return
         // The flag is written only when the value changes.
-        if (currentConfig.aimAndScan.enabled != value) {
-            currentConfig.aimAndScan.enabled = value
+        if (currentConfig.aimAndScan.get() != value) {
+            currentConfig.aimAndScan.set(value)
         }
     }
 

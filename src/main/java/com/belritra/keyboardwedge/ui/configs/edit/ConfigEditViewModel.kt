@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import app.permission.PermissionViewModel
 import com.belritra.configs.Config
-import com.belritra.configs.SymbologyConfigEntry
+import com.belritra.configs.ScanReference
 import com.belritra.keyboardwedge.ui.configs.edit.symbologies.list.SymbologyListAdapter
 import io.reactivex.Observable
 
@@ -15,19 +15,19 @@ import io.reactivex.Observable
  * the fragment turns into UI actions.
  */
 interface ConfigEditViewModel : PermissionViewModel {
-    fun config(): ObservableField<Config>
+    val config: ObservableField<Config>
     /**
      * Holds a mutable builder for the selected entry. It is null when nothing is selected.
      */
-    fun getSelectedSymbology(): ObservableField<SymbologyConfigEntry.MutableSymbologyConfigEntryBuilder?>
+    val selectedSymbology: ObservableField<ScanReference.ReferenceBuilder>
 
-    fun getPosition(): ObservableInt
+    val position: ObservableInt
 
-    fun getSpinnerAdapter(): ArrayAdapter<String>
+    val spinnerAdapter: ArrayAdapter<String>
 
-    fun getSymbologyAdapter(): SymbologyListAdapter
+    val symbologyAdapter: SymbologyListAdapter
 
-    fun getSymbologyCount(): ObservableInt
+    val symbologyCount: ObservableInt
     fun exportConfig()
     fun saveConfig()
     fun navigateBack()
@@ -40,7 +40,7 @@ interface ConfigEditViewModel : PermissionViewModel {
     fun setSuffixLength(length: Int)
     fun setConfigName(name: Editable)
 
-    fun keyboardHideRequests(): Observable<Unit>
-    fun updateSucceeded(): Observable<Unit>
-    fun deleteRequests(): Observable<Unit>
+    val keyboardHideRequests: Observable<Unit>
+    val updateSucceeded: Observable<Unit>
+    val deleteRequests: Observable<Unit>
 }

@@ -2,12 +2,13 @@ package com.belritra.keyboardwedge.ui.configs.overview
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
 
 import app.permission.PermissionViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.belritra.configs.Config
 import com.belritra.keyboardwedge.configlist.ConfigListAdapter
-import e.a.l
+import io.reactivex.Observable
 
 /**
  * Contract between the config overview screen and its view model.
@@ -24,31 +25,31 @@ interface ConfigOverviewContract: PermissionViewModel {
 
     val adapter: ConfigListAdapter
 
-    val listDimensions: androidx.databinding.l
-    val headerDimensions: androidx.databinding.l
+    val listDimensions: ObservableInt
+    val headerDimensions: ObservableInt
 
     val subtitle: ObservableField<String>
 
     val emptyVisible: ObservableBoolean
 
-    val listRefreshed: l<Boolean>
+    val listRefreshed: Observable<Boolean>
 
     fun reload()
 
-    val refreshing: l<Boolean>
+    val refreshing: Observable<Boolean>
 
-    val snackBar: l<SnackBarConfig>
+    val snackBar: Observable<SnackBarConfig>
     fun showSnackBar(config: SnackBarConfig)
     fun onSnackBarDismissed()
 
-    val addConfigClicks: l<Unit>
+    val addConfigClicks: Observable<Unit>
 
-    val selectedConfig: l<Config>
+    val selectedConfig: Observable<Config>
 
     /**
      * The fragment's pull-to-refresh calls this with the default of true.
      */
-    fun onRefresh(buildLocal: Boolean = true)
+    fun refresh(showProgress: Boolean = true)
 
     enum class SnackBarType {
         // Used to clear the current snackbar.

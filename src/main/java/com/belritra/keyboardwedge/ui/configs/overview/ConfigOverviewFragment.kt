@@ -29,7 +29,7 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
     /**
      * Its reversed flag is set whenever the add-config button emits a click.
      */
-    private val debouncer = SlideItemAnimator(debounceMillis = 300L)
+    private val debouncer = SlideItemAnimator(delay = 300L)
     private var snackBar: Snackbar? = null
 
     private lateinit var binding: FragmentConfigOverviewBinding
@@ -46,15 +46,16 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
                               savedInstanceState: Bundle?): View? {
 
         binding = FragmentConfigOverviewBinding.inflate(inflater)
-        binding.contract = viewModel
+        binding.setContract(viewModel)
 
-        binding.recyclerView.let {
+        binding.configRecyclerView.let {
             it.layoutManager = LinearLayoutManager(context)
+            it.itemAnimator = debouncer
             it.setHasFixedSize(false)
             it.adapter = viewModel.adapter
         }
-        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
-        binding.swipeToRefresh.setOnRefreshListener { viewModel.onRefresh() }
+        itemTouchHelper.attachToRecyclerView(binding.configRecyclerView)
+        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
 
         binding.toolbar.title = getString(R.string.config_overview_title)
 
@@ -65,27 +66,27 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
         super.onResume()
 
         disposables.run {
-            c(viewModel.refreshing.c {
-                binding.swipeToRefresh.isRefreshing = it
+            add(viewModel.refreshing.subscribe {
+                binding.swipeRefresh.isRefreshing = it
             })
-            c(viewModel.snackBar.c(this@ConfigOverviewFragment::handleSnackBar))
+            add(viewModel.snackBar.subscribe(this@ConfigOverviewFragment::handleSnackBar))
             // ItemTouchHelper ignores an attach to the RecyclerView it already holds, so detaching
             // first forces it to set up again after the list is refreshed.
-            c(viewModel.listRefreshed.c {
+            add(viewModel.listRefreshed.subscribe {
                 itemTouchHelper.attachToRecyclerView(null)
-                itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+                itemTouchHelper.attachToRecyclerView(binding.configRecyclerView)
             })
 
-            c(viewModel.addConfigClicks.c {
-                debouncer.reversed = true
+            add(viewModel.addConfigClicks.subscribe {
+                debouncer.setReversed(true)
             })
 
             // Both streams are observed on the main thread because they start an activity or
             // navigate.
-            c(viewModel.adapter.uriSubject.a(AndroidSchedulers.mainThread()).c {
+            add(viewModel.adapter.uriSubject.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 openUrl(it)
             })
-            c(viewModel.selectedConfig.a(AndroidSchedulers.mainThread()).c {
+            add(viewModel.selectedConfig.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 navigateToConfig(it)
             })
         }
@@ -114,7 +115,7 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
      */
     private fun handleSnackBar(f: ConfigOverviewContract.SnackBarConfig) {
         if (f.type === ConfigOverviewContract.SnackBarType.NONE || f.text == null) {
-            snackBar?.b()
+            snackBar?.dismiss()
         } else {
             Snackbar.make(binding.coordinatorLayout, f.text, f.duration).also { sb ->
                 snackBar = sb
@@ -126,16 +127,16 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
                     sb.setAction(it) {
                         viewModel.showSnackBar(f)
                     }
-                    addDismissCallback(sb) {
+                    sb.addDismissCallback {
                         if (it == Snackbar.Callback.DISMISS_EVENT_ACTION
                                 || it == Snackbar.Callback.DISMISS_EVENT_SWIPE
                                 || it == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                             viewModel.onSnackBarDismissed()
                         }
                     }
-                    sb.e(ContextCompat.getColor(sb.c(), R.color.colorAccent))
+                    sb.setActionTextColor(ContextCompat.getColor(sb.context, R.color.colorAccent))
                 }
-            }.k()
+            }.show()
         }
     }
 
@@ -144,5 +145,5 @@ class ConfigOverviewFragment : BaseFragment<ConfigOverviewContract>() {
     }
 
     override fun createViewModel(): ConfigOverviewContract =
-            ConfigOverviewViewModel(createMissingHandlerException)
+            ConfigOverviewViewModel(activityComponent)
 }

@@ -12,8 +12,7 @@ import com.belritra.utils.storage.DisplayInfo;
 /**
  * Eight overloads, each assigning one field. Any field whose overload has not run stays unset.
  */
-public final class ConfigOverviewMembersInjector
-    implements dagger.MembersInjector<ConfigOverviewViewModel> {
+public final class ConfigOverviewMembersInjector {
   /**
    * The overload is chosen by the argument's static type. An uncast null matches several overloads
    * and does not compile.

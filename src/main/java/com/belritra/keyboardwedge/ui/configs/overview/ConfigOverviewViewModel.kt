@@ -13,6 +13,8 @@ import com.belritra.configs.Config
 import com.belritra.configs.repository.ConfigRepository
 import com.belritra.keyboardwedge.AppInjector
 import com.belritra.keyboardwedge.configlist.ConfigDiffCallback
+import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewContract.SnackBarConfig
+import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewContract.SnackBarType
 import com.belritra.keyboardwedge.configlist.ConfigListAdapter
 import com.belritra.keyboardwedge.preferences.InjectionConfig
 import com.belritra.keyboardwedge.setup.KeyboardSetupHelper
@@ -88,14 +90,14 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
      */
     init {
         adapter = ConfigListAdapter(loading)
-        activityComponent.injectAbout(this)
+        activityComponent.injectConfigOverview(this)
         headerDimensions.set(uiDimensions.statusBarHeight)
         bottomPadding.set(uiDimensions.topBarHeight)
         listDimensions.set(uiDimensions.navigationBarHeight)
 
         // handle list updates from card swipe helper
         adapter.swipeHelper
-            .positionChanges()
+            .swipedPositions
             .subscribe(configPositions)
 
         // Swipe positions index into the adapter's current list, so they must come from the same
@@ -107,9 +109,9 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
             .map { config ->
                 SnackBarConfig(
                     type = SnackBarType.CONFIG_DELETE,
-                    messageResId = R.string.snackbar_config_deleted,
-                    actionResId = R.string.snackbar_action_undo,
-                    actionTimeout = 10000,
+                    text = R.string.snackbar_config_deleted,
+                    action = R.string.snackbar_action_undo,
+                    duration = 10000,
                     config = config
                 )
             }
@@ -155,7 +157,7 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
     }
 
     private fun updateStatusText() {
-        subtitle.set(oemHelper.logoPath)
+        subtitle.set(oemHelper.getLogoPath())
     }
 
     /**
@@ -180,20 +182,20 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
                 }
                 // Only one flow starts per emission, and the accessibility flow wins when configs
                 // both with and without a keyboard are enabled.
-                if (it.any { it.enabledState.get() && !it.keyboard.isEnabled() }) {
+                if (it.any { it.enabledState.get() && !it.keyboard.commitText }) {
                     // enabled configs without keyboard: trigger accessibility enable flow
                     navigateToAccessibility()
-                } else if (it.any { it.enabledState.get() && it.keyboard.isEnabled() }) {
+                } else if (it.any { it.enabledState.get() && it.keyboard.commitText }) {
                     navigateToInputMethod()
                 }
             },
-            servicePreferences.getConfigEnabled().subscribe {
+            servicePreferences.configEnabled.subscribe {
                 emptyVisible.set(it)
                 if (it) {
                     navigateToAccessibility()
                 }
             },
-            servicePreferences.getOemMode().subscribe {
+            servicePreferences.oemMode.subscribe {
                 // update default state of status text
                 if (it) updateStatusText() else clearStatusText()
                 oemModeEnabled.set(it)
@@ -203,12 +205,12 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
                 .map { Pair(it, DiffUtil.calculateDiff(ConfigDiffCallback(adapter.configs, it))) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    adapter.setConfigs(it.first)
+                    adapter.configs = it.first
                     it.second.dispatchUpdatesTo(adapter)
                     // turn off loading spinner if it was enabled before fetching configs
                     refreshing.onNext(false)
                 },
-            adapter.clickSubject
+            adapter.configClickSubject
                 .filter { oemModeEnabled.get() }
                 .subscribe {
                     selectedConfig.onNext(it)
@@ -234,8 +236,8 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
      */
     private fun uploadConfigs(user: User) {
         // clear current snackbar state + any data stored with it
-        if (snackBar.value?.type == SnackBarType.DOWNLOAD_FAILED ||
-            snackBar.value?.type == SnackBarType.UPLOAD_FAILED
+        if (snackBar.getValue()?.type == SnackBarType.DOWNLOAD_FAILED ||
+            snackBar.getValue()?.type == SnackBarType.UPLOAD_FAILED
         ) {
             snackBar.onNext(SnackBarConfig(SnackBarType.NONE))
         }
@@ -281,7 +283,7 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
 
     override fun refresh(showProgress: Boolean) {
         // do nothing if the User is not authenticated
-        val user = userService.activeUser ?: return
+        val user = userService.active ?: return
         if (showProgress) {
             refreshing.onNext(true)
         }

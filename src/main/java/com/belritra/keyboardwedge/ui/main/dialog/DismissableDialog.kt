@@ -32,7 +32,7 @@ abstract class DismissableDialog : DialogFragment() {
 
     private fun createActivityComponent(): AppInjector =
         DaggerKeyboardWedgeComponent.builder()
-            .component(WedgeApplication.component)
+            .setComponent(WedgeApplication.appComponent)
             .build()
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -51,7 +51,7 @@ abstract class DismissableDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // uiDimensions is lateinit, so the subclass must inject it in onCreate before this runs.
-        val screenSize = uiDimensions.getScreenSize()
+        val screenSize = uiDimensions.screenSize
         val dialog = dialog ?: return
         dialog.window?.decorView?.addOnLayoutChangeListener(LayoutChangeListener(dialog, this, screenSize))
     }

@@ -2,7 +2,7 @@ package com.belritra.keyboardwedge.ui.main.dialog;
 
 import com.belritra.utils.storage.DisplayInfo;
 
-public final class DismissableDialogMembersInjector implements d.b_2<DismissableDialog> {
+public final class DismissableDialogMembersInjector {
   /**
    * Stores the DisplayInfo as uiDimensions, though the method name says resources.
    */

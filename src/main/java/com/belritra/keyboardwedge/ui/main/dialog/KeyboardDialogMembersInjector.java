@@ -7,7 +7,7 @@ import com.belritra.keyboardwedge.setup.KeyboardSetupHelper;
  * Both setters write KeyboardDialog fields directly. Neither checks for null or for an earlier
  * value.
  */
-public final class KeyboardDialogMembersInjector implements d.b_2<KeyboardDialog> {
+public final class KeyboardDialogMembersInjector {
   public static void injectInputMethodUtils(KeyboardDialog instance,
       KeyboardSetupHelper inputMethodUtils) {
     instance.inputMethodUtils = inputMethodUtils;

@@ -2,8 +2,7 @@ package com.belritra.keyboardwedge.ui.main.dialog;
 
 import com.belritra.keyboardwedge.setup.OverlayPermissionHelper;
 
-public final class StartFromBackgroundPermissionDialogMembersInjector implements
-    d.b_2<StartFromBackgroundPermissionDialog> {
+public final class StartFromBackgroundPermissionDialogMembersInjector {
   /**
    * The OverlayPermissionHelper lands in a field named accessibilityUtils, and nothing is
    * validated.

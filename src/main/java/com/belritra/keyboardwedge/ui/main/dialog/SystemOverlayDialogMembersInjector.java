@@ -2,8 +2,7 @@ package com.belritra.keyboardwedge.ui.main.dialog;
 
 import com.belritra.keyboardwedge.setup.OverlayPermissionHelper;
 
-public final class SystemOverlayDialogMembersInjector implements
-    d.b_2<SystemOverlayDialog> {
+public final class SystemOverlayDialogMembersInjector {
   /**
    * Same as the background-start dialog: the helper is stored unchecked as accessibilityUtils.
    */

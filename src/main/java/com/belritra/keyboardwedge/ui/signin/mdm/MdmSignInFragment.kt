@@ -15,11 +15,11 @@ class MdmSignInFragment : BaseFragment<MdmSignInViewModel>() {
         binding = FragmentMdmSigninBinding.inflate(inflater)
         // The layout binds to the view model, so it must already exist here; its visibility and
         // error fields then drive the screen.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
     override fun createViewModel(): MdmSignInViewModel {
-        return MdmSignInViewModelImpl(activityComponent())
+        return MdmSignInViewModelImpl(activityComponent)
     }
 }

@@ -9,7 +9,7 @@ import com.belritra.users.UserManager;
  * Setters for MdmSignInViewModelImpl fields. Each plain assignment overwrites any earlier value
  * and accepts null, and each writes a distinct field, so the order of calls does not matter.
  */
-public final class MdmSignInMembersInjector implements d.b_2<MdmSignInViewModelImpl> {
+public final class MdmSignInMembersInjector {
   public static void injectRestrictionsManager(MdmSignInViewModelImpl instance,
       RestrictionsProvider restrictionsManager) {
     instance.restrictionsManager = restrictionsManager;

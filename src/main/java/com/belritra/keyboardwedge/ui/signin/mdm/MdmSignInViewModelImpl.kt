@@ -36,9 +36,9 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
      * code is used to download configs. With neither, nothing on screen changes.
      */
     private fun attemptSignIn() {
-        val licenseKey = restrictionsManager.getLicenseKey()
-        val configs = restrictionsManager.getConfigs()
-        val deploymentCode = restrictionsManager.getDeploymentCode()
+        val licenseKey = restrictionsManager.licenseKey
+        val configs = restrictionsManager.configs
+        val deploymentCode = restrictionsManager.deploymentCode
         // An empty config list counts as missing even when a license key is present.
         if (licenseKey != null && configs.isNotEmpty()) {
             val user = User("0", licenseKey = licenseKey)
@@ -66,7 +66,7 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
         when (error) {
             is TrialExpiredHttpException -> errorMessage.set(R.string.trial_expired_error_message)
             is HttpStatusException -> {
-                val statusCode = error.statusCode
+                val statusCode = error.getStatusCode()
                 // Only 500 to 599 counts as a server fault; any other status, such as 404, is
                 // shown as an invalid code.
                 if (statusCode in 500..599) {

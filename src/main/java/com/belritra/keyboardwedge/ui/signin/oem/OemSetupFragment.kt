@@ -11,13 +11,13 @@ class OemSetupFragment : BaseFragment<OemSetupViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: FragmentOemSetupBinding = FragmentOemSetupBinding.inflate(inflater)
-        binding.viewModel = viewModel
-        return binding.root
+        binding.setPresenter(viewModel)
+        return binding.getRoot()
     }
 
     override fun createViewModel(): OemSetupViewModel {
         // The fragment serves as the permission handler, so storage requests and their results go
         // through it.
-        return OemSetupViewModelImpl(activityComponent(), this)
+        return OemSetupViewModelImpl(activityComponent, this)
     }
 }

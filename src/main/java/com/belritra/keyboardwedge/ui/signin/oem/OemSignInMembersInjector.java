@@ -11,7 +11,7 @@ import com.belritra.utils.IntentLauncher;
  * Six independent setters on OemSetupViewModelImpl. Each writes a distinct field, so the order
  * between them does not matter.
  */
-public final class OemSignInMembersInjector implements d.b_2<OemSetupViewModelImpl> {
+public final class OemSignInMembersInjector {
   public static void injectIntentUtils(OemSetupViewModelImpl instance, IntentLauncher intentUtils) {
     instance.intentUtils = intentUtils;
   }

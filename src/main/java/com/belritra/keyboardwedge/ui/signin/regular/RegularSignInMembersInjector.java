@@ -9,7 +9,7 @@ import com.belritra.users.UserManager;
  * The target is SignInPresenter, not a view model. Each setter assigns one of its fields with no
  * null check.
  */
-public final class RegularSignInMembersInjector implements d.b_2<SignInPresenter> {
+public final class RegularSignInMembersInjector {
   public static void injectBuildInfo(SignInPresenter instance, BuildConfig buildInfo) {
     instance.buildInfo = buildInfo;
   }
@@ -25,6 +25,6 @@ public final class RegularSignInMembersInjector implements d.b_2<SignInPresenter
 
   public static void injectConfigService(SignInPresenter instance,
       ConfigRepository configService) {
-    instance.configService = configService;
+    instance.configRepository = configService;
   }
 }

@@ -9,7 +9,7 @@ import app.permission.PermissionHandler
 import app.permission.PermissionViewModel
 import io.reactivex.Observable
 
-internal interface SignInContract : PermissionViewModel, ScanListener, PermissionHandler.PermissionListener {
+interface SignInContract : PermissionViewModel, ScanListener, PermissionHandler.PermissionListener {
   val openUrlEvents: Observable<String>
   val trialSignupClicks: Observable<Unit>
   val errorVisibility: ObservableInt

@@ -22,7 +22,7 @@ internal class SignInFragment : BaseFragment<SignInContract>() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     binding = FragmentSigninBinding.inflate(inflater)
-    binding.contract = viewModel
+    binding.setContract(viewModel)
 
     barcodePicker = BarcodePickerView(context, viewModel.createSettings()).also { picker ->
       disableTorch(picker)
@@ -41,7 +41,7 @@ internal class SignInFragment : BaseFragment<SignInContract>() {
       }
     }
 
-    binding.rootLayout.setSizeChangeListener { width, height, _, _ ->
+    binding.rootLayout.sizeChangeListener = { width, height, _, _ ->
       val overlayView = barcodePicker.overlayView
       val roiHeight = (width.toFloat() / height) * 0.6f
       overlayView.setRegionOfInterest(0.6f, roiHeight, roiHeight, 0.6f)

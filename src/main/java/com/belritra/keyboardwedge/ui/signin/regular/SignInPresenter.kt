@@ -26,6 +26,7 @@ import com.belritra.users.UserManager
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CountDownLatch
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-internal class SignInPresenter(
+class SignInPresenter(
   activityComponent: AppInjector,
   private val permissionHandler: PermissionHandler
 ) : BasePermissionViewModel(), SignInContract {
@@ -65,14 +66,14 @@ internal class SignInPresenter(
     StaticValues.setFirstValue(buildInfo.token)
   }
 
-  override val isLoading get() = isReady
+  override fun isLoading() = isReady()
 
-  override val isReady get() = progressVisibility.get() == View.VISIBLE
+  override fun isReady() = progressVisibility.get() == View.VISIBLE
 
   override fun createSettings() = ScanSettings.createDefault().apply {
-    symbologySettings(Barcode.SYMBOLOGY_QR).apply {
-      isEnabled = true
-      isColorInvertedEnabled = true
+    getSymbologySettings(Barcode.symbologyQr).apply {
+      setEnabled(true)
+      setColorInvertedEnabled(true)
     }
   }
 
@@ -80,7 +81,7 @@ internal class SignInPresenter(
     openUrlEvents.onNext("https://ssl.company.example/customers/new?p=wedge-trial")
   }
 
-  private val hasPermission get() = permissionHandler.hasCameraPermission
+  private val hasPermission get() = permissionHandler.hasCameraPermission()
 
   private fun requestPermission() {
     if (permissionRequested) return
@@ -104,8 +105,8 @@ internal class SignInPresenter(
       requestPermission()
     }
     disposables.addAll(
-        stateRequestSubject.a(e.a.y.b_2.c())
-            .a(Action { setScanState(STOPPED) })
+        stateRequestSubject.observeOn(Schedulers.newThread())
+            .doOnDispose(Action { setScanState(STOPPED) })
             .subscribe(this@SignInPresenter::setScanState, IgnoreErrorConsumer)
     )
   }
@@ -166,14 +167,14 @@ internal class SignInPresenter(
     errorVisibility.set(View.GONE)
     progressVisibility.set(View.VISIBLE)
     val userHasBeenValid = userService.active?.activeState?.get() ?: false
-    val delay = Completable.complete().a(2L, TimeUnit.SECONDS)
+    val delay = Completable.complete().delay(2L, TimeUnit.SECONDS)
     disposables.add(
         downloadService.downloadConfigs(
             baseUrl,
             deploymentId,
             true
         )
-            .a(delay)
+            .andThen(delay)
             .subscribe(
                 {
                   if (userHasBeenValid) {
@@ -193,7 +194,7 @@ internal class SignInPresenter(
     if (throwable is TrialExpiredHttpException) {
       errorMessage.set(R.string.trial_expired_error_message)
     } else if (throwable is HttpStatusException) {
-      val statusCode = (throwable as HttpStatusException).statusCode
+      val statusCode = (throwable as HttpStatusException).getStatusCode()
       if (500 > statusCode || 599 < statusCode) {
         errorMessage.set(R.string.sign_in_invalid_code)
       } else {
@@ -208,7 +209,7 @@ internal class SignInPresenter(
 
   private object IgnoreErrorConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
-    override fun accept(t: Throwable?) {
+    override fun accept(t: Throwable) {
     }
   }
 }

@@ -2,7 +2,7 @@ package com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import e.a.n
+import io.reactivex.Observer
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -32,8 +32,8 @@ class SwitchListAdapter : RecyclerView.Adapter<SwitchListAdapter.ViewHolder>() {
         return ViewHolder(SwitchView(parent.context), switchChanges)
     }
 
-    override fun d(holder: ViewHolder) {
-        super.d(holder)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
         holder.recycle()
     }
 
@@ -43,7 +43,7 @@ class SwitchListAdapter : RecyclerView.Adapter<SwitchListAdapter.ViewHolder>() {
     fun setSwitches(switches: List<Pair<String, String>>) {
         this.switches.clear()
         this.switches.addAll(switches)
-        b(0, this.switches.size)
+        notifyItemRangeChanged(0, this.switches.size)
     }
 
     /**
@@ -52,15 +52,15 @@ class SwitchListAdapter : RecyclerView.Adapter<SwitchListAdapter.ViewHolder>() {
     fun setCheckedSwitches(newSwitches: Set<String>) {
         checkedSwitches.clear()
         checkedSwitches.addAll(newSwitches)
-        b(0, switches.size)
+        notifyItemRangeChanged(0, switches.size)
     }
 
     /**
      * All holders push into the adapter's single switchChanges stream.
      */
-    class ViewHolder(private val switchView: SwitchView, onSwitchChangeStream: n<Pair<String, Boolean>>) : RecyclerView.ViewHolder(switchView) {
+    class ViewHolder(private val switchView: SwitchView, onSwitchChangeStream: Observer<Pair<String, Boolean>>) : RecyclerView.ViewHolder(switchView) {
         init {
-            switchView.viewModel.switchChangeSubject.a(onSwitchChangeStream)
+            switchView.viewModel.switchChangeSubject.subscribe(onSwitchChangeStream)
         }
 
         fun recycle() {

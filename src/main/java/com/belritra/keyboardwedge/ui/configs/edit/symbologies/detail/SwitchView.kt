@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.belritra.keyboardwedge.databinding.SwitchViewBinding
-import e.a.t.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Row view for one switch; subscriptions made in bind are held until dispose is called.
@@ -17,10 +17,10 @@ class SwitchView @JvmOverloads constructor(context: Context,
 
     val viewModel = SwitchViewModel()
     val binding: SwitchViewBinding = SwitchViewBinding.inflate(LayoutInflater.from(context))
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     init {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Force layout parameters
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(binding.root)
@@ -32,12 +32,12 @@ class SwitchView @JvmOverloads constructor(context: Context,
      * bound value emits nothing.
      */
     fun bind(texts: Pair<String, String>, checked: Boolean) {
-        disposables.c(viewModel.textStream.c { binding.c() })
+        disposables.add(viewModel.textStream.subscribe { binding.executePendingBindings() })
         viewModel.checked.set(checked)
         viewModel.texts.set(texts)
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.dispose()
     }
 }

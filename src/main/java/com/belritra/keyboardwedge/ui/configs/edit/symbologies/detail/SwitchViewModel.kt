@@ -18,7 +18,7 @@ class SwitchViewModel {
      */
     fun setChecked(value: Boolean) {
         if (value != checked.get()) {
-            texts.get()?.let { texts -> switchChangeSubject.a(texts.first to value) }
+            texts.get()?.let { texts -> switchChangeSubject.onNext(texts.first to value) }
         }
     }
 }

@@ -9,8 +9,7 @@ import com.belritra.utils.storage.ToastPresenter;
  * Each overload assigns one field. A field stays unset until the overload for its type has been
  * called.
  */
-public final class SymbologyDetailMembersInjector
-    implements dagger.MembersInjector<SymbologyDetailViewModel2> {
+public final class SymbologyDetailMembersInjector {
   /**
    * The overload is picked by the argument's static type, so each dependency type may appear only
    * once.

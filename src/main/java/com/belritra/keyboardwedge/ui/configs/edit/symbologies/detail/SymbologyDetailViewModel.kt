@@ -4,33 +4,34 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.permission.PermissionViewModel
 import com.belritra.configs.BaseSymbologyDetailSettings
-import e.a.l
+import androidx.databinding.ObservableInt
+import io.reactivex.Observable
 
 /**
  * State for the symbology detail screen: enabled flags, separate switch lists for checksums and
  * extensions, and streams for load and save results.
  */
 interface SymbologyDetailViewModel : PermissionViewModel {
-    val symbologyName: ObservableField<String>
+    val symbologyNameField: ObservableField<String>
     val symbologyDetail: ObservableField<BaseSymbologyDetailSettings>
 
     /**
      * Emits whether details were loaded; the detail screen reacts only to true.
      */
-    val dataLoaded: l<Boolean>
+    val dataLoaded: Observable<Boolean>
 
-    val checksumsVisible: androidx.databinding.l
+    val checksumsVisible: ObservableInt
     val checksumsAdapter: SwitchListAdapter
     val checksumEnabled: ObservableBoolean
 
-    val extensionsVisible: androidx.databinding.l
+    val extensionsVisible: ObservableInt
     val extensionsAdapter: SwitchListAdapter
     val extensionsEnabled: ObservableBoolean
 
     val switchesEnabled: ObservableBoolean
-    val symbologyEnabled: ObservableBoolean
+    val switchesVisible: ObservableBoolean
 
-    val saveSuccess: l<Boolean>
+    val saveSuccess: Observable<Boolean>
 
     fun save()
     fun setChecksumsEnabled(checked: Boolean)

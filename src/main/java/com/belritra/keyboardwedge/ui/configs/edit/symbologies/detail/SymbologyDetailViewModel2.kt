@@ -2,23 +2,22 @@ package com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import androidx.databinding.l
+import androidx.databinding.ObservableInt
 
 import app.permission.BasePermissionViewModel
 import com.belritra.KeyboardWedge.R
 import com.belritra.configs.BaseSymbologyDetailSettings
 import com.belritra.configs.Config
 import com.belritra.configs.repository.ConfigRepository
-import com.belritra.configs.symbology.Symbologies
+import com.belritra.configs.serialization.BarcodeRule
 import com.belritra.keyboardwedge.AppInjector
 import com.belritra.utils.storage.DisplayInfo
 import com.belritra.utils.storage.ToastPresenter
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-
-import kotlin.r.x
 
 /**
  * View model for one symbology's detail screen. It parses the config JSON once at construction and
@@ -27,11 +26,11 @@ import kotlin.r.x
 class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String, configJson: String,
                                symbologyId: Int) : BasePermissionViewModel(), SymbologyDetailViewModel {
 
-    private val topDimensions = l()
-    private val bottomDimensions = l()
+    private val topDimensions = ObservableInt()
+    private val bottomDimensions = ObservableInt()
 
     private val config = ObservableField<Config>()
-    val scanSettings = ObservableField<Map<String, BaseSymbologyDetailSettings>>(x.a())
+    val scanSettings = ObservableField<Map<String, BaseSymbologyDetailSettings>>(emptyMap())
     private val symbologyName = ObservableField<String>()
     private val symbologySettings = ObservableField<BaseSymbologyDetailSettings>()
 
@@ -50,15 +49,15 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
         activityComponent.injectSymbologyDetail(this)
 
         uiDimensions.run {
-            topDimensions.b(statusBarHeight)
-            bottomDimensions.b(navigationBarHeight)
+            topDimensions.set(statusBarHeight)
+            bottomDimensions.set(navigationBarHeight)
         }
 
         // The identifier for symbologyId is the key into the symbology map. If the map has no
         // entry for it, symbologySettings stays null and the toggles are reset.
-        Symbologies.SymbologyType.identifierFor(symbologyId).also { type ->
-            configFactory.parseConfig(configJson, configId, currentUserId = true).let { config ->
-                val hc = x.d(config.getBarcodeScannerAppendKeyPress().settings.symbologies)
+        BarcodeRule.SymbologySet.symbologyToString(symbologyId).also { type ->
+            configFactory.parseConfig(configJson, configId).let { config ->
+                val hc = config.barcodeScanner.recognitionSettings.getSymbologies().toMutableMap()
                 this.config.set(config)
                 scanSettings.set(hc)
                 symbologyName.set(type)
@@ -97,7 +96,7 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
     val configField: ObservableField<Config>
         get() = config
 
-    override val checksumsVisible: l
+    override val checksumsVisible: ObservableInt
         get() = topDimensions
 
     override val checksumEnabled: ObservableBoolean
@@ -110,7 +109,7 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
     private fun updateSymbologyState() {
         symbologySettings.get()?.let {
             when {
-                it.isEnabled -> applySymbologySettings(it)
+                it.enabled -> applySymbologySettings(it)
                 else -> resetToggles()
             }
         } ?: resetToggles()
@@ -121,15 +120,15 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
      * adapter gets its option list first, then the selected subset from the same settings.
      */
     private fun applySymbologySettings(details: BaseSymbologyDetailSettings) {
-        enabled.set(details.isExtensionsSupported)
-        checkDigit.set(details.isChecksumSupported)
+        enabled.set(details.extensionsSupported)
+        checkDigit.set(details.checksumSupported)
         hasPrefixes.set(!details.checksumOptions.isEmpty())
         hasSuffixes.set(!details.extensionOptions.isEmpty())
 
-        prefixes.setOptions(details.checksumOptions)
-        suffixes.setOptions(details.extensionOptions)
-        prefixes.setSelected(details.checksums)
-        suffixes.setSelected(details.extensions)
+        prefixes.setSwitches(details.checksumOptions)
+        suffixes.setSwitches(details.extensionOptions)
+        prefixes.setCheckedSwitches(details.checksums)
+        suffixes.setCheckedSwitches(details.extensions)
     }
 
     private fun resetToggles() {
@@ -142,7 +141,7 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
     override val extensionsEnabled: ObservableBoolean
         get() = enabled
 
-    override val extensionsVisible: l
+    override val extensionsVisible: ObservableInt
         get() = bottomDimensions
 
     override val switchesEnabled: ObservableBoolean
@@ -174,8 +173,8 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
      * updateSymbologyState still runs and resets the toggles.
      */
     override fun setChecksumsEnabled(value: Boolean) {
-        if (symbologySettings.get()?.isEnabled != value) {
-            symbologySettings.get()?.run { isEnabled = value }
+        if (symbologySettings.get()?.enabled != value) {
+            symbologySettings.get()?.run { enabled = value }
             updateSymbologyState()
         }
     }
@@ -184,8 +183,8 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
      * Only stores the flag. The observable toggles are not recomputed here.
      */
     override fun setExtensionsEnabled(value: Boolean) {
-        if (symbologySettings.get()?.isColorInvertedEnabled != value) {
-            symbologySettings.get()?.run { isColorInvertedEnabled = value }
+        if (symbologySettings.get()?.colorInvertedEnabled != value) {
+            symbologySettings.get()?.run { colorInvertedEnabled = value }
         }
     }
 
@@ -197,23 +196,23 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
     override fun onResume() {
         super.onResume()
 
-        checksumsAdapter.switchChanges
-                .a(AndroidSchedulers.mainThread())
-                .c {
-                    symbologySettings.get()?.checksums.let { prefixes ->
+        checksumsAdapter.onSwitchChangeStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    symbologySettings.get()?.checksums?.let { prefixes ->
                         if (it.second) prefixes += it.first else prefixes -= it.first
                     }
                 }
-                .let { disposables.c(it) }
+                .let { disposables.add(it) }
 
-        extensionsAdapter.switchChanges
-                .a(AndroidSchedulers.mainThread())
-                .c {
-                    symbologySettings.get()?.extensions.let { suffixes ->
+        extensionsAdapter.onSwitchChangeStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    symbologySettings.get()?.extensions?.let { suffixes ->
                         if (it.second) suffixes += it.first else suffixes -= it.first
                     }
                 }
-                .let { disposables.c(it) }
+                .let { disposables.add(it) }
     }
 
     /**
@@ -241,16 +240,16 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
             return
         }
 
-        e.a.l.b(Pair(cfg, scans))
-                .a(Schedulers.b())
-                .c { (first, second) ->
+        Observable.just(Pair(cfg, scans))
+                .subscribeOn(Schedulers.io())
+                .subscribe { (first, second) ->
                     saving = true
                     // The edited map is put back into the config before saveConfig, and saveResult
                     // emits true only after saveConfig returns.
-                    first.getBarcodeScannerAppendKeyPress().settings.symbologies = second
+                    first.barcodeScanner.recognitionSettings.setSymbologies(second)
                     configService.saveConfig(first)
                     saveResult.onNext(true)
                     saving = false
-                }.let { disposables.c(it) }
+                }.let { disposables.add(it) }
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.belritra.configs.BaseSymbologyDetailSettings
 import com.belritra.configs.serialization.BarcodeRule
-import e.a.n
+import io.reactivex.Observer
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -19,7 +19,7 @@ class SymbologyListAdapter : RecyclerView.Adapter<SymbologyListAdapter.ViewHolde
      * Row positions follow this set's iteration order, so that order fixes which symbology each
      * row shows.
      */
-    private val symbologies: Set<String> = BarcodeRule.SymbologySet.allSymbologies()
+    private val symbologies: Set<String> = BarcodeRule.SymbologySet.symbologyNames
 
     override fun getItemCount(): Int {
         return symbologies.size
@@ -46,11 +46,11 @@ class SymbologyListAdapter : RecyclerView.Adapter<SymbologyListAdapter.ViewHolde
     fun setSymbologyDetails(symbologies: Map<String, BaseSymbologyDetailSettings>) {
         symbologyDetails.clear()
         symbologyDetails.putAll(symbologies)
-        b(0, itemCount) // Update all the items.
+        notifyItemRangeChanged(0, itemCount) // Update all the items.
     }
 
-    override fun d(holder: ViewHolder) {
-        super.d(holder)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
         holder.recycle()
     }
 
@@ -58,9 +58,9 @@ class SymbologyListAdapter : RecyclerView.Adapter<SymbologyListAdapter.ViewHolde
      * Every holder feeds its row's text subject into the adapter's one click stream, so a single
      * subscriber sees clicks from every row.
      */
-    class ViewHolder(private val symbologyView: SymbologyView, onClickStream: n<String>) : RecyclerView.ViewHolder(symbologyView) {
+    class ViewHolder(private val symbologyView: SymbologyView, onClickStream: Observer<String>) : RecyclerView.ViewHolder(symbologyView) {
         init {
-            symbologyView.viewModel.textSubject.a(onClickStream)
+            symbologyView.viewModel.textSubject.subscribe(onClickStream)
         }
 
         fun recycle() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.belritra.configs.BaseSymbologyDetailSettings
 import com.belritra.keyboardwedge.databinding.SymbologyViewBinding
-import e.a.t.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Row view for one symbology; subscriptions made in bind are held until dispose is called.
@@ -18,10 +18,10 @@ class SymbologyView @JvmOverloads constructor(context: Context,
 
     val viewModel = SymbologyViewModel()
     val binding: SymbologyViewBinding = SymbologyViewBinding.inflate(LayoutInflater.from(context))
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     init {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Force layout parameters
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(binding.root)
@@ -33,12 +33,12 @@ class SymbologyView @JvmOverloads constructor(context: Context,
      * in.
      */
     fun bind(symbology: String, symbologyDetail: BaseSymbologyDetailSettings) {
-        disposables.c(viewModel.textStream.c { binding.c() })
-        viewModel.selected.set(symbologyDetail.isEnabled)
+        disposables.add(viewModel.textStream.subscribe { binding.executePendingBindings() })
+        viewModel.selected.set(symbologyDetail.enabled)
         viewModel.text.set(symbology)
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.dispose()
     }
 }

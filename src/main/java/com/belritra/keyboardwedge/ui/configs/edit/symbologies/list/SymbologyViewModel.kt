@@ -16,6 +16,6 @@ class SymbologyViewModel {
      * Emits the current text, or an empty string when none is set, on textSubject.
      */
     fun publishText() {
-        textSubject.a(text.get() ?: "")
+        textSubject.onNext(text.get() ?: "")
     }
 }
