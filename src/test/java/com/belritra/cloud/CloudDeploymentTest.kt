@@ -114,10 +114,9 @@ class CloudDeploymentTest {
         deploy("d1", config("a", "Alpha", 1), config("b", "Beta", 2))
         downloader.downloadConfigs(baseUrl, "d1", true).blockingAwait()
 
-        // as the config overview saves an edit: marked unsynchronized, then saved
-        val edited = store.getConfig(users.active).first { it.id == "a" }
+        // as the edit screen saves a config: an edited copy, which is unsynchronized
+        val edited = factory.copyConfig(store.getConfig(users.active).first { it.id == "a" }, "a")
         edited.name.set("Alpha edited")
-        edited.verifyEnabled.set(false)
         repository.saveConfig(edited)
         repository.uploadChanges().blockingAwait()
 
