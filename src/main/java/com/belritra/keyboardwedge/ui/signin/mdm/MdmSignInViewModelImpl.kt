@@ -8,6 +8,7 @@ import com.belritra.cloud.ConfigDownloader
 import com.belritra.cloud.HttpStatusException
 import com.belritra.cloud.TrialExpiredHttpException
 import com.belritra.configs.repository.ConfigRepository
+import com.belritra.injection.BuildConfig
 import com.belritra.keyboardwedge.AppInjector
 import com.belritra.keyboardwedge.RestrictionsProvider
 import com.belritra.users.User
@@ -51,7 +52,7 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
             // Success does nothing in the subscriber, so progress stays visible after the download
             // and this two-second wait.
             val delay = Completable.complete().delay(2, TimeUnit.SECONDS)
-            disposables.add(downloadService.downloadConfigs("https://config-server.example", deploymentCode, false)
+            disposables.add(downloadService.downloadConfigs(BuildConfig.server("https://config-server.example"), deploymentCode, false)
                     .andThen(delay)
                     .subscribe({}, {
                         it.printStackTrace()

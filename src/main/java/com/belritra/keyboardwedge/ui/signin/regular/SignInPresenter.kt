@@ -112,7 +112,7 @@ class SignInPresenter(
   }
 
   override fun submitPin() {
-    verifyAndSignIn("https://ssl.company.example", manualPin.get() ?: "")
+    verifyAndSignIn(BuildConfig.server("https://ssl.company.example"), manualPin.get() ?: "")
   }
 
   override fun openProductDetails() {
