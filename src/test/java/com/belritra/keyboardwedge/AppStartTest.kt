@@ -72,4 +72,13 @@ class AppStartTest {
         assertEquals(View.VISIBLE, bottomNavigation.visibility)
         assertTrue(bottomNavigation.menu.findItem(R.id.switch_project_nav).isVisible)
     }
+
+    @Test
+    fun inOemModeTheOverviewHidesProjectSwitching() {
+        WedgeApplication.appComponent.servicePreferences.setOemMode(true)
+        activeLocalUser()
+        val activity = launch()
+        waitFor("overview") { destination(activity) == R.id.configOverviewFragment }
+        assertFalse(bottomNavigation(activity).menu.findItem(R.id.switch_project_nav).isVisible)
+    }
 }

@@ -13,6 +13,7 @@ import com.belritra.users.User
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The app as Android starts it, and waits for what its background work brings about. */
 object AppTesting {
@@ -27,11 +28,14 @@ object AppTesting {
     fun screen(activity: MainActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host)?.childFragmentManager?.fragments?.lastOrNull()
 
-    /** Runs the main thread's work until the condition holds; downloads and timers run on their own threads. */
+    /**
+     * Runs the main thread's work, its clock going along, until the condition holds; downloads and
+     * timers run on their own threads.
+     */
     fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
