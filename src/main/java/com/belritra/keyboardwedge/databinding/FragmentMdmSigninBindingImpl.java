@@ -183,8 +183,9 @@ public class FragmentMdmSigninBindingImpl extends FragmentMdmSigninBinding
             this.rootLayout.setVisibility(viewModelProgressVisibilityGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            // mboundView1 gets both the form visibility and the error text.
+            // The error text and the retry button share the form visibility.
             this.mboundView1.setVisibility(viewModelFormVisibilityGet);
+            this.mboundView2.setVisibility(viewModelFormVisibilityGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // The error message is a string resource id
