@@ -63,4 +63,4 @@ mkdir -p "$target/generated-sources/r"
 aapt2 link --auto-add-overlay -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   "${flats[@]}" --stable-ids "$stable" --java "$target/generated-sources/r" \
   --custom-package com.belritra.KeyboardWedge --extra-packages "$packages" \
-  -o "$target/res.apk"
+  -A "$root/src/main/assets" -o "$target/res.apk"

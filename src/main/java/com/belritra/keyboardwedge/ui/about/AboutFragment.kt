@@ -22,7 +22,7 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentAboutBinding.inflate(inflater).apply {
-            viewModel = this@AboutFragment.viewModel
+            setViewModel(this@AboutFragment.viewModel)
             toolbar.apply {
                 title = getString(R.string.about_title)
             }
@@ -37,7 +37,7 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
         disposables.add(viewModel.urlEvents.subscribe { launchUrl(it) })
     }
 
-    override fun createViewModel(): AboutViewModel = AboutViewModelImpl(createMissingHandlerException())
+    override fun createViewModel(): AboutViewModel = AboutViewModelImpl(activityComponent)
 
     private fun launchUrl(url: String) {
         // Opens the URL in whichever app handles ACTION_VIEW for it.

@@ -3,7 +3,7 @@ package com.belritra.keyboardwedge.ui.about
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import app.barcode.BarcodePickerView
+import core.lib.sdk.SdkInfo
 import app.permission.BasePermissionViewModel
 import com.belritra.KeyboardWedge.R
 import com.belritra.keyboardwedge.AppInjector
@@ -53,7 +53,7 @@ class AboutViewModelImpl(activityComponent: AppInjector) : BasePermissionViewMod
         val text = String.format(resResolver.getString(R.string.about_version), "1.6.2 (246595)")
         versionText.set(text)
         val sdkText = String.format(resResolver.getString(R.string.about_sdk_version),
-                BarcodePickerView.frameworkVersion)
+                SdkInfo.SDK_VERSION)
         sdkVersionText.set(sdkText)
 
         // Show the notice no earlier than 500 ms after loading started
