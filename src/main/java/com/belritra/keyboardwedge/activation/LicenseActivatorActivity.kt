@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.util.Log
 import com.belritra.keyboardwedge.base.InjectingActivity
 import com.belritra.keyboardwedge.databinding.ActivityLicenseActivatorBinding
-import e.a.t.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class LicenseActivatorActivity : InjectingActivity() {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var viewModel: LicenseActivatorViewModel
 
@@ -19,8 +19,8 @@ class LicenseActivatorActivity : InjectingActivity() {
         // The view model must be assigned before the binding below reads it. Every activation
         // result ends this activity, whether it succeeds or fails.
         viewModel = LicenseActivatorViewModel2(activityComponent, this).also {
-            disposables.c(it.activationResults
-                    .c(object : Consumer<LicenseActivatorViewModel2.ActivationResult> {
+            disposables.add(it.activationResults
+                    .subscribe(object : Consumer<LicenseActivatorViewModel2.ActivationResult> {
                         override fun accept(result: LicenseActivatorViewModel2.ActivationResult) {
                             if (result.isSuccess) {
                                 finishActivated()
@@ -33,9 +33,8 @@ class LicenseActivatorActivity : InjectingActivity() {
         }
 
         ActivityLicenseActivatorBinding.inflate(layoutInflater).run {
-            // Sets the binding's property; the qualifier picks the activity's field, not the
-            // binding's own.
-            viewModel = this@LicenseActivatorActivity.viewModel
+            // The binding's variable is named activation.
+            setActivation(this@LicenseActivatorActivity.viewModel)
             setContentView(root)
         }
     }
@@ -58,7 +57,7 @@ class LicenseActivatorActivity : InjectingActivity() {
      */
     private fun showError(errorMessage: String?) {
         Log.e(LOGTAG, "An error happened trying to activate the Belritra License: $errorMessage")
-        disposables.a()
+        disposables.dispose()
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -68,7 +67,7 @@ class LicenseActivatorActivity : InjectingActivity() {
      */
     private fun finishActivated() {
         Log.i(LOGTAG, "Belritra License activated successfully")
-        disposables.a()
+        disposables.dispose()
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -213,7 +213,7 @@ constructor(activityComponent: AppInjector,
         session.allRecognizedCodes.size == 1
     }
 
-    class ActivationResult private constructor(val success: Boolean,
+    class ActivationResult private constructor(val isSuccess: Boolean,
                                                val errorMessage: String?) {
         companion object {
             fun success() = ActivationResult(true, null)

@@ -1,0 +1,98 @@
+package com.belritra.keyboardwedge
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_OK
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import com.belritra.KeyboardWedge.R
+import com.belritra.keyboardwedge.AppTesting.shownTexts
+import com.belritra.keyboardwedge.AppTesting.waitFor
+import com.belritra.keyboardwedge.activation.LicenseActivatorActivity
+import com.belritra.recognition.Native
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.time.Duration
+
+/** OEM licence activation: the key from wedge.conf and the bundled QR code go to the engine. */
+@RunWith(RobolectricTestRunner::class)
+class LicenseActivatorTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun resetSchedulers() = RxJavaPlugins.reset()
+
+    private fun licenceFile(json: String) = File(Environment.getExternalStorageDirectory(), ".belritra/wedge").let {
+        it.mkdirs()
+        File(it, "wedge.conf").writeText(json)
+    }
+
+    /** Started for a result, as a caller starts it. */
+    private fun start(): LicenseActivatorActivity =
+        Robolectric.buildActivity(LicenseActivatorActivity::class.java, Intent(context, LicenseActivatorActivity::class.java)).setup().get()
+
+    private fun activate(): LicenseActivatorActivity = start().also { activator ->
+        waitFor("the activation's result") { activator.isFinishing }
+    }
+
+    private fun loggedError() = ShadowLog.getLogsForTag(LicenseActivatorActivity.LOGTAG).last().msg
+
+    private fun assertCanceledWith(message: String) {
+        val activator = activate()
+        assertEquals(RESULT_CANCELED, shadowOf(activator).resultCode)
+        assertTrue(loggedError(), loggedError().endsWith(": $message"))
+    }
+
+    @Test
+    fun aKeyTheEngineAcceptsFindsTheBundledCode() {
+        licenceFile("""{"licenseKey": "oem-key"}""")
+        shadowOf(context).grantPermissions(READ_EXTERNAL_STORAGE)
+        Native.acceptLicenseKeyForTest("oem-key")
+        assertEquals(RESULT_OK, shadowOf(activate()).resultCode)
+    }
+
+    @Test
+    fun aKeyTheEngineRefusesCancelsWithTheEnginesMessage() {
+        licenceFile("""{"licenseKey": "refused-key"}""")
+        shadowOf(context).grantPermissions(READ_EXTERNAL_STORAGE)
+        assertCanceledWith(Native.sc_context_status_flag_get_message(Native.SC_RECOGNITION_CONTEXT_STATUS_LICENSE_VALIDATION_FAILED_get()))
+    }
+
+    @Test
+    fun noLicenceFileNoPermissionOrNoKeyCancelWithTheirMessages() {
+        assertCanceledWith(context.getString(R.string.license_activator_failed_no_license_file))
+        licenceFile("{}")
+        assertCanceledWith(context.getString(R.string.license_activator_failed_no_permissions))
+        shadowOf(context).grantPermissions(READ_EXTERNAL_STORAGE)
+        assertCanceledWith(context.getString(R.string.license_activator_failed_no_license))
+    }
+
+    @Test
+    fun anActivationThatDoesNotEndInTwoMinutesTimesOut() {
+        licenceFile("""{"licenseKey": "slow-key"}""")
+        shadowOf(context).grantPermissions(READ_EXTERNAL_STORAGE)
+        // the engine's work never gets its turn
+        RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
+        val activator = start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(listOf(context.getString(R.string.license_activator_timeout_in, "01 min, 59 sec")),
+                shownTexts(activator.window.decorView))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+        assertTrue(activator.isFinishing)
+        assertEquals(RESULT_CANCELED, shadowOf(activator).resultCode)
+        assertTrue(loggedError().endsWith(": " + context.getString(R.string.license_activator_failed_timeout)))
+    }
+}
