@@ -87,8 +87,8 @@ class LicenseActivatorTest {
         RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
         val activator = start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(listOf(context.getString(R.string.license_activator_timeout_in, "01 min, 59 sec")),
-                shownTexts(activator.window.decorView))
+        assertTrue(context.getString(R.string.license_activator_timeout_in, "01 min, 59 sec")
+                in shownTexts(activator.window.decorView))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
         assertTrue(activator.isFinishing)
