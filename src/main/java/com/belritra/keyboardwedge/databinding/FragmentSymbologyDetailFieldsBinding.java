@@ -261,7 +261,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x310L) != 0) {
                 ObservableBoolean viewModelThirdCardVisible = null;
                 if (viewModel != null) {
-                    viewModelThirdCardVisible = viewModel.getExtensionsEnabled();
+                    viewModelThirdCardVisible = viewModel.getSwitchesEnabled();
                 }
                 updateRegistration(4, viewModelThirdCardVisible);
                 boolean thirdCardVisible = false;
@@ -274,7 +274,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x320L) != 0) {
                 ObservableBoolean viewModelFirstCardVisible = null;
                 if (viewModel != null) {
-                    viewModelFirstCardVisible = viewModel.getSwitchesEnabled();
+                    viewModelFirstCardVisible = viewModel.getSwitchesVisible();
                 }
                 updateRegistration(5, viewModelFirstCardVisible);
                 boolean firstCardVisible = false;
@@ -287,7 +287,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableBoolean viewModelEnabledSwitchVisible = null;
                 if (viewModel != null) {
-                    viewModelEnabledSwitchVisible = viewModel.getSwitchesVisible();
+                    viewModelEnabledSwitchVisible = viewModel.getExtensionsEnabled();
                 }
                 updateRegistration(6, viewModelEnabledSwitchVisible);
                 boolean enabledSwitchVisible = false;

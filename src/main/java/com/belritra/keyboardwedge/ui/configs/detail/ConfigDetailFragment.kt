@@ -71,11 +71,11 @@ class ConfigDetailFragment : BaseFragment<ConfigDetailViewModel>() {
 
     private fun createEditLayout(inflater: LayoutInflater): View {
         val binding = FragmentConfigDetailEditableBinding.inflate(inflater).apply {
-            viewModel = this@ConfigDetailFragment.viewModel
+            setViewModel(this@ConfigDetailFragment.viewModel)
             toolbar.apply {
                 setupToolbar2(this)
             }
-            nodePathRecyclerView.apply {
+            recyclerView.apply {
                 setupRecycler(this)
             }
         }
@@ -84,11 +84,11 @@ class ConfigDetailFragment : BaseFragment<ConfigDetailViewModel>() {
 
     private fun createReadOnlyLayout(inflater: LayoutInflater): View {
         val binding = FragmentConfigDetailBinding.inflate(inflater).apply {
-            viewModel = this@ConfigDetailFragment.viewModel
+            setViewModel(this@ConfigDetailFragment.viewModel)
             toolbar.apply {
                 setupToolbar2(this)
             }
-            nodePathRecyclerView.apply {
+            recyclerView.apply {
                 setupRecycler(this)
             }
         }
@@ -96,10 +96,9 @@ class ConfigDetailFragment : BaseFragment<ConfigDetailViewModel>() {
     }
 
     /**
-     * The configId arg is non-null, so the view model always loads the stored config; the config
-     * arg is only used when configId is null.
+     * A configId loads the stored config; the config arg is only used when configId is null.
      */
-    override fun createViewModel(): ConfigDetailViewModel = ConfigDetailViewModelImpl(createMissingHandlerException(),
+    override fun createViewModel(): ConfigDetailViewModel = ConfigDetailViewModelImpl(activityComponent,
         observeBackgroundStart().configId, observeBackgroundStart().config)
 
 

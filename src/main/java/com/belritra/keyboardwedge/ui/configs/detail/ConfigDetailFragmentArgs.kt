@@ -9,7 +9,7 @@ import androidx.navigation.NavArgs
  */
 data class ConfigDetailFragmentArgs(
     val config: String?,
-    val configId: String,
+    val configId: String?,
     val isEditable: Boolean,
     val isBackable: Boolean
 ) : NavArgs {
@@ -28,13 +28,10 @@ data class ConfigDetailFragmentArgs(
             }
             val __configId : String?
             if (bundle.containsKey("configId")) {
+                // Without a configId the config text is shown, as for config.
                 __configId = bundle.getString("configId")
-                if (__configId == null) {
-                    // configId is required and must not be null; both cases throw.
-                    throw IllegalArgumentException("Argument \"configId\" is marked as non-null but was passed a null value.")
-                }
             } else {
-                throw IllegalArgumentException("Required argument \"configId\" is missing and does not have an android:defaultValue")
+                __configId = null
             }
             val __isEditable : Boolean
             if (bundle.containsKey("isEditable")) {

@@ -30,7 +30,7 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
      * argsLazy reads the arguments bundle on first access, here when the view model is created.
      */
     override fun createViewModel(): ConfigEditViewModel =
-        ConfigEditViewModelImpl(getDependencies(), argsLazy.configId)
+        ConfigEditPresenter(activityComponent, argsLazy.configId)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,11 +38,11 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentConfigEditBinding.inflate(layoutInflater).apply {
-            viewModel = this@ConfigEditFragment.getViewModel()
+            setViewModel(this@ConfigEditFragment.viewModel)
 
             nodePathRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context)
-                adapter = getViewModel().getSymbologyAdapter()
+                adapter = viewModel.symbologyAdapter
                 itemAnimator = DefaultItemAnimator()
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             }
@@ -59,21 +59,21 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
         // handlers touch views, dialogs and navigation.
         disposables.apply {
             add(
-                getViewModel().getSymbologyAdapter()
-                    .clickStream()
+                viewModel.symbologyAdapter
+                    .onClickStream()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ navigateToSymbologyDetail(it) }) {
                         // An error on the click stream only calls isReady. The stream is not
                         // resubscribed.
-                        getNavigationViewModel().isReady()
+                        navigationViewModel.isReady()
                     }
             )
 
             add(
-                getViewModel().keyboardHideRequests()
+                viewModel.keyboardHideRequests
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        getNavigationViewModel().isReady()
+                        navigationViewModel.isReady()
                         // activity is null once the fragment is detached, and then the keyboard is
                         // left alone.
                         activity?.apply {
@@ -86,14 +86,14 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
             )
 
             add(
-                getViewModel().updateSucceeded()
+                viewModel.updateSucceeded
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         observeSystem()
                     }
             )
             add(
-                getViewModel().deleteRequests()
+                viewModel.deleteRequests
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         observeKeyboard()
@@ -108,8 +108,8 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
         // Returning true marks every menu click as handled, including ids not matched above.
         toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.menu_action_export -> getViewModel().exportConfig()
-                R.id.menu_action_save -> getViewModel().saveConfig()
+                R.id.menu_action_export -> viewModel.exportConfig()
+                R.id.menu_action_save -> viewModel.saveConfig()
             }
             true
         }
@@ -118,13 +118,13 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
     private fun navigateToSymbologyDetail(symbology: String) {
         // With no config loaded the click is ignored. Otherwise the current config goes along as
         // JSON with its id.
-        val config = getViewModel().config().get() ?: return
+        val config = viewModel.config.get() ?: return
         val navDirections = ConfigEditFragmentDirections.actionToSymbologyDetail(
-            config.toJson(),
+            toJson(config),
             config.id,
-            BarcodeRule.SymbologySet.from(symbology)
+            BarcodeRule.SymbologySet.stringToSymbology(symbology)
         )
-        getNavigationViewModel().navigate(navDirections)
+        navigationViewModel.navigate(navDirections)
     }
 
     private fun observeSystem() {
@@ -143,7 +143,7 @@ class ConfigEditFragment : BaseFragment<ConfigEditViewModel>() {
             // The config is deleted only on confirm. Cancel just closes the dialog.
             setPositiveButton(R.string.confirm) { _, _ ->
                 // delete the config
-                getViewModel().deleteConfig()
+                viewModel.deleteConfig()
             }
             setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()

@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 import javax.inject.Inject
 
 class ConfigEditPresenter(activityComponent: AppInjector, private val configId: String)
@@ -45,6 +46,9 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
 
     // Set while a save is pending; the next emitted config confirms it
     private var saving = false
+
+    // Set while the typed validation pattern doesn't compile
+    private var patternError: PatternSyntaxException? = null
 
     override val symbologyCount = ObservableInt()
     override val position = ObservableInt()
@@ -77,9 +81,9 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         val existingScanSpec = scanSpecState.get()
         val selected = selectedSymbology.get()?.build()
 
-        // All three parts are needed to build the saved spec. On failure the guard stays false, so
-        // the user can retry.
-        if (wedgeConfig == null || existingScanSpec == null || selected == null) {
+        // All three parts and a pattern that compiles are needed to build the saved spec. On
+        // failure the guard stays false, so the user can retry.
+        if (wedgeConfig == null || existingScanSpec == null || selected == null || patternError != null) {
             toastManager.showResource(R.string.error_editing_config)
             return
         }
@@ -88,11 +92,18 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         // The spec mutation and the save run on the io scheduler, not the main thread.
         disposables.add(Observable.just(Triple(wedgeConfig, existingScanSpec, selected))
                 .observeOn(Schedulers.io())
-                .subscribe { (currentConfig, currentScanSpec, currentSelected) ->
+                .map { (currentConfig, currentScanSpec, currentSelected) ->
                     currentScanSpec.transformation = currentSelected
                     // Only the first scan spec is edited and written back.
                     (currentConfig.scanSpecs as MutableList<BarcodeRule>)[0] = currentScanSpec
                     configService.saveConfig(currentConfig)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}) {
+                    // The repository refuses a preset (id "0"): the same message, and the user can
+                    // retry.
+                    saving = false
+                    toastManager.showResource(R.string.error_editing_config)
                 })
     }
 
@@ -195,7 +206,14 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
     override fun setConfigName(value: Editable) {
         val stringVal = value.toString()
         val scanSpec = scanSpecState.get()
-        scanSpec?.validation = Pattern.compile(stringVal)
+        // A pattern on its way, such as "[" before "[0-9]", doesn't compile: the spec keeps its last
+        // pattern and saving is refused until the text compiles.
+        patternError = try {
+            scanSpec?.validation = Pattern.compile(stringVal)
+            null
+        } catch (e: PatternSyntaxException) {
+            e
+        }
     }
 
     override fun setSymbologyPosition(i: Int) {

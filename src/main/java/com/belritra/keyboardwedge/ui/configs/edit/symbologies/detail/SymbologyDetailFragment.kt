@@ -16,7 +16,7 @@ import com.belritra.KeyboardWedge.R
 import com.belritra.keyboardwedge.base.BaseFragment
 import com.belritra.keyboardwedge.databinding.FragmentSymbologyDetailBinding
 import com.belritra.keyboardwedge.ui.utils.KeyboardUtils
-import e.a.s.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
 
@@ -49,14 +49,14 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
 
     private fun observeSystem() {
         val saveSuccessToast = Snackbar.make(binding.root, R.string.symbologies_update_success, Snackbar.LENGTH_LONG)
-        saveSuccessToast.k()
+        saveSuccessToast.show()
     }
 
     /**
      * Reads navArgs, so the arguments must be present when the view model is created.
      */
     override fun createViewModel(): SymbologyDetailViewModel2 {
-        return SymbologyDetailViewModel2(createMissingHandlerException(),
+        return SymbologyDetailViewModel2(activityComponent,
                 navArgs.configId,
                 navArgs.config,
                 navArgs.symbology)
@@ -68,12 +68,12 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
     ): View? {
 
         binding = FragmentSymbologyDetailBinding.inflate(inflater)
-        binding.viewModel = getViewModel()
+        binding.setViewModel(viewModel)
 
         // Both lists get the same setup: vertical linear layout, default animator and a divider
         // between rows.
-        setupRecyclerView(binding.recyclerChecksums, getViewModel().checksumsAdapter)
-        setupRecyclerView(binding.recyclerExtensions, getViewModel().extensionsAdapter)
+        setupRecyclerView(binding.checksumsRecycler, viewModel.checksumsAdapter)
+        setupRecyclerView(binding.extensionsRecycler, viewModel.extensionsAdapter)
         setupToolbarMenu(binding.toolbar)
 
         return binding.root
@@ -81,22 +81,21 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        val disposables = getDisposables()
 
         // Save Success
-        disposables.c(getViewModel().saveSuccess
-                .a(a.a())
-                .c { saved ->
+        disposables.add(viewModel.saveSuccess
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { saved ->
                     // Return to the previous screen
-                    getNavigationViewModel().navigateBack()
+                    navigationViewModel.canNavigateUp()
                     observeKeyboard()
                 }
         )
 
-        disposables.c(getViewModel()
+        disposables.add(viewModel
                 .dataLoaded
-                .a(a.a())
-                .c {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Only a true value shows the success snackbar and hides the keyboard; false
                     // is ignored.
                     if (it) {
@@ -114,16 +113,16 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
         view.layoutManager = LinearLayoutManager(getContext())
         view.adapter = adapter
         view.itemAnimator = DefaultItemAnimator()
-        view.a(DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL))
+        view.addItemDecoration(DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL))
     }
 
     private fun setupToolbarMenu(toolbar: Toolbar) {
         super.setupToolbar(toolbar)
-        toolbar.a(R.menu.menu_edit_symbology)
+        toolbar.inflateMenu(R.menu.menu_edit_symbology)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_action_save -> {
-                    getViewModel().save()
+                    viewModel.save()
                 }
             }
             // Returning true marks every menu click as handled, including items other than save.

@@ -240,10 +240,11 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
             return
         }
 
+        // Set before the write starts, so a second tap is blocked at once.
+        saving = true
         Observable.just(Pair(cfg, scans))
                 .subscribeOn(Schedulers.io())
                 .subscribe { (first, second) ->
-                    saving = true
                     // The edited map is put back into the config before saveConfig, and saveResult
                     // emits true only after saveConfig returns.
                     first.barcodeScanner.recognitionSettings.setSymbologies(second)
