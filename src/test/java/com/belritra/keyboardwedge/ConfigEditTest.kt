@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.belritra.KeyboardWedge.R
 import com.google.gson.JsonParser
@@ -27,6 +28,7 @@ import com.belritra.keyboardwedge.AppTesting.shownTexts
 import com.belritra.keyboardwedge.AppTesting.views
 import com.belritra.keyboardwedge.AppTesting.waitFor
 import com.belritra.keyboardwedge.configlist.ConfigListAdapter
+import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewFragmentDirections
 import com.belritra.keyboardwedge.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +133,21 @@ class ConfigEditTest {
     }
 
     @Test
+    fun aConfigWithoutScanSpecsIsSavedWithOneAndAMissingConfigGoesBack() {
+        graph.settings.saveConfig(graph.config.parseConfig("""{"id": "l2", "name": "Bare config"}""", origin = Config.Origin.LOCAL))
+        waitFor("the bare config") { "Bare config" in names() }
+        open("Bare config")
+        field(R.string.config_validation).setText("[0-9]+")
+        menu(R.id.menu_action_save)
+        waitFor("the saved spec") { graph.settings.getConfig("l2")!!.scanSpecs.singleOrNull()?.validation?.toString() == "[0-9]+" }
+
+        activity.onBackPressed()
+        waitFor("the overview") { destination(activity) == R.id.configOverviewFragment }
+        activity.navigationViewModel.navigate(ConfigOverviewFragmentDirections.actionToConfigEdit("gone"))
+        waitFor("the way back") { toast() == activity.getString(R.string.error_opening_config) && destination(activity) == R.id.configOverviewFragment }
+    }
+
+    @Test
     fun exportSharesTheConfigAsJson() {
         open("Local config")
         menu(R.id.menu_action_export)
@@ -209,12 +226,17 @@ class ConfigEditTest {
         val saved = stored().barcodeScanner.recognitionSettings.getSymbologies().getValue("code39")
         assertEquals(listOf(true, true, setOf("full_ascii"), emptySet<String>(), listOf(5, 6, 7, 8)),
             listOf(saved.enabled, saved.colorInvertedEnabled, saved.extensions, saved.checksums, saved.activeSymbolCounts))
+
+        // EAN-13 has extensions only: no checksum list, no count range
+        openSymbology("ean13")
+        assertTrue(switch(R.string.symbology_enabled).isShown)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), views<CardView>(view()).map { it.visibility })
     }
 
     companion object {
         const val CONFIG = """{"id": "l1", "name": "Local config", "aimAndScan": true, "appendKeyPress": "tab",
             "barcodeScanner": {"guiStyle": "laser", "cameraButton": "always",
-                "recognitionSettings": {"matrixScanEnabled": true, "symbologies": {"code39": {"enabled": true, "checksums": ["mod43"]}, "qr": false}}},
+                "recognitionSettings": {"matrixScanEnabled": true, "symbologies": {"code39": {"enabled": true, "checksums": ["mod43"]}, "ean13": true, "qr": false}}},
             "scanSpecs": [{"symbologies": [], "validation": "[0-9]+", "transformation": ["A-", {"type": "replace"}, "-Z"]}],
             "nodePaths": [{"name": "Order field", "actionData": {"transformer": 0}}]}"""
     }

@@ -94,8 +94,10 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
                 .observeOn(Schedulers.io())
                 .map { (currentConfig, currentScanSpec, currentSelected) ->
                     currentScanSpec.transformation = currentSelected
-                    // Only the first scan spec is edited and written back.
-                    (currentConfig.scanSpecs as MutableList<BarcodeRule>)[0] = currentScanSpec
+                    // Only the first scan spec is edited and written back; a config shown with a
+                    // default spec gets it as its first.
+                    val scanSpecs = currentConfig.scanSpecs as MutableList<BarcodeRule>
+                    if (scanSpecs.isEmpty()) scanSpecs += currentScanSpec else scanSpecs[0] = currentScanSpec
                     configService.saveConfig(currentConfig)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
