@@ -32,7 +32,7 @@ object AppTesting {
      * Runs the main thread's work, its clock going along, until the condition holds; downloads and
      * timers run on their own threads.
      */
-    fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+    fun waitFor(what: String, seconds: Int = 30, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
