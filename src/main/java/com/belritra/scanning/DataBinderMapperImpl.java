@@ -69,6 +69,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /**
+   * The layout id for a root tag that getDataBinder accepts, else 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/activity_scan_0".equals(tag)) {
+      return LayoutIds.activity_scan;
+    }
+    return "layout/fragment_main_scan_0".equals(tag) ? LayoutIds.fragment_main_scan : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return id == BR.viewModel ? "viewModel" : null;
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // The initial capacity of 6 matches the six mappers added below.

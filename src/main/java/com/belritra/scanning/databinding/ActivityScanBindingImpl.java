@@ -41,6 +41,14 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
         invalidateAll();
     }
 
+    /**
+     * The layout has no variable that can be set by id.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
@@ -108,7 +116,7 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visibility
-                    viewModelVisibility = viewModel.getVisibility();
+                    viewModelVisibility = viewModel.getBinding();
                 }
                 // Moves the listener in slot 0 to the current observable, or drops it when there
                 // is none. A replaced view model then stops marking this binding dirty.

@@ -131,6 +131,15 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ScanView) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Any set bit, including the all-ones start value, means a bind pass is still due.
         synchronized(this) {
@@ -402,7 +411,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableField<BitmapDrawable> viewModelThirdImageDrawable = null;
                 if (viewModel != null) {
                     // read viewModel.thirdImageDrawable
-                    viewModelThirdImageDrawable = viewModel.getThirdImageDrawable();
+                    viewModelThirdImageDrawable = viewModel.getPreviewImage();
                 }
                 // Re-registering moves the listener to the current model's observable, or drops it
                 // when that is null. An old model then can no longer mark this binding dirty.
@@ -416,7 +425,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelSecondButtonVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.secondButtonVisibility
-                    viewModelSecondButtonVisibility = viewModel.getSecondButtonVisibility();
+                    viewModelSecondButtonVisibility = viewModel.getTorchBinding();
                 }
                 updateRegistration(1, viewModelSecondButtonVisibility);
 
@@ -428,7 +437,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFourthImageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.fourthImageVisibility
-                    viewModelFourthImageVisibility = viewModel.getFourthImageVisibility();
+                    viewModelFourthImageVisibility = viewModel.getTitleBinding();
                 }
                 updateRegistration(2, viewModelFourthImageVisibility);
 
@@ -440,7 +449,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFifthImageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.fifthImageVisibility
-                    viewModelFifthImageVisibility = viewModel.getFifthImageVisibility();
+                    viewModelFifthImageVisibility = viewModel.getBeepBinding();
                 }
                 updateRegistration(3, viewModelFifthImageVisibility);
 
@@ -454,14 +463,14 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
             if ((dirtyFlags & 0x30000L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.adapter
-                    barcodeListAdapter = viewModel.getAdapter();
+                    barcodeListAdapter = viewModel.getBarcodeAdapter();
                 }
             }
             if ((dirtyFlags & 0x30010L) != 0) {
                 androidx.databinding.ObservableInt viewModelThirdButtonVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.thirdButtonVisibility
-                    viewModelThirdButtonVisibility = viewModel.getThirdButtonVisibility();
+                    viewModelThirdButtonVisibility = viewModel.getGuiBinding();
                 }
                 updateRegistration(4, viewModelThirdButtonVisibility);
 
@@ -473,7 +482,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelSecondImageTopMargin = null;
                 if (viewModel != null) {
                     // read viewModel.secondImageTopMargin
-                    viewModelSecondImageTopMargin = viewModel.getSecondImageTopMargin();
+                    viewModelSecondImageTopMargin = viewModel.getOverlayBinding();
                 }
                 updateRegistration(5, viewModelSecondImageTopMargin);
 
@@ -485,7 +494,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelSecondImageMarginStart = null;
                 if (viewModel != null) {
                     // read viewModel.secondImageMarginStart
-                    viewModelSecondImageMarginStart = viewModel.getSecondImageMarginStart();
+                    viewModelSecondImageMarginStart = viewModel.getCameraSwitchBinding();
                 }
                 updateRegistration(6, viewModelSecondImageMarginStart);
 
@@ -497,7 +506,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFourthImageTopMargin = null;
                 if (viewModel != null) {
                     // read viewModel.fourthImageTopMargin
-                    viewModelFourthImageTopMargin = viewModel.getFourthImageTopMargin();
+                    viewModelFourthImageTopMargin = viewModel.getProgressBinding();
                 }
                 updateRegistration(7, viewModelFourthImageTopMargin);
 
@@ -509,7 +518,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableFloat viewModelFourthImageAlpha = null;
                 if (viewModel != null) {
                     // read viewModel.fourthImageAlpha
-                    viewModelFourthImageAlpha = viewModel.getFourthImageAlpha();
+                    viewModelFourthImageAlpha = viewModel.getCameraIconResource();
                 }
                 updateRegistration(8, viewModelFourthImageAlpha);
 
@@ -521,7 +530,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFifthImageTopMargin = null;
                 if (viewModel != null) {
                     // read viewModel.fifthImageTopMargin
-                    viewModelFifthImageTopMargin = viewModel.getFifthImageTopMargin();
+                    viewModelFifthImageTopMargin = viewModel.getHintBinding();
                 }
                 updateRegistration(9, viewModelFifthImageTopMargin);
 
@@ -533,7 +542,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelSecondImageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.secondImageVisibility
-                    viewModelSecondImageVisibility = viewModel.getSecondImageVisibility();
+                    viewModelSecondImageVisibility = viewModel.getResultBinding();
                 }
                 updateRegistration(10, viewModelSecondImageVisibility);
 
@@ -545,7 +554,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableFloat viewModelBottomPanelAlpha = null;
                 if (viewModel != null) {
                     // read viewModel.bottomPanelAlpha
-                    viewModelBottomPanelAlpha = viewModel.getBottomPanelAlpha();
+                    viewModelBottomPanelAlpha = viewModel.getTorchIconResource();
                 }
                 updateRegistration(11, viewModelBottomPanelAlpha);
 
@@ -557,7 +566,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFirstImageTopMargin = null;
                 if (viewModel != null) {
                     // read viewModel.firstImageTopMargin
-                    viewModelFirstImageTopMargin = viewModel.getFirstImageTopMargin();
+                    viewModelFirstImageTopMargin = viewModel.getLabelBinding();
                 }
                 updateRegistration(12, viewModelFirstImageTopMargin);
 
@@ -569,7 +578,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFirstButtonVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.firstButtonVisibility
-                    viewModelFirstButtonVisibility = viewModel.getFirstButtonVisibility();
+                    viewModelFirstButtonVisibility = viewModel.getFooterBinding();
                 }
                 updateRegistration(13, viewModelFirstButtonVisibility);
 
@@ -581,7 +590,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelFirstImageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.firstImageVisibility
-                    viewModelFirstImageVisibility = viewModel.getFirstImageVisibility();
+                    viewModelFirstImageVisibility = viewModel.getVibrateBinding();
                 }
                 updateRegistration(14, viewModelFirstImageVisibility);
 
@@ -593,7 +602,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
                 androidx.databinding.ObservableInt viewModelSecondPanelVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.secondPanelVisibility
-                    viewModelSecondPanelVisibility = viewModel.getSecondPanelVisibility();
+                    viewModelSecondPanelVisibility = viewModel.getCounterBinding();
                 }
                 updateRegistration(15, viewModelSecondPanelVisibility);
 
@@ -704,7 +713,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onFourthButtonClick();
+                    viewModel.showHint();
                 }
                 break;
             }
@@ -716,7 +725,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onFifthButtonClick();
+                    viewModel.pauseScanning();
                 }
                 break;
             }
@@ -728,7 +737,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onSixthButtonClick();
+                    viewModel.resetViewfinder();
                 }
                 break;
             }
@@ -740,7 +749,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.toggleBeep();
+                    viewModel.toggleSingleScanMode();
                 }
                 break;
             }
@@ -752,7 +761,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onFifthImageClick();
+                    viewModel.onTorchToggled();
                 }
                 break;
             }
@@ -764,7 +773,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onSixthButtonClick();
+                    viewModel.resetViewfinder();
                 }
                 break;
             }
@@ -776,7 +785,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onFirstButtonClick();
+                    viewModel.startScanning();
                 }
                 break;
             }
@@ -788,7 +797,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onFourthButtonClick();
+                    viewModel.showHint();
                 }
                 break;
             }
@@ -800,7 +809,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onThirdButtonClick();
+                    viewModel.stopScanning();
                 }
                 break;
             }
@@ -812,7 +821,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
 
 
-                    viewModel.onSecondImageClick();
+                    viewModel.hideSwitchCamera();
                 }
                 break;
             }

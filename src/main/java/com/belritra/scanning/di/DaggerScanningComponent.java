@@ -1,11 +1,15 @@
 package com.belritra.scanning.di;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.belritra.configs.repository.ConfigRepository;
-import com.belritra.injection.AppComponent;
-import com.belritra.injection.BuildInfo;
+import com.belritra.injection.AppComponent2;
+import com.belritra.injection.BuildConfig;
 import com.belritra.scanning.ScanWedge;
 import com.belritra.scanning.ui.control.ScanViewModel;
 import com.belritra.scanning.ui.control.ScannerViewMembersInjector;
@@ -16,11 +20,11 @@ import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 
 public final class DaggerScanningComponent implements OverlayCallback {
-  private AppComponent applicationComponent;
+  private AppComponent2 applicationComponent;
 
   private ApplicationContextProvider applicationContextProvider;
 
-  private f.a.a_2<ScanWedge> scannerFactoryProvider;
+  private Provider<ScanWedge> scannerFactoryProvider;
 
   private DaggerScanningComponent(ScanningComponentBuilder builder) {
     initialize(builder);
@@ -34,7 +38,7 @@ public final class DaggerScanningComponent implements OverlayCallback {
     this.applicationComponent = builder.applicationComponent;
     this.applicationContextProvider = new ApplicationContextProvider(builder.applicationComponent);
     this.scannerFactoryProvider =
-        d.c.a_2.a(ScannerFactory.create(builder.scanningModule, applicationContextProvider));
+        DoubleCheck.provider(ScannerFactory.create(builder.scanningModule, applicationContextProvider));
  
   }
 
@@ -50,12 +54,12 @@ public final class DaggerScanningComponent implements OverlayCallback {
 
   private TrackingOverlayViewModel injectTrackingOverlayMembers(TrackingOverlayViewModel instance) {
     ResourceReader resourceReader = applicationComponent.getLogger();
-    d.c.d_2.a(resourceReader, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(resourceReader, "Cannot return null from a non-@Nullable component method");
     TrackingOverlayViewModelInjector.injectUtils(
             instance, 
             resourceReader);
     DisplayInfo displayInfo = applicationComponent.getFileCache();
-    d.c.d_2.a(displayInfo, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(displayInfo, "Cannot return null from a non-@Nullable component method");
     TrackingOverlayViewModelInjector.injectSettings(
             instance, 
             displayInfo);
@@ -63,29 +67,29 @@ public final class DaggerScanningComponent implements OverlayCallback {
   }
 
   private ScanViewModel injectScannerViewMembers(ScanViewModel instance) {
-    BuildInfo buildConfig = applicationComponent.getBuildConfig();
-    d.c.d_2.a(buildConfig, "Cannot return null from a non-@Nullable component method");
+    BuildConfig buildConfig = applicationComponent.getBuildConfig();
+    Preconditions.checkNotNull(buildConfig, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectBuildConfig(
         instance, buildConfig);
     ResourceReader resourceReader = applicationComponent.getLogger();
-    d.c.d_2.a(resourceReader, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(resourceReader, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectResourceReader(instance, 
             resourceReader);
     UserManager user = applicationComponent.getUsers();
-    d.c.d_2.a(user, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(user, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectUser(instance, user);
     ConfigRepository config = applicationComponent.getSettings();
-    d.c.d_2.a(config, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectConfig(
         instance, config);
     DisplayInfo settings = applicationComponent.getFileCache();
-    d.c.d_2.a(settings, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectSettings(
         instance, settings);
     ScannerViewMembersInjector.injectScanner(
-        instance, scannerFactoryProvider.a());
+        instance, scannerFactoryProvider.get());
     ClipboardManager clipboard = applicationComponent.getClipboardManager();
-    d.c.d_2.a(clipboard, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(clipboard, "Cannot return null from a non-@Nullable component method");
     ScannerViewMembersInjector.injectClipboard(instance, 
             clipboard);
     return instance;
@@ -94,7 +98,7 @@ public final class DaggerScanningComponent implements OverlayCallback {
   public static final class ScanningComponentBuilder {
     private OverlayFactory scanningModule;
 
-    private AppComponent applicationComponent;
+    private AppComponent2 applicationComponent;
 
     private ScanningComponentBuilder() {}
 
@@ -104,35 +108,35 @@ public final class DaggerScanningComponent implements OverlayCallback {
       }
       if (applicationComponent == null) {
         throw new IllegalStateException(
-                AppComponent.class.getCanonicalName() + " must be set");
+                AppComponent2.class.getCanonicalName() + " must be set");
       }
       return new DaggerScanningComponent(this);
     }
 
     public ScanningComponentBuilder setScanningModule(OverlayFactory scanningModule) {
-      d.c.d_2.a(scanningModule);
+      Preconditions.checkNotNull(scanningModule);
       this.scanningModule = scanningModule;
       return this;
     }
  
-    public ScanningComponentBuilder setApplicationComponent(AppComponent appComponent) {
-      d.c.d_2.a(appComponent);
+    public ScanningComponentBuilder setApplicationComponent(AppComponent2 appComponent) {
+      Preconditions.checkNotNull(appComponent);
       this.applicationComponent = appComponent;
       return this;
     }
   }
 
-  private static class ApplicationContextProvider implements f.a.a_2<Context> {
-    private final AppComponent applicationComponent;
+  private static class ApplicationContextProvider implements Provider<Context> {
+    private final AppComponent2 applicationComponent;
 
-    ApplicationContextProvider(AppComponent applicationComponent) {
+    ApplicationContextProvider(AppComponent2 applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
     @Override
-    public Context a() {
+    public Context get() {
       Context context = applicationComponent.getContext();
-      d.c.d_2.a(context, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
       return context;
     }
   }

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 object KeyboardController {
-    private val configStore = Injector.get().configRepository()
+    private val configStore = Injector.getAppComponent().settings
 
     /**
      * Each subscription reruns the selector and setter, so both the init subscription and
@@ -40,7 +40,7 @@ object KeyboardController {
         configStream.subscribe()
     }
 
-    fun isKeyboardEnabled() = config?.keyboard?.isCommitTextEnabled ?: false
+    fun isKeyboardEnabled() = config?.keyboard?.commitText ?: false
 
     /**
      * Hands out a buffered result once. It stays pending while there is no config or formatOutput
@@ -67,6 +67,9 @@ object KeyboardController {
 
     @SuppressLint("CheckResult")
     fun subscribe(context: Context) {
+        // An earlier subscription that no result ended would start the scan screen again on
+        // every config change.
+        subscription?.dispose()
         subscription = configStream.subscribe { value -> value.value?.let { startScanActivity(context, it) } }
     }
 
@@ -75,7 +78,7 @@ object KeyboardController {
             // Prefers the first enabled config whose keyboard is ready, else the last enabled one.
             // Throws if none is enabled, or if a config checked before a ready one has no
             // keyboard.
-            val enabledConfigs = configs.filter { it.enabledState.value }
+            val enabledConfigs = configs.filter { it.enabledState.get() }
             val configWithSourceApp = enabledConfigs.firstOrNull {
                 it.keyboard!!.isReady
             }
@@ -98,7 +101,8 @@ object KeyboardController {
                 // only when a result bundle is present. A bundle that is not a BarcodeBuffer keeps
                 // the previous result.
                 if (intent.hasExtra("resultBundle")) {
-                    pendingResult = (intent.getSerializableExtra("resultBundle") as? BarcodeBuffer) ?: pendingResult
+                    KeyboardController.pendingResult = (intent.getSerializableExtra("resultBundle") as? BarcodeBuffer)
+                        ?: KeyboardController.pendingResult
                     val currentReceiver = receiver
                     if (currentReceiver != null) {
                         LocalBroadcastManager.getInstance(context).unregisterReceiver(

@@ -43,14 +43,14 @@ class ScanButtonDrawable(context: Context, @ColorRes colorId: Int, @DrawableRes 
         throw IllegalArgumentException("Cannot find drawable $drawableId")
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // The circle fills the height less the inset and sits padding in from the left edge.
         // Height 48, inset 2 and padding 8 give radius 22 and centre (30, 24).
         val radius = bounds.height() / 2f - inset
         val cx = radius + padding
         val cy = bounds.height() / 2f
 
-        canvas?.drawCircle(cx, cy, radius, paint)
+        canvas.drawCircle(cx, cy, radius, paint)
 
         // Icon half-sizes scale with the radius: radius 22 gives 13.75 by about 12.8.
         val iconWidth = radius * 15f / 24f
@@ -61,11 +61,11 @@ class ScanButtonDrawable(context: Context, @ColorRes colorId: Int, @DrawableRes 
             (cx + iconWidth).toInt(),
             (cy + iconHeight).toInt()
         )
-        canvas?.drawBitmap(iconBitmap, null, iconRect, paint)
+        canvas.drawBitmap(iconBitmap, null, iconRect, paint)
 
         // Shifting the baseline by half of ascent plus descent centres the text on cy, since
         // ascent is negative.
-        canvas?.drawText(
+        canvas.drawText(
             text,
             (cx + radius + padding).toFloat(),
             cy - (paint.descent() + paint.ascent()) / 2f,
@@ -81,7 +81,7 @@ class ScanButtonDrawable(context: Context, @ColorRes colorId: Int, @DrawableRes 
             (bounds.width() - padding).toInt(),
             (cy + logoHeight).toInt()
         )
-        canvas?.drawBitmap(logoBitmap, null, logoRect, paint)
+        canvas.drawBitmap(logoBitmap, null, logoRect, paint)
     }
 
     init {

@@ -8,7 +8,7 @@ import com.belritra.recognition.TrackedBarcode
 import com.belritra.scanning.BarcodeBuffer
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
 import com.belritra.utils.ImageConverter
-import com.belritra.utils.Optional
+import com.belritra.utils.ValueHolder
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -33,7 +33,7 @@ abstract class BaseScanMode(
 
     override val trackedCodesSubject = BehaviorSubject.createDefault<Pair<Map<Long, TrackedBarcode>, Set<Long>>>(emptyMap<Long, TrackedBarcode>() to emptySet())
 
-    override val frameSubject = BehaviorSubject.createDefault(Optional<Bitmap?>(null))
+    override val frameSubject = BehaviorSubject.createDefault(ValueHolder<Bitmap?>(null))
 
     /**
      * Unlike the Behavior subjects above, this PublishSubject does not replay, so a subscriber

@@ -5,7 +5,7 @@ import app.barcode.ScanSession
 import com.belritra.configs.serialization.BarcodeRule
 import com.belritra.configs.serialization.SerializableBarcode
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
-import com.belritra.utils.Optional
+import com.belritra.utils.ValueHolder
 
 class ImageCaptureScanMode(scanSpecs: List<BarcodeRule>) :
     BaseScanMode(scanSpecs) {
@@ -17,7 +17,7 @@ class ImageCaptureScanMode(scanSpecs: List<BarcodeRule>) :
         session: ScanSession
     ): StateBasedBarcodeScanner.ScanState? {
 
-        val foundCodes = findCodesMatchingScanSpecs(session.newlyRecognizedCodes)
+        val foundCodes = findCodesMatchingScanSpecs(session.results)
         foundCodes.forEach { (serializableCode, spec) -> recordMatch(serializableCode, spec) }
 
         // toMap copies the tracked map for this frame.
@@ -29,7 +29,7 @@ class ImageCaptureScanMode(scanSpecs: List<BarcodeRule>) :
             val serializableCode = SerializableBarcode(trackedCode.symbology, trackedCode.data)
             if (!scanResult.contains(serializableCode)) {
                 session.addFrame(trackedCode)
-                lostCodeIds.add(trackedCode.i())
+                lostCodeIds.add(trackedCode.trackingId)
             }
         }
 
@@ -39,7 +39,6 @@ class ImageCaptureScanMode(scanSpecs: List<BarcodeRule>) :
         // emitted first.
         if (allSpecsConsumed()) {
             stop()
-            frameSubject.onNext(Optional(toBitmap(image, width, height)))
 
             // The result follows 500 ms later on this thread's Looper, so frame subscribers see
             // the still before the result. STOPPED is returned at once.

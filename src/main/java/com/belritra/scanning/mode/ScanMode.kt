@@ -5,7 +5,7 @@ import app.barcode.ScanSession
 import com.belritra.recognition.TrackedBarcode
 import com.belritra.scanning.BarcodeBuffer
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
-import com.belritra.utils.Optional
+import com.belritra.utils.ValueHolder
 import io.reactivex.Observable
 
 /**
@@ -18,7 +18,7 @@ interface ScanMode {
 
     val scanResultSubject: Observable<BarcodeBuffer>
 
-    val frameSubject: Observable<Optional<Bitmap?>>
+    val frameSubject: Observable<ValueHolder<Bitmap?>>
 
     /**
      * Pairs the tracked codes by id with the ids passed to session.addFrame as not part of the

@@ -5,7 +5,7 @@ import app.barcode.ScanSession
 import com.belritra.recognition.TrackedBarcode
 import com.belritra.scanning.BarcodeBuffer
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
-import com.belritra.utils.Optional
+import com.belritra.utils.ValueHolder
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -17,7 +17,7 @@ class ScanModeController(
 
     val processingSubject = BehaviorSubject.createDefault(false)
 
-    val frameSubject = BehaviorSubject.createDefault(Optional<Bitmap?>(null))
+    val frameSubject = BehaviorSubject.createDefault(ValueHolder<Bitmap?>(null))
 
     val scanResultSubject: PublishSubject<BarcodeBuffer> = PublishSubject.create()
 
@@ -35,7 +35,7 @@ class ScanModeController(
         bindScanMode(scanMode)
         scanner.setDidScanListener { session -> processSession(session) }
         scanner.setProcessFrameListener { image, width, height, session ->
-            processFrame(image, width, height, session)
+            image?.let { processFrame(it, width, height, session) }
         }
     }
 

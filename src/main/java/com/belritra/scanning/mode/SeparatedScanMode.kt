@@ -11,7 +11,7 @@ import com.belritra.scanning.scanner.StateBasedBarcodeScanner
 class SeparatedScanMode(scanSpecs: List<BarcodeRule>, separator: String) : BaseScanMode(scanSpecs, false, separator) {
 
     override fun processSession(session: ScanSession): StateBasedBarcodeScanner.ScanState? {
-        val foundCodes = findCodesMatchingScanSpecs(session.newlyRecognizedCodes)
+        val foundCodes = findCodesMatchingScanSpecs(session.results)
         foundCodes.forEach { (serializableCode, spec) -> recordMatch(serializableCode, spec) }
         return null
     }

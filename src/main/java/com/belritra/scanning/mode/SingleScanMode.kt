@@ -9,7 +9,7 @@ open class SingleScanMode(scanSpecs: List<BarcodeRule>) : BaseScanMode(scanSpecs
     override fun processSession(session: ScanSession): StateBasedBarcodeScanner.ScanState? {
         // Codes that match no remaining spec, or that are already in the result, go to
         // session.addResult.
-        val foundCodes = findCodesMatchingScanSpecs(session.newlyRecognizedCodes) { session.addResult(it) }
+        val foundCodes = findCodesMatchingScanSpecs(session.results) { session.addResult(it) }
         foundCodes.forEach { (serializableCode, spec) -> recordMatch(serializableCode, spec) }
 
         // Optional specs must be consumed too, and an empty spec list stops on the first session.

@@ -5,7 +5,7 @@ import com.belritra.configs.serialization.BarcodeRule
 import com.belritra.configs.serialization.SerializableBarcode
 import com.belritra.recognition.TrackedBarcode
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
-import com.belritra.utils.Optional
+import com.belritra.utils.ValueHolder
 
 class TrackingScanMode(scanSpecs: List<BarcodeRule>) : BaseScanMode(scanSpecs) {
 
@@ -33,7 +33,7 @@ class TrackingScanMode(scanSpecs: List<BarcodeRule>) : BaseScanMode(scanSpecs) {
 
         if (captureRequested) {
             stop()
-            frameSubject.onNext(Optional(toBitmap(image, width, height)))
+            frameSubject.onNext(ValueHolder(toBitmap(image, width, height)))
             return StateBasedBarcodeScanner.ScanState.STOPPED
         }
 
@@ -49,7 +49,7 @@ class TrackingScanMode(scanSpecs: List<BarcodeRule>) : BaseScanMode(scanSpecs) {
                 newMatchedCodes[trackingId] = it
             } ?: run {
                 session.addFrame(trackedCode)
-                newLostCodeIds.add(trackedCode.i())
+                newLostCodeIds.add(trackedCode.trackingId)
             }
         }
         matchedCodes = newMatchedCodes

@@ -2,22 +2,23 @@ package com.belritra.scanning.scanner
 
 import app.barcode.ScanSession
 import app.barcode.ScanSettings
+import com.belritra.barcodepicker.internal.BarcodePickerCore
 
 /**
  * Every call delegates to picker, and completion callbacks are passed on without wrapping.
  */
-class ScanControllerImpl(private val picker: c.b.a.a) : ScanController {
+class ScanControllerImpl(private val picker: BarcodePickerCore) : ScanController {
 
     override fun applyScanSettings(settings: ScanSettings, completionCallback: () -> Unit) {
-        picker.a(settings, completionCallback)
+        picker.applySettings(settings, completionCallback)
     }
 
     override fun pauseScanning(completionCallback: () -> Unit) {
-        picker.a(completionCallback)
+        picker.cancelPending(completionCallback)
     }
 
     override fun stopScanning(completionCallback: () -> Unit) {
-        picker.b(completionCallback)
+        picker.stopScanning(completionCallback)
     }
 
     override fun setFeedbackEnabled(feedbackEnabled: Boolean) {
@@ -40,10 +41,10 @@ class ScanControllerImpl(private val picker: c.b.a.a) : ScanController {
     }
 
     override fun setActive(enactive: Boolean) {
-        picker.a(enactive)
+        picker.setEngineEnabled(enactive)
     }
 
     override fun setActiveWithCallback(enactive: Boolean, completionCallback: () -> Unit) {
-        picker.a(enactive, completionCallback)
+        picker.startScanning(enactive, completionCallback)
     }
 }

@@ -15,7 +15,7 @@ class StateBasedBarcodeScannerImpl(private val barcodeScanner: ScanController
      * Each subject starts with a value, so a new subscriber at once receives the current value.
      */
     private val recognitionSettings: BehaviorSubject<ScanSettings> =
-            BehaviorSubject.createDefault(ScanSettings.create())
+            BehaviorSubject.createDefault(ScanSettings.createDefault())
     private val scanStateSubject: BehaviorSubject<StateBasedBarcodeScanner.ScanState> =
             BehaviorSubject.createDefault(StateBasedBarcodeScanner.ScanState.STOPPED)
 
@@ -50,9 +50,9 @@ class StateBasedBarcodeScannerImpl(private val barcodeScanner: ScanController
         // current settings and requested state.
         resumeToPauseSubscriptions.addAll(
             recognitionSettings.subscribe { barcodeScanner.applyScanSettings(it) },
-            desiredScanState.observeOn(Schedulers.c())
+            desiredScanState.observeOn(Schedulers.io())
                 // this action drives the scanner to STOPPED
-                .a { applyScanState(StateBasedBarcodeScanner.ScanState.STOPPED) }
+                .doOnDispose { applyScanState(StateBasedBarcodeScanner.ScanState.STOPPED) }
                 .subscribe { applyScanState(it) }
         )
     }
@@ -65,7 +65,7 @@ class StateBasedBarcodeScannerImpl(private val barcodeScanner: ScanController
     }
 
     override fun getRecognitionSettings(): ScanSettings {
-        return this.recognitionSettings.value ?: ScanSettings.create()
+        return this.recognitionSettings.value ?: ScanSettings.createDefault()
     }
 
     override fun setDesiredScanState(state: StateBasedBarcodeScanner.ScanState, scanSession: ScanSession?) {
@@ -74,10 +74,10 @@ class StateBasedBarcodeScannerImpl(private val barcodeScanner: ScanController
         if (scanSession == null) {
             desiredScanState.onNext(state)
         } else if (state == StateBasedBarcodeScanner.ScanState.PAUSED) {
-            scanSession.a()
+            scanSession.reset()
             scanStateSubject.onNext(state)
         } else if (state == StateBasedBarcodeScanner.ScanState.STOPPED) {
-            scanSession.d()
+            scanSession.finish()
             scanStateSubject.onNext(state)
         } else {
             desiredScanState.onNext(state)

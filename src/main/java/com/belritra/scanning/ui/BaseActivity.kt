@@ -4,13 +4,13 @@ import app.permission.PermissionActivity
 import app.permission.PermissionFragment
 import com.belritra.injection.Injector
 import com.belritra.scanning.R
-import com.belritra.scanning.di.DaggerScanComponent
+import com.belritra.scanning.di.DaggerScanningComponent
 import com.belritra.scanning.di.OverlayFactory
-import com.belritra.scanning.di.ScanComponent
+import com.belritra.scanning.di.OverlayCallback
 
 open class BaseActivity : PermissionActivity() {
-    private fun createComponent(): ScanComponent {
-        return DaggerScanComponent
+    private fun createComponent(): OverlayCallback {
+        return DaggerScanningComponent
             .builder()
             .setApplicationComponent(Injector.getAppComponent())
             .setScanningModule(OverlayFactory())
@@ -30,7 +30,7 @@ open class BaseActivity : PermissionActivity() {
      * otherwise default handling runs.
      */
     override fun onBackPressed() {
-        val fragment = h().a(R.id.fragment_container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment !is PermissionFragment<*> || !fragment.isViewModelReady()) {
             super.onBackPressed()
         }

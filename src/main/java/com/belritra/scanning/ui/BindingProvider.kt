@@ -1,10 +1,10 @@
 package com.belritra.scanning.ui
 
-import androidx.databinding.l
+import androidx.databinding.ObservableInt
 
 /**
- * Exposes a single binding of type l to callers.
+ * Exposes a single binding of type ObservableInt to callers.
  */
 interface BindingProvider {
-    fun getBinding(): l
+    fun getBinding(): ObservableInt
 }

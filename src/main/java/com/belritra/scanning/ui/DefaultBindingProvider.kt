@@ -1,11 +1,11 @@
 package com.belritra.scanning.ui
 
-import androidx.databinding.l
+import androidx.databinding.ObservableInt
 
 class DefaultBindingProvider : BindingProvider {
     /**
      * Built once per provider with 0; getBinding always returns this same object.
      */
-    private val binding = l(0)
-    override fun getBinding(): l = binding
+    private val binding = ObservableInt(0)
+    override fun getBinding(): ObservableInt = binding
 }

@@ -3,6 +3,7 @@ package com.belritra.scanning.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.belritra.scanning.BarcodeBuffer
 import com.belritra.scanning.R
 import com.belritra.scanning.databinding.ActivityScanBinding
@@ -20,7 +21,7 @@ class ScanActivity : BaseActivity() {
             putExtra("resultBundle", BarcodeBuffer())
         }
 
-        b.n.a.a_2.a(this@ScanActivity).a(intent)
+        LocalBroadcastManager.getInstance(this@ScanActivity).sendBroadcast(intent)
         finishAffinity()
     }
 
@@ -29,15 +30,15 @@ class ScanActivity : BaseActivity() {
         // The provider instance is created but not kept
         DefaultBindingProvider()
         binding = ActivityScanBinding.inflate(LayoutInflater.from(this))
-        setContentView(binding.d())
+        setContentView(binding.root)
 
         val fragment = MainScanFragment()
         // The fragment gets a copy of the launch extras, so it reads the same options the activity
         // was started with.
         fragment.arguments = Bundle(intent.extras)
-        h().b().apply {
-            b(R.id.fragment_container, fragment, null)
-            a()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fragment_container, fragment, null)
+            commit()
         }
     }
 

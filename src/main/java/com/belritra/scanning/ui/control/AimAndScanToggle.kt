@@ -7,7 +7,7 @@ class AimAndScanToggle(
     private val scanPreferences: ScanWedge,
     config: Config
 ) : Toggle() {
-    private val enabled: Boolean = config.aimAndScan.enabled
+    private val enabled: Boolean = config.aimAndScan.get()
     override fun applyActive(active: Boolean) {
         scanPreferences.putBoolean("AIM_AND_SCAN_ACTIVE", active)
     }

@@ -66,14 +66,14 @@ class BarcodeListAdapter : RecyclerView.Adapter<BarcodeListAdapter.BarcodeViewHo
             // one_text_item must contain a TextView with id text1, or this lookup yields null and
             // setting the text throws.
             val textView = itemView.findViewById<TextView>(android.R.id.text1)
-            textView.text = barcode.data
+            textView!!.text = barcode.data
         }
     }
 
-    override fun b(recyclerView: RecyclerView) {
-        super.b(recyclerView)
-        touchSubscription.a()
-        modeSubscription?.a()
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        touchSubscription.dispose()
+        modeSubscription?.dispose()
     }
 
     /**
@@ -81,11 +81,11 @@ class BarcodeListAdapter : RecyclerView.Adapter<BarcodeListAdapter.BarcodeViewHo
      * result order.
      */
     fun observeScanMode(scanMode: ScanMode) {
-        modeSubscription?.a()
+        modeSubscription?.dispose()
 
         modeSubscription = scanMode.scanResult
-            .a()
-            .a(AndroidSchedulers.mainThread())
+            .barcodesSubject
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { setBarcodes(it.map { it.second }) }
     }
 }

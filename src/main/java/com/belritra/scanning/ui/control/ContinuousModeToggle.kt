@@ -7,7 +7,7 @@ class ContinuousModeToggle(
     private val scanPreferences: ScanWedge,
     config: Config
 ) : Toggle() {
-    private val enabled: Boolean = config.continuousScanning.settings.enabled
+    private val enabled: Boolean = config.continuousScanning.enabled.get()
     override fun applyActive(active: Boolean) {
         scanPreferences.putBoolean("CONTINUOUS_MODE_ACTIVE", active)
     }

@@ -7,27 +7,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.belritra.scanning.ScanResult
+import app.barcode.BarcodePickerView
+import com.belritra.scanning.BarcodeBuffer
 import com.belritra.scanning.databinding.FragmentMainScanBinding
 import com.belritra.scanning.scanner.ScanControllerImpl
 import com.belritra.scanning.ui.BaseFragment
 import com.belritra.scanning.ui.matrixscan.TrackingOverlayViewModel
 import com.belritra.scanning.ui.matrixscan.TrackingViewModel
+import com.belritra.utils.storage.DisplayInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
-class MainScanFragment : BaseFragment<MainScanContract>(), TrackingViewModel.CoordinateConverter {
+class MainScanFragment : BaseFragment<ScanView>(), TrackingViewModel.CoordinateConverter {
 
     private lateinit var trackingOverlayViewModel: TrackingViewModel
 
     private lateinit var binding: FragmentMainScanBinding
 
-    private lateinit var barcodePicker: c.b.a.a_2
+    private lateinit var barcodePicker: BarcodePickerView
 
     override fun createViewModel(): ScanView {
         val configName = arguments?.getString(EXTRA_CONFIG)
@@ -35,13 +39,13 @@ class MainScanFragment : BaseFragment<MainScanContract>(), TrackingViewModel.Coo
 
         // Created before ScanView because it is passed in there, and it is bound to the overlay
         // view in onCreateView.
-        trackingOverlayViewModel = TrackingOverlayViewModel(dataCaptureContextProxy, this)
-        return ScanView(
-            dataCaptureContextProxy,
+        trackingOverlayViewModel = TrackingOverlayViewModel(activityComponent, this)
+        return ScanViewModel(
+            activityComponent,
             trackingOverlayViewModel,
             this,
             {
-                barcodePicker = c.b.a.a_2(context)
+                barcodePicker = BarcodePickerView(context)
                 ScanControllerImpl(barcodePicker)
             },
             configName,
@@ -55,9 +59,9 @@ class MainScanFragment : BaseFragment<MainScanContract>(), TrackingViewModel.Coo
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentMainScanBinding.inflate(inflater)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
-        val itemTouchHelper = ItemTouchHelper(viewModel.barcodeAdapter.simpleCallback)
+        val itemTouchHelper = ItemTouchHelper(viewModel.barcodeAdapter.itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.barcodeList.apply {
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
@@ -79,52 +83,52 @@ class MainScanFragment : BaseFragment<MainScanContract>(), TrackingViewModel.Coo
         super.onResume()
         // Every resume creates new subscriptions and adds them to disposables.
         val uiStateDisposable = viewModel.uiStateStream
-            .a(e.a.s.b.a_2.a())
-            .c(::updateUiState)
-        disposables.c(uiStateDisposable)
-        val resultStream = viewModel.resultStream.a(25, TimeUnit.MILLISECONDS)
-        val resultDisposable = resultStream.c(::broadcastResult)
-        disposables.c(resultDisposable)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::updateUiState)
+        disposables.add(uiStateDisposable)
+        val resultStream = viewModel.resultStream.delay(25, TimeUnit.MILLISECONDS)
+        val resultDisposable = resultStream.subscribe(::broadcastResult)
+        disposables.add(resultDisposable)
     }
 
     // Passes the result on through a local broadcast and finishes the activity stack
-    private fun broadcastResult(result: ScanResult) {
+    private fun broadcastResult(result: BarcodeBuffer) {
         // If the fragment is no longer attached, the result is dropped and nothing is finished.
         activity?.let {
             val intent = Intent(SCAN_BROADCAST)
-            // The cast throws ClassCastException at runtime if ScanResult does not implement
-            // Serializable.
             intent.putExtra(RESULT_BUNDLE, result as Serializable)
-            b.n.a.a_2.a(it).a(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
             it.finishAffinity()
         }
     }
 
-    private fun updateUiState(uiState: MainScanContract.UiState) {
+    private fun updateUiState(uiState: ScanView.UiState) {
         barcodePicker.overlayView.setGuiStyle(uiState.guiStyle)
         // Applied only when exactly two values are given; null or any other size leaves the
         // viewfinder as it was. The same width and height pair is passed twice.
         uiState.viewfinderDimension?.takeIf { it.size == 2 }?.let {
             val width = it[0]
             val height = it[1]
-            barcodePicker.overlayView.a(width, height, width, height);
+            barcodePicker.overlayView.setRegionOfInterest(width, height, width, height)
         }
         barcodePicker.overlayView.setTorchEnabled(uiState.torchButtonEnabled)
-        barcodePicker.a(uiState.torchEnabledDefault);
+        barcodePicker.setEngineEnabled(uiState.torchEnabledDefault)
 
         barcodePicker.overlayView.setCameraSwitchVisibility(uiState.cameraSwitchVisibility)
-        // Only the top margins come from the UI state; the other three values are fixed.
-        barcodePicker.overlayView.b(15, uiState.torchButtonTopMargin, 40, 40);
-        barcodePicker.overlayView.a(15, uiState.cameraSwitchButtonTopMargin, 40, 40);
-        barcodePicker.overlayView.setBeepEnabled(uiState.beepEnabled);
-        barcodePicker.overlayView.setVibrateEnabled(uiState.vibrateEnabled);
+        // Only the top margins come from the UI state; the other three values are fixed. They are
+        // in dp, and the overlay places its buttons in px.
+        val dp = DisplayInfo(barcodePicker.context)
+        barcodePicker.overlayView.setGuiRect(dp.dpToPxInt(15), dp.dpToPxInt(uiState.torchButtonTopMargin), dp.dpToPxInt(40), dp.dpToPxInt(40))
+        barcodePicker.overlayView.setCameraPreviewRect(dp.dpToPxInt(15), dp.dpToPxInt(uiState.cameraSwitchButtonTopMargin), dp.dpToPxInt(40), dp.dpToPxInt(40))
+        barcodePicker.overlayView.setBeepEnabled(uiState.beepEnabled)
+        barcodePicker.overlayView.setVibrateEnabled(uiState.vibrateEnabled)
     }
 
     /**
      * Called by the tracking overlay view model, which receives this fragment as its converter.
      */
     override fun convertPoint(point: Point): Point {
-        return barcodePicker.a(point)
+        return barcodePicker.toViewPoint(point)
     }
 
     companion object {

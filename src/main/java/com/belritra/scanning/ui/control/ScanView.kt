@@ -1,12 +1,13 @@
 package com.belritra.scanning.ui.control
 
 import android.graphics.drawable.BitmapDrawable
-import androidx.databinding.j
-import androidx.databinding.k
-import androidx.databinding.l
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableFloat
+import androidx.databinding.ObservableInt
 import app.permission.PermissionHandler
 import app.permission.PermissionViewModel
 import com.belritra.scanning.BarcodeBuffer
+import io.reactivex.Observable
 
 /**
  * Scan view models implement this: permission handling plus the bindings, streams and actions the
@@ -30,25 +31,25 @@ interface ScanView : PermissionViewModel, PermissionHandler.PermissionListener {
     )
 
     val uiState: UiState
-    val uiStateStream: e.a.l<UiState>
-    val resultBinding: l
-    val footerBinding: l
-    val overlayBinding: l
-    val guiBinding: l
-    val labelBinding: l
-    val torchBinding: l
-    val torchIconResource: k
-    val titleBinding: l
-    val progressBinding: l
-    val counterBinding: l
-    val previewImage: j<BitmapDrawable>
-    val cameraSwitchBinding: l
-    val cameraIconResource: k
-    val resultStream: e.a.l<BarcodeBuffer>
+    val uiStateStream: Observable<UiState>
+    val resultBinding: ObservableInt
+    val footerBinding: ObservableInt
+    val overlayBinding: ObservableInt
+    val guiBinding: ObservableInt
+    val labelBinding: ObservableInt
+    val torchBinding: ObservableInt
+    val torchIconResource: ObservableFloat
+    val titleBinding: ObservableInt
+    val progressBinding: ObservableInt
+    val counterBinding: ObservableInt
+    val previewImage: ObservableField<BitmapDrawable>
+    val cameraSwitchBinding: ObservableInt
+    val cameraIconResource: ObservableFloat
+    val resultStream: Observable<BarcodeBuffer>
     val barcodeAdapter: BarcodeListAdapter
-    val hintBinding: l
-    val beepBinding: l
-    val vibrateBinding: l
+    val hintBinding: ObservableInt
+    val beepBinding: ObservableInt
+    val vibrateBinding: ObservableInt
 
     fun startScanning()
     fun stopScanning()
@@ -57,7 +58,7 @@ interface ScanView : PermissionViewModel, PermissionHandler.PermissionListener {
     fun onTorchToggled()
     fun showHint()
     fun hideSwitchCamera()
-    fun refresh()
+    fun toggleSingleScanMode()
 
     companion object
 }

@@ -37,6 +37,7 @@ import com.belritra.scanning.scanner.ScanController
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner
 import com.belritra.scanning.scanner.StateBasedBarcodeScanner.ScanState
 import com.belritra.scanning.scanner.StateBasedBarcodeScannerImpl
+import com.belritra.scanning.ui.control.ScanView.UiState
 import com.belritra.scanning.ui.matrixscan.TrackingViewModel
 import com.belritra.users.UserManager
 import com.belritra.utils.ResourceReader
@@ -59,7 +60,7 @@ class ScanViewModel(
     scannerCreation: (() -> ScanController),
     configId: String?,
     rect: Rect?
-) : BasePermissionViewModel(), SimpleFocusController {
+) : BasePermissionViewModel(), ScanView {
 
     lateinit var buildInfo: BuildConfig
     lateinit var resResolver: ResourceReader
@@ -157,14 +158,14 @@ class ScanViewModel(
     override fun resetViewfinder() {
         // The order matters: updateViewState refreshes the scanner settings that buildScanMode
         // reads, then the mode is rebuilt, then the scan state follows the toggles.
-        continuousScanMode.isActive = !continuousScanMode.isActive
+        continuousScanMode.setActive(!continuousScanMode.isActive)
         updateViewState()
         resetScanMode()
         updateScanState()
     }
 
     override fun onTorchToggled() {
-        caseScanMode.isActive = !caseScanMode.isActive
+        caseScanMode.setActive(!caseScanMode.isActive)
         updateViewState()
         resetScanMode()
         updateScanState()
@@ -183,10 +184,11 @@ class ScanViewModel(
     /**
      * The subject is created with a default, so the fallback only covers a missing value.
      */
-    override fun getUiState(): UiState = uiStateStream.value ?: UiState()
+    override val uiState: UiState
+        get() = uiStateStream.value ?: UiState()
 
     override fun toggleSingleScanMode() {
-        singleScanMode.isActive = !singleScanMode.isActive
+        singleScanMode.setActive(!singleScanMode.isActive)
         updateViewState()
         resetScanMode()
         updateScanState()
@@ -236,7 +238,7 @@ class ScanViewModel(
         // s after the last RUNNING unless caseMode left 1 in the meantime, which is why caseMode
         // is checked again after the timer fires.
         disposables.addAll(
-                scanner.scanState
+                scanner.getScanState()
                         .filter { config.caseSettings.initialized && caseMode == 1 }
                         .filter(RunningStateFilter)
                         .switchMap { Observable.timer(config.caseSettings.timeout, TimeUnit.MILLISECONDS) }
@@ -248,12 +250,12 @@ class ScanViewModel(
                             deliverResult(result)
                         },
 
-                scanner.scanState
+                scanner.getScanState()
                         .filter(RunningStateCheck)
                         .subscribe {
                             // Every time scanning resumes, the enabled flag is taken again from
                             // the current UI state.
-                            scanner.setScanningEnabled(getUiState().isTorchEnabledDefault)
+                            scanner.setScanningEnabled(uiState.torchEnabledDefault)
                         },
 
                 scanController.frameSubject.subscribe {
@@ -314,7 +316,7 @@ class ScanViewModel(
             singleScanMode.isActive -> BasicScanMode(rules)
             caseScanMode.isActive -> TrackingScanMode(rules)
             continuousScanMode.isActive -> SeparatedScanMode(rules, config.continuousScanning.separator.get() ?: "")
-            scanner.recognitionSettings.matrixScanEnabled -> ImageCaptureScanMode(rules)
+            scanner.getRecognitionSettings().matrixScanEnabled -> ImageCaptureScanMode(rules)
             else -> SingleScanMode(rules)
         }
 
@@ -358,12 +360,12 @@ class ScanViewModel(
         // update general scanning UI settings
         val newUiState = UiState(
                 guiStyle = resolveGuiStyle(configuredUi.guiStyle.get(), settings),
-                viewFinderDimension = dimension?.toList(),
-                isTorchEnabledDefault = torchDefault || configuredUi.torchButtonEnabled.get(),
-                torchEnabled = torchDefault,
-                switchCameraVisibility = cameraSwitchToInt(configuredUi.cameraButton.get()),
-                torchOffsetY = controlOffsetDp,
-                previewOffsetY = controlOffsetDp,
+                viewfinderDimension = dimension?.toList(),
+                torchButtonEnabled = torchDefault || configuredUi.torchButton.get(),
+                torchEnabledDefault = torchDefault,
+                cameraSwitchVisibility = cameraSwitchToInt(configuredUi.cameraButton.get()),
+                torchButtonTopMargin = controlOffsetDp,
+                cameraSwitchButtonTopMargin = controlOffsetDp,
                 beepEnabled = configuredUi.beepEnabled.get(),
                 vibrateEnabled = configuredUi.vibrateEnabled.get()
         )
@@ -418,7 +420,7 @@ class ScanViewModel(
             }
         }
 
-        scanner.recognitionSettings = settings
+        scanner.setRecognitionSettings(settings)
         // Feedback is switched off while the case toggle is active.
         scanner.setFeedbackEnabled(!caseScanMode.isActive)
     }
@@ -426,7 +428,7 @@ class ScanViewModel(
     /**
      * @return true for tablet-devices configured with [BarcodeScannerSettings.CameraSwitchVisibility.TABLET_ONLY]
      */
-    private fun isTabletCameraSwitch(cameraSwitchVisibility: BarcodeScannerSettings.CameraSwitchVisibility) =
+    private fun isTabletCameraSwitch(cameraSwitchVisibility: BarcodeScannerSettings.CameraSwitchVisibility?) =
             cameraSwitchVisibility == BarcodeScannerSettings.CameraSwitchVisibility.TABLET_ONLY && uiDimensions.isTablet
 
     private fun buildScanSettings(config: Config): ScanSettings {
@@ -517,7 +519,7 @@ class ScanViewModel(
         if (config.nodePaths.size == 1) {
             val firstPath = config.nodePaths[0]
             val transformed = firstPath.actionData.transformer.transform(barcodeBuffer.toPayloads(config))
-            val clip = ClipData.newPlainText(transformed.value, transformed.value)
+            val clip = ClipData.newPlainText(transformed.data, transformed.data)
             clipboardManager.setPrimaryClip(clip)
         }
     }

@@ -3,15 +3,15 @@ package com.belritra.scanning.ui.control;
 import android.content.ClipboardManager;
 
 import com.belritra.configs.repository.ConfigRepository;
-import com.belritra.injection.BuildInfo;
+import com.belritra.injection.BuildConfig;
 import com.belritra.scanning.ScanWedge;
 import com.belritra.users.UserManager;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 
-public final class ScannerViewMembersInjector implements d.b_2<ScanViewModel>  {
+public final class ScannerViewMembersInjector {
   public static void injectBuildConfig(ScanViewModel instance,
-                                       BuildInfo buildConfig) {
+                                       BuildConfig buildConfig) {
     instance.buildInfo = buildConfig;
   }
 

@@ -13,19 +13,19 @@ object HitTester {
     fun containsPoint(tap: Point, quadrilateral: Quadrilateral): Boolean {
 
         var crossingCount = 0
-        if (rayCrosses(tap, quadrilateral.top_left, quadrilateral.top_right)) {
+        if (rayCrosses(tap, quadrilateral.topLeft, quadrilateral.topRight)) {
             crossingCount++
         }
 
-        if (rayCrosses(tap, quadrilateral.top_right, quadrilateral.bottom_right)) {
+        if (rayCrosses(tap, quadrilateral.topRight, quadrilateral.bottomRight)) {
             crossingCount++
         }
 
-        if (rayCrosses(tap, quadrilateral.bottom_right, quadrilateral.bottom_left)) {
+        if (rayCrosses(tap, quadrilateral.bottomRight, quadrilateral.bottomLeft)) {
             crossingCount++
         }
 
-        if (rayCrosses(tap, quadrilateral.bottom_left, quadrilateral.top_left)) {
+        if (rayCrosses(tap, quadrilateral.bottomLeft, quadrilateral.topLeft)) {
             crossingCount++
         }
 
@@ -41,8 +41,8 @@ object HitTester {
             return false
         }
 
-        val a = (point1.y - point2.y) / Math.max(0.01, (point1.x - point2.x).toDouble())
-        val b = point1.y - a * point1.x
-        return (point.y - b) / a > point.x
+        // Where the edge meets the tap's height. A horizontal edge there gives NaN: no crossing.
+        val crossingX = point1.x + (point.y - point1.y).toDouble() * (point2.x - point1.x) / (point2.y - point1.y)
+        return crossingX > point.x
     }
 }

@@ -30,10 +30,10 @@ class QuadOutline(val id: Long, private val strokeWidth: Float) : OverlayShape()
         // constructor order (TL, TR, BL, BR) would draw a crossed bow-tie.
         val quad = quad
         path.reset()
-        path.moveTo(quad.top_left.x.toFloat(), quad.top_left.y.toFloat())
-        path.lineTo(quad.top_right.x.toFloat(), quad.top_right.y.toFloat())
-        path.lineTo(quad.bottom_right.x.toFloat(), quad.bottom_right.y.toFloat())
-        path.lineTo(quad.bottom_left.x.toFloat(), quad.bottom_left.y.toFloat())
+        path.moveTo(quad.topLeft.x.toFloat(), quad.topLeft.y.toFloat())
+        path.lineTo(quad.topRight.x.toFloat(), quad.topRight.y.toFloat())
+        path.lineTo(quad.bottomRight.x.toFloat(), quad.bottomRight.y.toFloat())
+        path.lineTo(quad.bottomLeft.x.toFloat(), quad.bottomLeft.y.toFloat())
         path.close()
     }
 

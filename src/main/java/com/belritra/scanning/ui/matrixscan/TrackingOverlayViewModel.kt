@@ -6,9 +6,9 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.Interpolator
-import com.belritra.barcodepicker.internal.gui.dynamicanimation.animation.DynamicAnimation
-import com.belritra.barcodepicker.internal.gui.dynamicanimation.animation.FloatPropertyCompat
-import com.belritra.barcodepicker.internal.gui.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatPropertyCompat
+import androidx.dynamicanimation.animation.SpringAnimation
 import com.belritra.recognition.Quadrilateral
 import com.belritra.recognition.TrackedBarcode
 import com.belritra.scanning.Colors
@@ -89,34 +89,33 @@ class TrackingOverlayViewModel(activityComponent: OverlayCallback,
 
         private fun readCorner(quad: Quadrilateral, coordinate: CornerCoordinate): Float =
                 when (coordinate) {
-                    CornerCoordinate.TOP_LEFT_X -> quad.top_left.x
-                    CornerCoordinate.TOP_LEFT_Y -> quad.top_left.y
-                    CornerCoordinate.TOP_RIGHT_X -> quad.top_right.x
-                    CornerCoordinate.TOP_RIGHT_Y -> quad.top_right.y
-                    CornerCoordinate.BOT_LEFT_X -> quad.bottom_left.x
-                    CornerCoordinate.BOT_LEFT_Y -> quad.bottom_left.y
-                    CornerCoordinate.BOT_RIGHT_X -> quad.bottom_right.x
-                    CornerCoordinate.BOT_RIGHT_Y -> quad.bottom_right.y
+                    CornerCoordinate.TOP_LEFT_X -> quad.topLeft.x
+                    CornerCoordinate.TOP_LEFT_Y -> quad.topLeft.y
+                    CornerCoordinate.TOP_RIGHT_X -> quad.topRight.x
+                    CornerCoordinate.TOP_RIGHT_Y -> quad.topRight.y
+                    CornerCoordinate.BOT_LEFT_X -> quad.bottomLeft.x
+                    CornerCoordinate.BOT_LEFT_Y -> quad.bottomLeft.y
+                    CornerCoordinate.BOT_RIGHT_X -> quad.bottomRight.x
+                    CornerCoordinate.BOT_RIGHT_Y -> quad.bottomRight.y
                 }.toFloat()
 
         private fun writeCorner(quad: Quadrilateral, coordinate: CornerCoordinate, value: Int) {
             when (coordinate) {
-                CornerCoordinate.TOP_LEFT_X -> quad.top_left.x = value
-                CornerCoordinate.TOP_LEFT_Y -> quad.top_left.y = value
-                CornerCoordinate.TOP_RIGHT_X -> quad.top_right.x = value
-                CornerCoordinate.TOP_RIGHT_Y -> quad.top_right.y = value
-                CornerCoordinate.BOT_LEFT_X -> quad.bottom_left.x = value
-                CornerCoordinate.BOT_LEFT_Y -> quad.bottom_left.y = value
-                CornerCoordinate.BOT_RIGHT_X -> quad.bottom_right.x = value
-                CornerCoordinate.BOT_RIGHT_Y -> quad.bottom_right.y = value
+                CornerCoordinate.TOP_LEFT_X -> quad.topLeft.x = value
+                CornerCoordinate.TOP_LEFT_Y -> quad.topLeft.y = value
+                CornerCoordinate.TOP_RIGHT_X -> quad.topRight.x = value
+                CornerCoordinate.TOP_RIGHT_Y -> quad.topRight.y = value
+                CornerCoordinate.BOT_LEFT_X -> quad.bottomLeft.x = value
+                CornerCoordinate.BOT_LEFT_Y -> quad.bottomLeft.y = value
+                CornerCoordinate.BOT_RIGHT_X -> quad.bottomRight.x = value
+                CornerCoordinate.BOT_RIGHT_Y -> quad.bottomRight.y = value
             }
         }
     }
 
     @Inject lateinit var resResolver: ResourceReader
 
-    var overlayView: TrackingViewModel.OverlayInvalidator? = null
-        private set
+    private var overlayView: TrackingViewModel.OverlayInvalidator? = null
     @Inject lateinit var uiDimensions: DisplayInfo
 
     private val itemsById: MutableMap<Long, TrackedItem> = mutableMapOf()
@@ -166,7 +165,7 @@ class TrackingOverlayViewModel(activityComponent: OverlayCallback,
                 val trackedItem = itemsById[id]
                         ?: createTrackedItem(id, trackedCode, coordinateConverter)
                 itemsById[id] = trackedItem
-                trackedItem.update(convertQuad(coordinateConverter,  trackedCode.predictedLocation),
+                trackedItem.update(convertQuad(coordinateConverter,  trackedCode.locationOrDefault),
                         trackedCode.timestampMillis.toLong(),
                         when {
                             // Rejection takes priority over recognition.
@@ -192,10 +191,10 @@ class TrackingOverlayViewModel(activityComponent: OverlayCallback,
     }
 
     private fun convertQuad(converter: TrackingViewModel.CoordinateConverter, quad: Quadrilateral): Quadrilateral =
-            Quadrilateral(converter.convertPoint(quad.top_left),
-                    converter.convertPoint(quad.top_right),
-                    converter.convertPoint(quad.bottom_left),
-                    converter.convertPoint(quad.bottom_right))
+            Quadrilateral(converter.convertPoint(quad.topLeft),
+                    converter.convertPoint(quad.topRight),
+                    converter.convertPoint(quad.bottomLeft),
+                    converter.convertPoint(quad.bottomRight))
 
     @Synchronized
     override fun handleTouch(event: MotionEvent): Boolean =

@@ -3,8 +3,7 @@ package com.belritra.scanning.ui.matrixscan;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 
-public final class TrackingOverlayViewModelInjector
-        implements d.b_2<TrackingOverlayViewModel> {
+public final class TrackingOverlayViewModelInjector {
     public static void injectUtils(TrackingOverlayViewModel instance,
                                    ResourceReader resourceReader) {
         instance.resResolver = resourceReader;
