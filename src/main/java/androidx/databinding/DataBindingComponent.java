@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The app's binding component, which the data binding compiler would generate: the app has no
- * binding adapters that need an instance, so it declares nothing.
+ * What the data binding compiler generates for an app without binding adapters of its own: an
+ * empty component, the type the bindings take their adapters from.
  */
 public interface DataBindingComponent {
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds no layouts itself; lookups are delegated to the mappers from collectDependencies.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
   /**
    * Empty map, so get() yields 0 for every id and both getDataBinder methods return null.
    */
@@ -46,19 +46,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
-    return null;
-  }
-
-  /**
-   * No layout and no variable of this module is known by name.
-   */
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int id) {
     return null;
   }
 

@@ -1,11 +1,11 @@
 package com.belritra.scanning;
 
 /**
- * Property ids of the scan screen's bindings. An Observable field reports a change of its own
- * value with id 0, and the bindings read that report as state.
+ * The variable ids of the scan screen's layouts, as the data binding compiler numbers them: _all
+ * (any property) is 0, then the variables in alphabetical order.
  */
-public final class BR {
-  public static final int state = 0;
-
-  public static final int viewModel = 1;
+public class BR {
+  public static final int _all = 0;
+  public static final int state = 1;
+  public static final int viewModel = 2;
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
   /**
    * Maps the two layout ids to case numbers 1 and 2. SparseIntArray.get returns 0 for an id it
    * does not hold, which is why only values above 0 are handled.
@@ -67,22 +67,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
-  }
-
-  /**
-   * The layout id for a root tag that getDataBinder accepts, else 0.
-   */
-  @Override
-  public int getLayoutId(String tag) {
-    if ("layout/activity_scan_0".equals(tag)) {
-      return LayoutIds.activity_scan;
-    }
-    return "layout/fragment_main_scan_0".equals(tag) ? LayoutIds.fragment_main_scan : 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int id) {
-    return id == BR.viewModel ? "viewModel" : null;
   }
 
   @Override

@@ -1,9 +1,7 @@
 package com.belritra.users;
 
-import androidx.databinding.MergedDataBinderMapper;
-
 /**
- * Binder mapper of this module, which has no layouts and builds on no other module.
+ * The data binding mapper of com.belritra.users, which has no layouts: it binds nothing.
  */
-public class DataBinderMapperImpl extends MergedDataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
 }

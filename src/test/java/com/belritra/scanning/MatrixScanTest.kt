@@ -12,24 +12,21 @@ import androidx.core.content.ContextCompat
 import com.belritra.barcodepicker.internal.gui.BarcodePickerTest.FrameCamera
 import com.belritra.recognition.Quadrilateral
 import com.belritra.scanning.ScanHarness.control
-import com.belritra.scanning.ScanHarness.enable
+import com.belritra.scanning.ScanHarness.takeCodes
 import com.belritra.scanning.ScanHarness.find
 import com.belritra.scanning.ScanHarness.idleUntil
 import com.belritra.scanning.ScanHarness.open
 import com.belritra.scanning.ScanHarness.results
 import com.belritra.scanning.ScanHarness.scan
 import com.belritra.scanning.ScanHarness.scanFor
-import com.belritra.scanning.ScanHarness.signIn
 import com.belritra.scanning.ui.matrixscan.HitTester
 import com.belritra.scanning.ui.matrixscan.TrackingOverlay
 import com.google.zxing.BarcodeFormat.DATA_MATRIX
 import com.google.zxing.BarcodeFormat.QR_CODE
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,7 +43,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameCamera::class, MatrixScanTest.JpegYuvImage::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MatrixScanTest {
+class MatrixScanTest : ScanTest() {
     /** The device's JPEG encoder for camera frames, which Robolectric lacks: it keeps the luma, in grey. */
     @Implements(YuvImage::class)
     class JpegYuvImage {
@@ -60,25 +57,10 @@ class MatrixScanTest {
         }
     }
 
-    private val graph by lazy { ScanHarness.setUp() }
-
-    @Before
-    fun setUp() {
-        graph
-    }
-
-    @After
-    fun tearDown() = ScanHarness.tearDown()
-
-    /** A config that takes a QR code (and then a Data Matrix code, if both), in a frame of up to two codes. */
-    private fun config(user: String, both: Boolean, more: String = "", recognition: String = "") = signIn(user).let {
-        enable("""{"name": "$user", "scanSpecs": [{"symbologies": ["qr"]}${if (both) """, {"symbologies": ["data-matrix"]}""" else ""}]$more,
-            "barcodeScanner": {"recognitionSettings": {"symbologies": {"qr": true, "data-matrix": true}, "maxNumberOfCodesPerFrame": 2$recognition}}}""")
-    }
 
     @Test
     fun imageCaptureShowsTheStillFrameWithTheResult() {
-        val config = config("capture", true, recognition = """, "matrixScanEnabled": true""")
+        val config = takeCodes("capture", "qr", "data-matrix", recognition = """, "matrixScanEnabled": true""")
         val screen = open().get()
 
         scan("first" to QR_CODE, "second" to DATA_MATRIX) { results.isNotEmpty() }
@@ -88,7 +70,7 @@ class MatrixScanTest {
 
     @Test
     fun codeSelectionOutlinesEachCodeByItsStatusAndTakesTheTappedOne() {
-        val config = config("selection", false, """, "barcodeSelection": {"enabled": true}""")
+        val config = takeCodes("selection", "qr", more = """, "barcodeSelection": {"enabled": true}""")
         val screen = open().get()
         screen.control("Code selection").performClick()
         val overlay = screen.window.decorView.find(TrackingOverlay::class.java)!!

@@ -21,7 +21,6 @@ import com.belritra.scanning.ScanHarness.scan
 import com.belritra.scanning.ScanHarness.scanFor
 import com.belritra.scanning.ScanHarness.signIn
 import com.google.zxing.BarcodeFormat.QR_CODE
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,18 +38,14 @@ import java.time.Duration
 /** The keyboard's round trip: a key starts the scan screen, and the keyboard types its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameCamera::class])
-class ScanFromKeyboardTest {
-    private val graph by lazy { ScanHarness.setUp() }
+class ScanFromKeyboardTest : ScanTest() {
     private lateinit var keyboard: LatinIME
 
     @Before
-    fun setUp() {
-        graph
+    fun startTheKeyboard() {
         keyboard = Robolectric.buildService(LatinIME::class.java).create().get()
     }
 
-    @After
-    fun tearDown() = ScanHarness.tearDown()
 
     private fun config(user: String, more: String = "") = enable("""{"name": "$user",
         "keyboard": {"inputMethodCommitText": true, "initialDelay": 300, "inputKeyDelay": 200}, "appendKeyPress": "enter",

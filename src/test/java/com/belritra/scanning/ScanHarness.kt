@@ -16,16 +16,34 @@ import com.belritra.configs.Config
 import com.belritra.injection.AppComponent2
 import com.belritra.recognition.Native
 import com.belritra.scanning.keyboard.KeyboardController
+import com.belritra.scanning.scanner.StateBasedBarcodeScanner.ScanState
 import com.belritra.scanning.ui.ScanActivity
+import com.belritra.scanning.ui.control.ScanViewModel
 import com.belritra.users.User
+import app.permission.PermissionFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import java.time.Duration
+
+/** The start and end of each scan test. */
+abstract class ScanTest {
+    protected lateinit var graph: AppComponent2
+
+    @Before
+    fun startTheApp() {
+        graph = ScanHarness.setUp()
+    }
+
+    @After
+    fun leaveTheScreens() = ScanHarness.tearDown()
+}
 
 /**
  * The scan screen on Robolectric's camera, in the app graph, behind the engine's licence.
@@ -91,6 +109,15 @@ object ScanHarness {
         return config
     }
 
+    /**
+     * A signed-in user's config that takes one code of each symbology given, in that order, from
+     * frames of up to two codes, QR and Data Matrix.
+     */
+    fun takeCodes(user: String, vararg symbologies: String, more: String = "", recognition: String = "") = signIn(user).let {
+        enable("""{"name": "$user", "scanSpecs": [${symbologies.joinToString { """{"symbologies": ["$it"]}""" }}]$more,
+            "barcodeScanner": {"recognitionSettings": {"symbologies": {"qr": true, "data-matrix": true}, "maxNumberOfCodesPerFrame": 2$recognition}}}""")
+    }
+
     /** Runs the main looper, and the clock that delays on every looper follow, until done() holds. */
     fun idleUntil(done: () -> Boolean) {
         repeat(100) {
@@ -103,7 +130,7 @@ object ScanHarness {
 
     /**
      * The scan screen that the keyboard starts (the last one, if it starts several), once its
-     * camera has handed on its first frames.
+     * scanner runs.
      */
     fun open(start: () -> Unit = { KeyboardController.subscribe(RuntimeEnvironment.getApplication()) }): ActivityController<ScanActivity> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -112,7 +139,14 @@ object ScanHarness {
         idleUntil { app.peekNextStartedActivity() != null }
         val intent = generateSequence { app.nextStartedActivity }.last()
         return Robolectric.buildActivity(ScanActivity::class.java, intent).setup()
-                .also { screens += it; idleUntil { FrameCamera.current != null }; scanFor() }
+                .also { screens += it; idleUntil { FrameCamera.current != null }; scan { it.get().scanState() == ScanState.RUNNING } }
+    }
+
+    /** The state that the scan screen's scanner has reached. */
+    fun ScanActivity.scanState(): ScanState {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        val model = PermissionFragment::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(fragment)
+        return (model as ScanViewModel).scanner.getScanState().blockingFirst()
     }
 
     /** Hands the camera frames holding the codes, side by side, until done() holds. */

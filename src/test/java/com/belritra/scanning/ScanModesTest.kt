@@ -5,21 +5,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belritra.barcodepicker.internal.gui.buttons.TorchButton
 import com.belritra.barcodepicker.internal.gui.BarcodePickerTest.FrameCamera
 import com.belritra.scanning.ScanHarness.control
-import com.belritra.scanning.ScanHarness.enable
+import com.belritra.scanning.ScanHarness.takeCodes
 import com.belritra.scanning.ScanHarness.find
 import com.belritra.scanning.ScanHarness.idleUntil
 import com.belritra.scanning.ScanHarness.open
 import com.belritra.scanning.ScanHarness.results
 import com.belritra.scanning.ScanHarness.scan
 import com.belritra.scanning.ScanHarness.scanFor
-import com.belritra.scanning.ScanHarness.signIn
+import com.belritra.scanning.ScanHarness.scanState
+import com.belritra.scanning.scanner.StateBasedBarcodeScanner.ScanState
 import com.belritra.scanning.ui.ScanActivity
 import com.google.zxing.BarcodeFormat.DATA_MATRIX
 import com.google.zxing.BarcodeFormat.QR_CODE
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,28 +26,12 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FrameCamera::class])
-class ScanModesTest {
-    private val graph by lazy { ScanHarness.setUp() }
-
-    @Before
-    fun setUp() {
-        graph
-    }
-
-    @After
-    fun tearDown() = ScanHarness.tearDown()
-
-    /** A config that takes a QR code, then a Data Matrix code. */
-    private fun config(user: String, more: String = "", recognition: String = "") = signIn(user).let {
-        enable("""{"name": "$user", "scanSpecs": [{"symbologies": ["qr"]}, {"symbologies": ["data-matrix"]}]$more,
-            "barcodeScanner": {"recognitionSettings": {"symbologies": {"qr": true, "data-matrix": true}, "maxNumberOfCodesPerFrame": 2$recognition}}}""")
-    }
-
+class ScanModesTest : ScanTest() {
     private fun ScanActivity.list() = window.decorView.find(RecyclerView::class.java)!!.adapter!!
 
     @Test
     fun singleScanStopsOnceEverySpecIsFilled() {
-        val config = config("single")
+        val config = takeCodes("single", "qr", "data-matrix")
         val screen = open().get()
 
         scan("first" to QR_CODE) { screen.list().itemCount == 1 }
@@ -60,7 +43,7 @@ class ScanModesTest {
 
     @Test
     fun continuousScanningJoinsTheCodesUntilDoneAndTheToggleIsKept() {
-        val config = config("continuous", """, "continuousScanning": {"enabled": true, "separator": " | "}""")
+        val config = takeCodes("continuous", "qr", "data-matrix", more = """, "continuousScanning": {"enabled": true, "separator": " | "}""")
         val screen = open().get()
         screen.control("Continuous scanning").performClick()
         assertTrue(ScanWedge(graph.context).getBoolean("CONTINUOUS_MODE_ACTIVE"))
@@ -77,9 +60,10 @@ class ScanModesTest {
 
     @Test
     fun aimAndScanDecodesOnlyOnceTheScanButtonIsPressed() {
-        val config = config("aim", """, "aimAndScan": true""")
+        val config = takeCodes("aim", "qr", "data-matrix", more = """, "aimAndScan": true""")
         val screen = open().get()
         screen.control("Aim and scan").performClick()
+        idleUntil { screen.scanState() == ScanState.PAUSED }
 
         scanFor("first" to QR_CODE, "second" to DATA_MATRIX)
         assertEquals(0, screen.list().itemCount)
@@ -90,7 +74,7 @@ class ScanModesTest {
 
     @Test
     fun byDefaultTheTorchIsOffAndItsButtonShown() {
-        config("torch")
+        takeCodes("torch", "qr")
         val screen = open().get()
 
         scanFor()

@@ -1,5 +1,6 @@
 package com.belritra.keyboardwedge.databinding;
 
+import com.belritra.keyboardwedge.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -182,8 +183,9 @@ public class FragmentMdmSigninBindingImpl extends FragmentMdmSigninBinding
             this.rootLayout.setVisibility(viewModelProgressVisibilityGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            // mboundView1 gets both the form visibility and the error text.
+            // The error text and the retry button share the form visibility.
             this.mboundView1.setVisibility(viewModelFormVisibilityGet);
+            this.mboundView2.setVisibility(viewModelFormVisibilityGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // The error message is a string resource id
@@ -225,6 +227,15 @@ public class FragmentMdmSigninBindingImpl extends FragmentMdmSigninBinding
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.belritra.keyboardwedge.ui.signin.mdm.MdmSignInViewModel) variable);
             return true;
         }
         return false;

@@ -68,9 +68,9 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
 
     // Field Listeners.
     private boolean onVisibilityChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        // Only a change reported as BR.state marks the visibility dirty. Any other field id
-        // returns false and requests no rebind.
-        if (fieldId == BR.state) {
+        // Only a change of the observable's own value (BR._all) marks the visibility dirty. Any
+        // other field id returns false and requests no rebind.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
                 return true;

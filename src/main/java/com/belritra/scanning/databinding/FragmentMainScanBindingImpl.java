@@ -161,9 +161,9 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
 
     // Field Listeners.
     private boolean onDrawableChanged(androidx.databinding.ObservableField<BitmapDrawable> observable, int fieldId) {
-        // Each listener below reacts only to BR.state and sets its own bit. Any other field id
-        // returns false and requests no rebind.
-        if (fieldId == BR.state) {
+        // Each listener below reacts only to a change of the observable's own value (BR._all)
+        // and sets its own bit. Any other field id returns false and requests no rebind.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
                 return true;
@@ -172,7 +172,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onCameraVisibilityChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
                 return true;
@@ -181,7 +181,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onCounterChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
                 return true;
@@ -190,7 +190,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onButtonTextChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
                 return true;
@@ -199,7 +199,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onStateChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
                 return true;
@@ -208,7 +208,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onInputChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
                 return true;
@@ -217,7 +217,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onListVisibilityChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
                 return true;
@@ -226,7 +226,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onVisibilityChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
                 return true;
@@ -235,7 +235,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onAlphaChanged(androidx.databinding.ObservableFloat observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
                 return true;
@@ -244,7 +244,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onSelectionChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
                 return true;
@@ -253,7 +253,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onBadgeChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
                 return true;
@@ -262,7 +262,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onProgressChanged(androidx.databinding.ObservableFloat observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
                 return true;
@@ -271,7 +271,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onHintChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
                 return true;
@@ -280,7 +280,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onOverlayChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
                 return true;
@@ -289,7 +289,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onIconChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
                 return true;
@@ -298,7 +298,7 @@ public class FragmentMainScanBindingImpl extends FragmentMainScanBinding impleme
         return false;
     }
     private boolean onOverlayFlagChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        if (fieldId == BR.state) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
                 return true;

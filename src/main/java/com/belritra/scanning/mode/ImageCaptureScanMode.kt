@@ -39,6 +39,7 @@ class ImageCaptureScanMode(scanSpecs: List<BarcodeRule>) :
         // emitted first.
         if (allSpecsConsumed()) {
             stop()
+            frameSubject.onNext(ValueHolder(toBitmap(image, width, height)))
 
             // The result follows 500 ms later on this thread's Looper, so frame subscribers see
             // the still before the result. STOPPED is returned at once.

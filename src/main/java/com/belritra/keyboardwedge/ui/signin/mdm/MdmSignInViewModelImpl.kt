@@ -8,6 +8,7 @@ import com.belritra.cloud.ConfigDownloader
 import com.belritra.cloud.HttpStatusException
 import com.belritra.cloud.TrialExpiredHttpException
 import com.belritra.configs.repository.ConfigRepository
+import com.belritra.injection.BuildConfig
 import com.belritra.keyboardwedge.AppInjector
 import com.belritra.keyboardwedge.RestrictionsProvider
 import com.belritra.users.User
@@ -36,9 +37,9 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
      * code is used to download configs. With neither, nothing on screen changes.
      */
     private fun attemptSignIn() {
-        val licenseKey = restrictionsManager.getLicenseKey()
-        val configs = restrictionsManager.getConfigs()
-        val deploymentCode = restrictionsManager.getDeploymentCode()
+        val licenseKey = restrictionsManager.licenseKey
+        val configs = restrictionsManager.configs
+        val deploymentCode = restrictionsManager.deploymentCode
         // An empty config list counts as missing even when a license key is present.
         if (licenseKey != null && configs.isNotEmpty()) {
             val user = User("0", licenseKey = licenseKey)
@@ -51,7 +52,7 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
             // Success does nothing in the subscriber, so progress stays visible after the download
             // and this two-second wait.
             val delay = Completable.complete().delay(2, TimeUnit.SECONDS)
-            disposables.add(downloadService.downloadConfigs("https://config-server.example", deploymentCode, false)
+            disposables.add(downloadService.downloadConfigs(BuildConfig.server("https://config-server.example"), deploymentCode, false)
                     .andThen(delay)
                     .subscribe({}, {
                         it.printStackTrace()
@@ -66,7 +67,7 @@ class MdmSignInViewModelImpl(activityComponent: AppInjector) : BasePermissionVie
         when (error) {
             is TrialExpiredHttpException -> errorMessage.set(R.string.trial_expired_error_message)
             is HttpStatusException -> {
-                val statusCode = error.statusCode
+                val statusCode = error.getStatusCode()
                 // Only 500 to 599 counts as a server fault; any other status, such as 404, is
                 // shown as an invalid code.
                 if (statusCode in 500..599) {
