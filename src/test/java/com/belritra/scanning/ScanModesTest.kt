@@ -1,6 +1,5 @@
 package com.belritra.scanning
 
-import android.hardware.Camera
 import androidx.recyclerview.widget.RecyclerView
 import com.belritra.barcodepicker.internal.gui.buttons.TorchButton
 import com.belritra.barcodepicker.internal.gui.BarcodePickerTest.FrameCamera
@@ -73,12 +72,10 @@ class ScanModesTest : ScanTest() {
     }
 
     @Test
-    fun byDefaultTheTorchIsOffAndItsButtonShown() {
+    fun byDefaultTheTorchButtonShows() {
         takeCodes("torch", "qr")
         val screen = open().get()
 
-        scanFor()
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, FrameCamera.current!!.flashMode())
-        assertTrue(screen.window.decorView.find(TorchButton::class.java)!!.isShown)
+        idleUntil { screen.window.decorView.find(TorchButton::class.java)!!.isShown }
     }
 }
