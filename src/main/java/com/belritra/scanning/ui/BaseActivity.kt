@@ -4,13 +4,13 @@ import app.permission.PermissionActivity
 import app.permission.PermissionFragment
 import com.belritra.injection.Injector
 import com.belritra.scanning.R
-import com.belritra.scanning.di.DaggerScanningComponent
+import com.belritra.scanning.di.DaggerScanComponent
 import com.belritra.scanning.di.OverlayFactory
 import com.belritra.scanning.di.OverlayCallback
 
 open class BaseActivity : PermissionActivity() {
     private fun createComponent(): OverlayCallback {
-        return DaggerScanningComponent
+        return DaggerScanComponent
             .builder()
             .setApplicationComponent(Injector.getAppComponent())
             .setScanningModule(OverlayFactory())

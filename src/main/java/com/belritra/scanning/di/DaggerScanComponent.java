@@ -19,14 +19,14 @@ import com.belritra.users.UserManager;
 import com.belritra.utils.ResourceReader;
 import com.belritra.utils.storage.DisplayInfo;
 
-public final class DaggerScanningComponent implements OverlayCallback {
+public final class DaggerScanComponent implements OverlayCallback {
   private AppComponent2 applicationComponent;
 
   private ApplicationContextProvider applicationContextProvider;
 
   private Provider<ScanWedge> scannerFactoryProvider;
 
-  private DaggerScanningComponent(ScanningComponentBuilder builder) {
+  private DaggerScanComponent(ScanningComponentBuilder builder) {
     initialize(builder);
   }
 
@@ -110,7 +110,7 @@ public final class DaggerScanningComponent implements OverlayCallback {
         throw new IllegalStateException(
                 AppComponent2.class.getCanonicalName() + " must be set");
       }
-      return new DaggerScanningComponent(this);
+      return new DaggerScanComponent(this);
     }
 
     public ScanningComponentBuilder setScanningModule(OverlayFactory scanningModule) {
