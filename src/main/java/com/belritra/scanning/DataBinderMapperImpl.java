@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.belritra.utils.databinding.DataBinderMapperImpl {
   /**
    * Maps the two layout ids to case numbers 1 and 2. SparseIntArray.get returns 0 for an id it
    * does not hold, which is why only values above 0 are handled.

@@ -41,6 +41,14 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
         invalidateAll();
     }
 
+    /**
+     * The layout has no variable that can be set by id.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
@@ -60,9 +68,9 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
 
     // Field Listeners.
     private boolean onVisibilityChanged(androidx.databinding.ObservableInt observable, int fieldId) {
-        // Only a change reported as BR.state marks the visibility dirty. Any other field id
-        // returns false and requests no rebind.
-        if (fieldId == BR.state) {
+        // Only a change of the observable's own value (BR._all) marks the visibility dirty. Any
+        // other field id returns false and requests no rebind.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
                 return true;
@@ -108,7 +116,7 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visibility
-                    viewModelVisibility = viewModel.getVisibility();
+                    viewModelVisibility = viewModel.getBinding();
                 }
                 // Moves the listener in slot 0 to the current observable, or drops it when there
                 // is none. A replaced view model then stops marking this binding dirty.

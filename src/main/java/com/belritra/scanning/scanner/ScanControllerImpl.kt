@@ -2,11 +2,12 @@ package com.belritra.scanning.scanner
 
 import app.barcode.ScanSession
 import app.barcode.ScanSettings
+import com.belritra.barcodepicker.internal.BarcodePickerCore
 
 /**
  * Every call delegates to picker, and completion callbacks are passed on without wrapping.
  */
-class ScanControllerImpl(private val picker: app.barcode.BarcodePickerView) : ScanController {
+class ScanControllerImpl(private val picker: BarcodePickerCore) : ScanController {
 
     override fun applyScanSettings(settings: ScanSettings, completionCallback: () -> Unit) {
         picker.applySettings(settings, completionCallback)
