@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.belritra.KeyboardWedge.R
+import com.belritra.barcodepicker.internal.EngineThreads
 import com.belritra.injection.Injector
 import com.belritra.keyboardwedge.ui.main.MainActivity
 import com.belritra.users.User
@@ -19,7 +20,10 @@ import java.time.Duration
 object AppTesting {
     val graph get() = Injector.getAppComponent()
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launch(): MainActivity {
+        EngineThreads.dropDead()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     fun destination(activity: MainActivity) =
         Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id

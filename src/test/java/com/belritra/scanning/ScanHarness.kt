@@ -1,6 +1,7 @@
 package com.belritra.scanning
 
 import android.Manifest
+import com.belritra.barcodepicker.internal.EngineThreads
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -69,6 +70,7 @@ object ScanHarness {
      * the keyboard up, whose KeyboardController follows the configs.
      */
     fun setUp(): AppComponent2 {
+        EngineThreads.dropDead()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         Native.acceptLicenseKeyForTest(KEY)
         val app = RuntimeEnvironment.getApplication()

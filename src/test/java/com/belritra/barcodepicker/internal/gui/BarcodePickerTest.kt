@@ -13,6 +13,7 @@ import app.barcode.ScanListener
 import app.barcode.ScanSettings
 import app.barcode.ScanSettingsHolder
 import app.barcode.StaticValues
+import com.belritra.barcodepicker.internal.EngineThreads
 import com.belritra.recognition.Barcode
 import com.belritra.recognition.Native
 import com.google.zxing.BarcodeFormat
@@ -80,6 +81,7 @@ class BarcodePickerTest {
 
     @Before
     fun licensedCameras() {
+        EngineThreads.dropDead()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT; orientation = 270 })
         Native.acceptLicenseKeyForTest(KEY)

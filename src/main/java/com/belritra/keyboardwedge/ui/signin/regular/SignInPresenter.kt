@@ -26,6 +26,7 @@ import com.belritra.users.UserManager
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -175,6 +176,7 @@ class SignInPresenter(
             true
         )
             .andThen(delay)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                   if (userHasBeenValid) {
