@@ -5,15 +5,8 @@ import android.content.Context;
 /**
  * Quirks of the Galaxy Note 8, which runs on Camera2.
  */
-public class GalaxyNote8Quirks extends ModelQuirks {
+public class GalaxyNote8Quirks extends GalaxyS7Quirks {
     GalaxyNote8Quirks(Context context, String model) {
-        super(context, model, options());
-    }
-
-    private static Options options() {
-        Options options = new Options();
-        options.torchSupported = true;
-        options.specialDevice = true;
-        return options;
+        super(context, model);
     }
 }

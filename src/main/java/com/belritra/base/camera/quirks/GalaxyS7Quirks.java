@@ -3,7 +3,8 @@ package com.belritra.base.camera.quirks;
 import android.content.Context;
 
 /**
- * Quirks of the Galaxy S7 family, which runs on Camera2.
+ * Quirks of the Galaxy S7 family, which runs on Camera2; the later Samsung Camera2 models share
+ * them.
  */
 public class GalaxyS7Quirks extends ModelQuirks {
     GalaxyS7Quirks(Context context, String model) {

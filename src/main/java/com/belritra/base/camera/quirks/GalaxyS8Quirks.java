@@ -5,15 +5,8 @@ import android.content.Context;
 /**
  * Quirks of the Galaxy S8 family, which runs on Camera2.
  */
-public class GalaxyS8Quirks extends ModelQuirks {
+public class GalaxyS8Quirks extends GalaxyS7Quirks {
     GalaxyS8Quirks(Context context, String model) {
-        super(context, model, options());
-    }
-
-    private static Options options() {
-        Options options = new Options();
-        options.torchSupported = true;
-        options.specialDevice = true;
-        return options;
+        super(context, model);
     }
 }

@@ -5,15 +5,8 @@ import android.content.Context;
 /**
  * Quirks of the Galaxy S9 family, which runs on Camera2.
  */
-public class GalaxyS9Quirks extends ModelQuirks {
+public class GalaxyS9Quirks extends GalaxyS7Quirks {
     GalaxyS9Quirks(Context context, String model) {
-        super(context, model, options());
-    }
-
-    private static Options options() {
-        Options options = new Options();
-        options.torchSupported = true;
-        options.specialDevice = true;
-        return options;
+        super(context, model);
     }
 }
