@@ -1,8 +1,10 @@
 package com.belritra.keyboardwedge
 
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
@@ -55,12 +57,29 @@ class LicenseActivatorTest {
         assertTrue(loggedError(), loggedError().endsWith(": $message"))
     }
 
+    /** Another app's activity, which starts the activation for a result. */
+    class Caller : Activity() {
+        var result: Int? = null
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            result = resultCode
+        }
+    }
+
     @Test
-    fun aKeyTheEngineAcceptsFindsTheBundledCode() {
+    fun anotherAppStartsItForAResultAndGetsOkForAKeyTheEngineAccepts() {
         licenceFile("""{"licenseKey": "oem-key"}""")
         shadowOf(context).grantPermissions(READ_EXTERNAL_STORAGE)
         Native.acceptLicenseKeyForTest("oem-key")
-        assertEquals(RESULT_OK, shadowOf(activate()).resultCode)
+        val component = ComponentName(context.packageName, LicenseActivatorActivity::class.java.name)
+        assertTrue(context.packageManager.getActivityInfo(component, 0).exported)
+
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        caller.startActivityForResult(Intent().setComponent(component), 7)
+        val started = shadowOf(caller).nextStartedActivityForResult.intent
+        val activator = Robolectric.buildActivity(LicenseActivatorActivity::class.java, started).setup().get()
+        waitFor("the activation's result") { activator.isFinishing }
+        shadowOf(caller).receiveResult(started, shadowOf(activator).resultCode, shadowOf(activator).resultIntent)
+        assertEquals(RESULT_OK, caller.result)
     }
 
     @Test
