@@ -9,13 +9,17 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belritra.KeyboardWedge.R
+import com.belritra.configs.Config
+import com.belritra.configs.providers.ConfigProviders
 import com.belritra.keyboardwedge.AppTesting.activeLocalUser
 import com.belritra.keyboardwedge.AppTesting.destination
+import com.belritra.keyboardwedge.AppTesting.graph
 import com.belritra.keyboardwedge.AppTesting.screen
 import com.belritra.keyboardwedge.AppTesting.views
 import com.belritra.keyboardwedge.AppTesting.waitFor
 import com.belritra.keyboardwedge.configlist.ConfigListAdapter
 import com.belritra.keyboardwedge.ui.main.MainActivity
+import com.belritra.utils.env.WedgeDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,6 +66,19 @@ class SetupDialogsTest {
 
         ShadowSettings.setCanDrawOverlays(true)
         waitFor("the relaunch") { shadowOf(context).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+    }
+
+    @Test
+    fun cancellingTheOverlayDialogSwitchesTheConfigsOffAndDeletesNone() {
+        ShadowSettings.setCanDrawOverlays(false)
+        graph.settings.saveConfig(graph.config.parseConfig("""{"id": "l1", "name": "Local config"}""", origin = Config.Origin.LOCAL))
+        val store = ConfigProviders().createConfigStore(WedgeDatabase(context), graph.gsonWithBindings, graph.config)
+        val stored = { store.getConfig(graph.users.active).map { it.id to it.enabledState.get() } }
+        assertEquals(listOf("l1" to true), stored())
+        val activity = start().get()
+        waitFor("the dialog") { destination(activity) == R.id.systemOverlayDialog && (screen(activity) as? DialogFragment)?.dialog?.isShowing == true }
+        (screen(activity) as DialogFragment).dialog!!.onBackPressed()
+        waitFor("the switched-off config") { stored() == listOf("l1" to false) }
     }
 
     @Test

@@ -113,7 +113,7 @@ class ConfigRepositoryImpl(
     override fun clearConfigs() {
         val user = userService.active
         if (user != null) {
-            configStore.clearConfigs(user)
+            configStore.disableOtherConfigs(user)
         }
     }
 

@@ -121,17 +121,6 @@ class ConfigStore(
     publish(changes)
   }
 
-  /**
-   * Deletes every config of the user. The deleted configs are not recorded in the changes, so
-   * clearing starts no upload; observers still get the emptied list.
-   */
-  fun clearConfigs(user: User) {
-    runInTransaction { database ->
-      database.delete("templates", "userId=?", arrayOf(user.id))
-    }
-    publish(Changes())
-  }
-
   // endregion
 
   // region queries

@@ -71,9 +71,8 @@ class ConfigRepositoryTest {
 
         repository.putConfig(repository.getConfig("a")!!)
         assertNull(repository.getConfig("a"))
-        repository.clearConfigs()
         ids.assertValues(served, listOf("a") + served, listOf("a", "b") + served,
-                listOf("a", "b") + served, listOf("a", "b") + served, listOf("b") + served, served)
+                listOf("a", "b") + served, listOf("a", "b") + served, listOf("b") + served)
     }
 
     @Test
