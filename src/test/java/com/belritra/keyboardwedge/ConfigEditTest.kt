@@ -233,6 +233,22 @@ class ConfigEditTest {
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), views<CardView>(view()).map { it.visibility })
     }
 
+    @Test
+    fun aDisabledSymbologyIsSwitchedOnAndAnEnabledOneKeepsItsSwitch() {
+        open("Local config")
+        openSymbology("qr")
+        assertTrue(switch(R.string.symbology_enabled).isShown)
+        switch(R.string.symbology_enabled).performClick()
+        menu(R.id.menu_action_save)
+        waitFor("the edit screen") { destination(activity) == R.id.configEditFragment }
+        assertTrue(stored().barcodeScanner.recognitionSettings.getSymbologies().getValue("qr").enabled)
+
+        openSymbology("ean13")
+        switch(R.string.symbology_enabled).performClick()
+        waitFor("the cards hidden") { views<CardView>(view()).all { it.visibility == View.GONE } }
+        assertTrue(switch(R.string.symbology_enabled).isShown)
+    }
+
     companion object {
         const val CONFIG = """{"id": "l1", "name": "Local config", "aimAndScan": true, "appendKeyPress": "tab",
             "barcodeScanner": {"guiStyle": "laser", "cameraButton": "always",

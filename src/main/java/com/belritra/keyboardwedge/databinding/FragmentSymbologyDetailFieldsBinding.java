@@ -287,7 +287,7 @@ public class FragmentSymbologyDetailFieldsBinding extends FragmentSymbologyDetai
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableBoolean viewModelEnabledSwitchVisible = null;
                 if (viewModel != null) {
-                    viewModelEnabledSwitchVisible = viewModel.getExtensionsEnabled();
+                    viewModelEnabledSwitchVisible = viewModel.getEnabledSwitchVisible();
                 }
                 updateRegistration(6, viewModelEnabledSwitchVisible);
                 boolean enabledSwitchVisible = false;

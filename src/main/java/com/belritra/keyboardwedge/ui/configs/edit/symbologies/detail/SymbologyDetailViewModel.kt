@@ -30,6 +30,7 @@ interface SymbologyDetailViewModel : PermissionViewModel {
 
     val switchesEnabled: ObservableBoolean
     val switchesVisible: ObservableBoolean
+    val enabledSwitchVisible: ObservableBoolean
 
     val saveSuccess: Observable<Boolean>
 

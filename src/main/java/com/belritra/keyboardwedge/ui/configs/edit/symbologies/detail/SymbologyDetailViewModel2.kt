@@ -150,6 +150,9 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
     override val switchesVisible: ObservableBoolean
         get() = hasPrefixes
 
+    // The Enabled switch shows whenever the map holds settings for the symbology, enabled or not.
+    override val enabledSwitchVisible = ObservableBoolean(symbologySettings.get() != null)
+
     override val saveSuccess: PublishSubject<Boolean>
         get() = saveResult
 
