@@ -1,18 +1,27 @@
 package com.belritra.configs.repository
 
+import app.barcode.ScanSettings
 import com.belritra.configs.Config
 import com.belritra.configs.configFactory
 import com.belritra.configs.hardwarebutton.KeyBindingParser
 import com.belritra.configs.providers.ConfigProviders
 import com.belritra.injection.gson.GsonFactory
+import com.belritra.recognition.Barcode
+import com.belritra.recognition.BarcodeScanner
+import com.belritra.recognition.ImageDescription
+import com.belritra.recognition.Native
+import com.belritra.recognition.RecognitionContext
 import com.belritra.users.User
 import com.belritra.users.UserManagerImpl
 import com.belritra.users.UserStore
 import com.belritra.utils.env.WedgeDatabase
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import io.reactivex.Completable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,6 +96,23 @@ class ConfigRepositoryTest {
             repository.saveConfig(configs.first())
             throw AssertionError("a preset was saved")
         } catch (expected: IllegalStateException) {
+        }
+
+        // each scans the common kinds of code, with its settings read as the scan screen reads them
+        Native.acceptLicenseKeyForTest("preset-key")
+        val app = RuntimeEnvironment.getApplication()
+        val context = RecognitionContext.createSimple(app, "preset-key", app.cacheDir).apply { startFrameSequence() }
+        val scanners = configs.associate { it.name.get() to BarcodeScanner.create(context, ScanSettings.fromJson(JSONObject(it.barcodeScanner.recognitionSettings)).recognizer) }
+        for ((format, code) in listOf(BarcodeFormat.EAN_13 to "ean13:5901234123457", BarcodeFormat.UPC_A to "upca:012345678905",
+                BarcodeFormat.EAN_8 to "ean8:96385074", BarcodeFormat.UPC_E to "upce:01234565", BarcodeFormat.CODE_128 to "code128:Wedge-128",
+                BarcodeFormat.CODE_39 to "code39:WEDGE39", BarcodeFormat.QR_CODE to "qr:wedge", BarcodeFormat.DATA_MATRIX to "data-matrix:wedge")) {
+            val matrix = MultiFormatWriter().encode(code.substringAfter(':'), format, 400, 200)
+            val frame = ByteArray(480 * 320 * 3 / 2) { if (it < 480 * 320) -1 else -128 }
+            for (y in 0 until matrix.height) for (x in 0 until matrix.width) if (matrix[x, y]) frame[(60 + y) * 480 + 40 + x] = 0
+            context.processFrame(ImageDescription().apply { setLayout(ImageDescription.layoutYpcrcb8u); setWidth(480); setHeight(320) }, frame)
+            for ((name, scanner) in scanners) {
+                assertEquals(name, listOf(code), scanner.session.newlyRecognizedCodes.map { Barcode.symbologyToString(it.symbology) + ":" + it.data })
+            }
         }
     }
 
