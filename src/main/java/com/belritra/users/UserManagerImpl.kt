@@ -19,6 +19,7 @@ class UserManagerImpl(private val userStore: UserStore) : UserManager {
         val allUsers: Observable<List<User>> = Observable.merge(Observable.just(users),
                                                                 userStore.changes.map {
                                                                     userStore.users })
+        allUsers.subscribe { users = it }
 
         activeUserSubject = PublishSubject.create()
         // A PublishSubject replays nothing, so a non-null active user is put in front for
