@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.DeploymentServer
 import com.belritra.KeyboardWedge.R
+import com.belritra.keyboardwedge.AppTesting.activeLocalUser
 import com.belritra.keyboardwedge.AppTesting.destination
 import com.belritra.keyboardwedge.AppTesting.graph
 import com.belritra.keyboardwedge.AppTesting.launch
@@ -80,6 +81,24 @@ class MdmSignInTest {
         views<Button>(screen(activity)!!.requireView()).single { it.text == activity.getString(R.string.retry) }.performClick()
         waitFor("overview") { destination(activity) == R.id.configOverviewFragment }
         assertEquals("team", graph.users.active!!.id)
+    }
+
+    @Test
+    fun aChangedLicenceKeyOrDeploymentCodeSignsTheOldUserOutAndInWithTheNewValues() {
+        activeLocalUser()
+        val activity = launch()
+        assertEquals(R.id.configOverviewFragment, destination(activity))
+
+        restrict("license_key" to "new-key", "configs" to """[{"id": "m1", "name": "Managed config"}]""")
+        context.sendBroadcast(Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED))
+        waitFor("the sign-in with the new key") { graph.users.active?.licenseKey == "new-key" && destination(activity) == R.id.configOverviewFragment }
+        waitFor("the managed config") { "Managed config" in listedConfigs(activity) }
+
+        File(deployments.root, "team.json").writeText("""{"uuid": "team", "config": [{"id": "c1", "name": "Team config"}]}""")
+        restrict("deployment_code" to "team")
+        context.sendBroadcast(Intent(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED))
+        waitFor("the sign-in with the new code") { graph.users.active?.id == "team" && destination(activity) == R.id.configOverviewFragment }
+        assertEquals(listOf("team"), graph.users.users.map { it.id })
     }
 
     @Test
