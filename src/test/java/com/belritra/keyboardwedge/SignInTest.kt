@@ -2,6 +2,7 @@ package com.belritra.keyboardwedge
 
 import android.Manifest.permission.CAMERA
 import android.hardware.Camera
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
+import java.time.Duration
 
 /** Signing in to a deployment of the stand-in server, by its code or its QR code. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,8 +90,18 @@ class SignInTest {
     }
 
     @Test
-    fun typingADeploymentCodeSignsInAndListsItsConfigs() {
-        signIn(launch(), "team", "Team config")
+    fun typingADeploymentCodeSignsInAndListsItsConfigsAndBackLeavesTheApp() {
+        val activity = launch()
+        signIn(activity, "team", "Team config")
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+
+        // started again, signed in: the refresh saves the user and the overview shows once more
+        val again = launch()
+        waitFor("overview") { destination(again) == R.id.configOverviewFragment && "Team config" in listedConfigs(again) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        again.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 
     @Test

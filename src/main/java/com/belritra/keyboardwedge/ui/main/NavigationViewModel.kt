@@ -47,10 +47,10 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
     private val dialogCallbacks = mutableMapOf<DismissableDialog.DialogType, (Boolean) -> Unit>()
 
     /**
-     * Pops up to and including splashFragment, so back from a target screen never returns to
+     * Pops the whole back stack, splash included, so back from a target screen never returns to
      * splash or to an earlier target.
      */
-    private val navOptions = NavOptions.Builder().setPopUpTo(R.id.splashFragment, true).build()
+    private val navOptions = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
 
     private val mdmActiveState = ObservableBoolean(false)
     private val oemModeState = ObservableBoolean(false)
