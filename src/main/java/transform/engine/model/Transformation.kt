@@ -23,10 +23,11 @@ class Transformation private constructor(private val reference: JsonElement) {
     class Result(val data: String)
 
     /**
-     * Throws JSONParseException for a part of another kind, and IllegalArgumentException for a
-     * number that names no barcode of the list.
+     * An empty list (nothing scanned) makes empty text. Otherwise throws JSONParseException for a
+     * part of another kind, and IllegalArgumentException for a number that names no barcode of the
+     * list.
      */
-    fun transform(barcodes: List<BarcodeImpl>): Result = Result(textOf(reference, barcodes))
+    fun transform(barcodes: List<BarcodeImpl>): Result = Result(if (barcodes.isEmpty()) "" else textOf(reference, barcodes))
 
     private fun textOf(part: JsonElement, barcodes: List<BarcodeImpl>): String = when {
         part.isJsonArray -> part.asJsonArray.joinToString("") { textOf(it, barcodes) }

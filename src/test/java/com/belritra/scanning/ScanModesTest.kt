@@ -1,5 +1,6 @@
 package com.belritra.scanning
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.belritra.barcodepicker.internal.gui.buttons.TorchButton
 import com.belritra.barcodepicker.internal.gui.BarcodePickerTest.FrameCamera
@@ -55,6 +56,19 @@ class ScanModesTest : ScanTest() {
 
         // the next scan screen starts in continuous mode, with the list of codes
         assertTrue(open().get().control("Clear").isShown)
+    }
+
+    @Test
+    fun doneWithNothingScannedEndsTheScanOfAConfigWithOneNodePath() {
+        val config = takeCodes("nothing", "qr", more = """, "continuousScanning": {"enabled": true, "separator": " | "},
+            "nodePaths": [{"name": "field", "actionData": {"transformer": ["#", 0]}}]""")
+        val screen = open().get()
+        screen.control("Continuous scanning").performClick()
+        idleUntil { screen.list().itemCount == 0 && screen.window.decorView.findViewById<View>(R.id.barcodeListButtons)!!.isShown }
+        screen.control("Done").performClick()
+        idleUntil { results.isNotEmpty() }
+        assertEquals("", results.single().formatOutput(config))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
