@@ -3,7 +3,11 @@ package com.belritra.configs
 import com.google.gson.annotations.SerializedName
 import com.belritra.configs.serialization.BarcodeRule
 
-class CaseSettings {
+/**
+ * Gson builds a config's "case" section with the no-arg constructor, so [initialized] is true for
+ * it; a config without one hands out settings that are not initialized.
+ */
+class CaseSettings(@Transient val initialized: Boolean = true) {
 
     @SerializedName("timeout")
     val timeout = 5000L
@@ -15,13 +19,6 @@ class CaseSettings {
 
     @SerializedName("scanSpecs")
     val scanSpecs: List<BarcodeRule> = emptyList()
-
-    /**
-     * Transient, so Gson neither writes nor reads it. It is false after every parse.
-     */
-    @Transient
-    var initialized = false
-        private set
 
     enum class Mode {
         @SerializedName("forward") FORWARD,

@@ -83,8 +83,11 @@ class Config private constructor(
     @SerializedName("barcodeScanner")
     val barcodeScanner = BarcodeScannerSettings()
 
+    // null, and left out when written, for JSON without a "case" section
     @SerializedName("case")
-    val caseSettings = CaseSettings()
+    private val caseSection: CaseSettings? = null
+
+    val caseSettings get() = caseSection ?: CaseSettings(initialized = false)
 
     @SerializedName("scanSpecs")
     val scanSpecs: List<BarcodeRule> = ArrayList()

@@ -63,6 +63,9 @@ class ConfigJsonTest {
         assertNotEquals(config.id, copy.id)
         assertEquals(Config.Origin.CLOUD, copy.origin.get())
         assertEquals(gson.toJson(config).replace("c1", copy.id), gson.toJson(copy))
+        // the "case" section, and that there is none, survive the copy
+        assertTrue(copy.caseSettings.initialized)
+        assertFalse(factory.copyConfig(factory.parseConfig("{}")).caseSettings.initialized)
         // the indiscriminate copy keeps the transient state too
         config.enabledState.set(true)
         assertTrue(factory.copyConfig(config, indiscriminate = true).enabledState.get())
