@@ -7,7 +7,8 @@
  * The licence stays in force. A context takes the licence key that the app hands it. Without a
  * key, processing a frame gives the licence-key-missing status. The maker's licence service can't
  * be reached from here, so every key gives the validation-failed status, unless a test has called
- * acceptLicenseKeyForTest with that key. Nothing in the app calls that method.
+ * acceptLicenseKeyForTest with that key; the features that call names are the only ones the key
+ * carries. Nothing in the app calls that method.
  */
 package com.belritra.recognition;
 
@@ -244,14 +245,17 @@ public final class Native {
 
     // ---- Framework and licence -----------------------------------------------------------------
 
-    private static final Set<String> keysAcceptedForTest = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Set<Integer>> keysAcceptedForTest = new ConcurrentHashMap<String, Set<Integer>>();
 
     /**
-     * For tests only: makes this stand-in accept the given licence key, as the maker's service
-     * would for a valid one. No code of the app calls this.
+     * For tests only: makes this stand-in accept the given licence key with the given features
+     * (SC_SDK_FEATURE_*), as the maker's service would for a valid one. No code of the app calls
+     * this.
      */
-    public static void acceptLicenseKeyForTest(String licenseKey) {
-        keysAcceptedForTest.add(licenseKey);
+    public static void acceptLicenseKeyForTest(String licenseKey, int... features) {
+        Set<Integer> carried = new HashSet<Integer>();
+        for (int feature : features) carried.add(feature);
+        keysAcceptedForTest.put(licenseKey, carried);
     }
 
     public static String sc_get_framework_version() {
@@ -325,9 +329,11 @@ public final class Native {
 
     public static void sc_recognition_context_set_device_name(long context, String name) {}
 
-    /** Features come with a validated licence; none is validated here. */
+    /** 1 when the context's key was accepted by a test with the feature, else 0. */
     public static int sc_recognition_context_has_feature(long context, int feature) {
-        return 0;
+        Context found = get(context);
+        Set<Integer> features = found == null || found.licenseKey == null ? null : keysAcceptedForTest.get(found.licenseKey);
+        return features != null && features.contains(feature) ? 1 : 0;
     }
 
     /** The decoder measures neither glare nor contrast, so it has no warning to show. */
@@ -1103,7 +1109,7 @@ public final class Native {
         if (context.licenseKey == null || context.licenseKey.isEmpty()) {
             return SC_RECOGNITION_CONTEXT_STATUS_LICENSE_KEY_MISSING_get();
         }
-        if (!keysAcceptedForTest.contains(context.licenseKey)) {
+        if (!keysAcceptedForTest.containsKey(context.licenseKey)) {
             return SC_RECOGNITION_CONTEXT_STATUS_LICENSE_VALIDATION_FAILED_get();
         }
         if (!context.sequenceStarted) {

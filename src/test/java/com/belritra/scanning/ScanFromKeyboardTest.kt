@@ -135,6 +135,41 @@ class ScanFromKeyboardTest : ScanTest() {
         assertEquals("", field.text.toString())
     }
 
+    private val caseSection = """, "case": {"timeout": 3000, "scanSpecs": [{"symbologies": ["qr"], "transformation": ["[", 0, "]"]}]}"""
+
+    @Test
+    fun aCaseConfigScansWithItsCaseRulesAndItsTimeoutEndsTheScan() {
+        Native.acceptLicenseKeyForTest(ScanHarness.KEY, Native.SC_SDK_FEATURE_CASE_get())
+        signIn("case")
+        val config = config("case", caseSection)
+        pressScanKey()
+        // scanning forward, the case reads the first quarter of the frame
+        scan("code" to QR_CODE, "not" to QR_CODE, "read" to QR_CODE, "here" to QR_CODE) { results.isNotEmpty() }
+        assertEquals("[code]", results.single().formatOutput(config))
+        val (field, _) = focusedField()
+        pause(400)
+        assertEquals("[code]", field.text.toString())
+
+        // with nothing read, the timeout ends the next scan
+        results.clear()
+        val screen = pressScanKey()
+        idleUntil { results.isNotEmpty() }
+        assertEquals("", results.single().formatOutput(config))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aKeyWithoutTheCaseFeatureIsRefusedInCaseMode() {
+        signIn("no-case")
+        config("no-case", caseSection)
+        val screen = pressScanKey()
+
+        scanFor("code" to QR_CODE)
+        assertTrue(results.isEmpty())
+        val message = screen.window.decorView.find(OverlayMessageView::class.java)!!
+        assertEquals("Error 257: Feature not licensed: 1", message.find(TextView::class.java)!!.text.toString())
+    }
+
     @Test
     fun aSecondKeyPressBeforeTheResultLeavesNoScanBehindThatConfigChangesRestart() {
         signIn("twice")
