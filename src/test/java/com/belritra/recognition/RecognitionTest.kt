@@ -185,7 +185,8 @@ class RecognitionTest {
     }
 
     /** A white grey-level frame with codes that ZXing's encoders make drawn on it. */
-    private class Frame(val width: Int = 480, val height: Int = 320) {
+    /** A grey frame that codes are drawn into, handed to the engine as NV21 or RGBA. */
+    internal class Frame(val width: Int = 480, val height: Int = 320) {
         val grey = ByteArray(width * height) { -1 }
 
         fun draw(code: BitMatrix, left: Int, top: Int, scale: Int, rows: Int = code.height * scale) {

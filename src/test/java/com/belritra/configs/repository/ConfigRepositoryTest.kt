@@ -11,6 +11,7 @@ import com.belritra.recognition.BarcodeScanner
 import com.belritra.recognition.ImageDescription
 import com.belritra.recognition.Native
 import com.belritra.recognition.RecognitionContext
+import com.belritra.recognition.RecognitionTest
 import com.belritra.users.User
 import com.belritra.users.UserManagerImpl
 import com.belritra.users.UserStore
@@ -105,10 +106,8 @@ class ConfigRepositoryTest {
         for ((format, code) in listOf(BarcodeFormat.EAN_13 to "ean13:5901234123457", BarcodeFormat.UPC_A to "upca:012345678905",
                 BarcodeFormat.EAN_8 to "ean8:96385074", BarcodeFormat.UPC_E to "upce:01234565", BarcodeFormat.CODE_128 to "code128:Wedge-128",
                 BarcodeFormat.CODE_39 to "code39:WEDGE39", BarcodeFormat.QR_CODE to "qr:wedge", BarcodeFormat.DATA_MATRIX to "data-matrix:wedge")) {
-            val matrix = MultiFormatWriter().encode(code.substringAfter(':'), format, 400, 200)
-            val frame = ByteArray(480 * 320 * 3 / 2) { if (it < 480 * 320) -1 else -128 }
-            for (y in 0 until matrix.height) for (x in 0 until matrix.width) if (matrix[x, y]) frame[(60 + y) * 480 + 40 + x] = 0
-            context.processFrame(ImageDescription().apply { setLayout(ImageDescription.layoutYpcrcb8u); setWidth(480); setHeight(320) }, frame)
+            val frame = RecognitionTest.Frame().apply { draw(MultiFormatWriter().encode(code.substringAfter(':'), format, 400, 200), 40, 60, 1) }
+            context.processFrame(frame.description(ImageDescription.layoutYpcrcb8u), frame.nv21())
             for ((name, scanner) in scanners) {
                 assertEquals(name, listOf(code), scanner.session.newlyRecognizedCodes.map { Barcode.symbologyToString(it.symbology) + ":" + it.data })
             }
