@@ -47,8 +47,8 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
     // Set while a save is pending; the next emitted config confirms it
     private var saving = false
 
-    // Set while the typed validation pattern doesn't compile
-    private var patternError: PatternSyntaxException? = null
+    // False while the typed validation pattern doesn't compile
+    private var patternCompiles = true
 
     override val symbologyCount = ObservableInt()
     override val position = ObservableInt()
@@ -83,7 +83,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
 
         // All three parts and a pattern that compiles are needed to build the saved spec. On
         // failure the guard stays false, so the user can retry.
-        if (wedgeConfig == null || existingScanSpec == null || selected == null || patternError != null) {
+        if (wedgeConfig == null || existingScanSpec == null || selected == null || !patternCompiles) {
             toastManager.showResource(R.string.error_editing_config)
             return
         }
@@ -210,11 +210,11 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         val scanSpec = scanSpecState.get()
         // A pattern on its way, such as "[" before "[0-9]", doesn't compile: the spec keeps its last
         // pattern and saving is refused until the text compiles.
-        patternError = try {
+        patternCompiles = try {
             scanSpec?.validation = Pattern.compile(stringVal)
-            null
+            true
         } catch (e: PatternSyntaxException) {
-            e
+            false
         }
     }
 
