@@ -47,11 +47,11 @@ public class ScanSettingsHolder {
         standardSettings.setProperty("blurry_location_scaling_factor_y", Integer.valueOf(100));
         standardSettings.setProperty("lensPosition", Float.valueOf(0.80f));
 
-        // The standard mode previews the top quarter, the extended mode everything below 30%
+        // The standard mode previews the top quarter, the extended mode the lower three quarters
         standardSettings.setProperty("preview_section",
                 new RectF(0.0f, 0.0f, 1.0f, 0.25f));
         extendedSettings.setProperty("preview_section",
-                new RectF(0.0f, 0.30f, 1.0f, 1.0f));
+                new RectF(0.0f, 0.25f, 1.0f, 1.0f));
 
         // Enable Camera2 API
         standardSettings.setProperty("enable_camera2_api", Integer.valueOf(1));
