@@ -441,6 +441,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
 
     @Override
     public void setOnScanListener(app.barcode.ScanListener listener) {
+        this.engineThread.removeEngineListener(this.scanListener);
         this.scanListener = listener;
         this.engineThread.addEngineListener(this.scanListener);
     }
