@@ -907,7 +907,7 @@ public class EngineThread extends HandlerThread {
     /**
      * Startup and pending tasks run on every frame, even one that is then dropped. Every early
      * return must release the buffer; on the normal path finishFrame releases it. In inverted mode
-     * this method does not release the buffer.
+     * with frames sent to the engine, this method does not release the buffer.
      */
     private void processFrame(CapturedFrames.Frame packet) {
         if (camera == null) {
@@ -970,7 +970,7 @@ public class EngineThread extends HandlerThread {
             exception = e;
             notifyError(e.getMessage());
         }
-        if (recognitionMode != RECOGNITION_INVERTED) {
+        if (recognitionMode != RECOGNITION_INVERTED || !sendFramesToEngine) {
             finishFrame(packet, data, exception);
         } else if (exception != null) {
             notifyContextStatus(exception);
