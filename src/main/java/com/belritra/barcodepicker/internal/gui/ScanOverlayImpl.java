@@ -192,8 +192,8 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    // Raw coordinates are screen-relative and are mapped with the inverse matrix.
-    float[] points = new float[]{event.getRawX(), event.getRawY()};
+    // View-relative coordinates are mapped with the inverse matrix.
+    float[] points = new float[]{event.getX(), event.getY()};
     this.viewToLandscapeMatrix.mapPoints(points);
     // A tap means ACTION_UP (1) less than 100 ms after the down event. Longer presses only reach
     // the pinch handler.
