@@ -71,7 +71,7 @@ public class CornerViewfinder extends Viewfinder {
     public boolean shouldRoundCorners() {
         // Rounding needs the right-corner cutout plus twice the padding to fit inside the rect
         // width, and the rect to be taller than 6dp.
-        final int cornerWithPadding = this.background.getRightCornerWidth() + this.background.getRightCornerOffset() + 2 * this.getPadding();
+        final int cornerWithPadding = this.background.getRightCornerWidth() + this.background.getRightCornerOffset() + 2 * this.dpToPx(this.getPadding());
         final int cornerHeight = dpToPx(6);
 
         final Rect viewfinderRect = getViewfinderRect();
