@@ -251,6 +251,7 @@ public class LegacyCamera extends SbICamera {
 
             autoFocusPending = true;
         } catch (Exception e) {
+            autoFocusReady = true;
             Log.e("BelritraSDK", "setupAutoFocusOnArea: auto focus failed");
         }
     }
@@ -470,6 +471,7 @@ public class LegacyCamera extends SbICamera {
 
         // The callback is detached before release so that no frame arrives for a released camera.
         // Resetting cameraId makes isMirrored return false and getSensorOrientation return 90.
+        handler.removeMessages(TASK_TORCH_FLICKERING);
         camera.setPreviewCallbackWithBuffer(null);
         camera.release();
         camera = null;
