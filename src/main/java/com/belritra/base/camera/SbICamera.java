@@ -38,7 +38,7 @@ public abstract class SbICamera {
     protected FocusController resolutionStrategy = null;
     protected CameraFacing facing;
     /**
-     * Both fields start as BACK. setFacing changes only facing, while targetFacing is what
+     * Both fields start as BACK. setFacing changes both, and targetFacing is what
      * onCameraConfigured receives.
      */
     CameraFacing targetFacing = facing = CameraFacing.BACK;
@@ -295,6 +295,7 @@ public abstract class SbICamera {
 
     public void setFacing(CameraFacing facing) {
         this.facing = facing;
+        this.targetFacing = facing;
     }
 
     protected void updatePreviewTransform(Context context) {
