@@ -301,6 +301,8 @@ public class Camera2Controller extends CameraStateMachine {
     private CaptureRequest.Builder requestBuilder;
     private CameraListener listener;
     private CaptureListener captureListener;
+    private ImageReader imageReader;
+    private Surface previewSurface;
 
     private ArrayList<RequestConfigurator> pendingConfigurators = new ArrayList<>();
     private ArrayList<Runnable> pendingTasks = new ArrayList<>();
@@ -553,6 +555,16 @@ public class Camera2Controller extends CameraStateMachine {
             setCurrentState(2); // closed
         }
 
+        // Closing the reader also frees the buffers of images still waiting in the synchronizer.
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
+
         pendingConfigurators.clear();
         pendingTasks.clear();
         cameraDevice = null;
@@ -651,9 +663,12 @@ public class Camera2Controller extends CameraStateMachine {
 
         // stops at the first configurator whose repeating request could not be set
         Iterator<RequestConfigurator> iterator = pendingConfigurators.iterator();
-        // Each queued configurator runs after the request is built. With A and B queued, the first
-        // request carries neither, and the second carries A only.
-        while (iterator.hasNext() && applyRepeatingRequest(iterator.next())) {
+        // Each queued configurator is applied to the builder before its request is built.
+        while (iterator.hasNext()) {
+            iterator.next().applyTo(requestBuilder);
+            if (!applyRepeatingRequest(null)) {
+                break;
+            }
         }
         pendingConfigurators.clear();
     }
@@ -690,11 +705,13 @@ public class Camera2Controller extends CameraStateMachine {
         // create an image reader for the captured frames
         ImageReader imageReader = ImageReader.newInstance(captureSize.width, captureSize.height,
                 ImageFormat.YUV_420_888, 2);
+        this.imageReader = imageReader;
         // The preview buffers match the reader size, so the preview and the analysed frames share
         // one resolution.
         texture.setDefaultBufferSize(captureSize.width, captureSize.height);
 
         Surface surface = new Surface(texture);
+        previewSurface = surface;
         Surface reconSurface = imageReader.getSurface();
 
         surfaces.add(reconSurface);
