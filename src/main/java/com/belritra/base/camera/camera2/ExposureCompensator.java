@@ -153,7 +153,7 @@ class ExposureCompensator implements CaptureAdjuster {
 
                 builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, value);
                 // Example: -6 steps of 1/3 with no offset gives 2^-2 = 0.25.
-                float targetGain = (float) Math.pow(2, (value * multi + getExposureOffset()));
+                float targetGain = Math.min(1f, (float) Math.pow(2, (value * multi + getExposureOffset())));
                 float[] tone = buildToneCurve(targetGain);
 
                 builder.set(CaptureRequest.TONEMAP_MODE, CaptureRequest.TONEMAP_MODE_CONTRAST_CURVE);
