@@ -64,7 +64,9 @@ class ConfigRepositoryImpl(
                     .doOnNext(Consumer {
                         // Rebuilt from each new list and read by getConfig. With duplicate ids,
                         // the later config in the list wins.
-                        configMap = it.associateBy { it.id }.toMap()
+                        synchronized(this@ConfigRepositoryImpl) {
+                            configMap = it.associateBy { it.id }.toMap()
+                        }
                         disposables.clear() // dispose all previous bindings
 
                         // Presets and configurators are not stored, so only stored configs are
