@@ -34,17 +34,17 @@ class ConfigStore(
 
   fun putConfigs(user: User, configs: List<com.belritra.configs.Config>) {
 
-    // Placeholders and arguments must line up: origin is bound first, then one id per "?". For ids
-    // a and b this gives "?,?" and arguments [CLOUD, a, b].
+    // Placeholders and arguments must line up: userId and origin are bound first, then one id per
+    // "?". For ids a and b this gives "?,?" and arguments [userId, CLOUD, a, b].
     val idPlaceholder = configs.joinToString(",") {"?"}
-    val ids = mutableListOf(Config.Origin.CLOUD.name)
+    val ids = mutableListOf(user.id, Config.Origin.CLOUD.name)
     ids.addAll(configs.map { it.id })
 
     val changes = Changes()
     runInTransaction { database ->
       val referenceConfig = getActiveConfig(database)
 
-      val query = "origin=? AND id NOT IN ($idPlaceholder)"
+      val query = "userId=? AND origin=? AND id NOT IN ($idPlaceholder)"
       // Removes stored cloud configs whose id is not in the incoming list.
       database.delete("templates", query, ids.toTypedArray())
 
