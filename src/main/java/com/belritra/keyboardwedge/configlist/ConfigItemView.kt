@@ -23,10 +23,11 @@ class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
     }
 
     /**
-     * Adds a subscription on every call. clear must run between binds, or the subscriptions pile
-     * up.
+     * Replaces the previous subscription on every call, so repeated binds do not pile up
+     * subscriptions.
      */
     fun bind(config: Config) {
+        disposables.clear()
         disposables.add(viewModel.configClicks.subscribe { binding.executePendingBindings() })
 
         viewModel.selectedConfig.set(config)
