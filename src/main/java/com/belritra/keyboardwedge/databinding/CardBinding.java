@@ -100,7 +100,7 @@ public class CardBinding extends ConfigNodePathBinding{
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
