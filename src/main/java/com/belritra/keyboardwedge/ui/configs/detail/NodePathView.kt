@@ -29,7 +29,8 @@ class NodePathView(
 
     fun bind(nodePath: NodePathSpec) {
         // Subscribes before setNodePath because a PublishSubject doesn't replay: the update must
-        // be seen so the bindings are applied at once.
+        // be seen so the bindings are applied at once. The previous bind's subscription goes first.
+        disposables.clear()
         disposables.add(viewModel.updateEvents.subscribe {
             binding.executePendingBindings()
         })
@@ -38,7 +39,7 @@ class NodePathView(
 
     fun unbind() {
         // Disposes every subscription added by bind.
-        disposables.dispose()
+        disposables.clear()
     }
 
 }
