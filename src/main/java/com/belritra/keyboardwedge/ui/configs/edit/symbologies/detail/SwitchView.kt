@@ -32,12 +32,13 @@ class SwitchView @JvmOverloads constructor(context: Context,
      * bound value emits nothing.
      */
     fun bind(texts: Pair<String, String>, checked: Boolean) {
+        disposables.clear()
         disposables.add(viewModel.textStream.subscribe { binding.executePendingBindings() })
         viewModel.checked.set(checked)
         viewModel.texts.set(texts)
     }
 
     fun dispose() {
-        disposables.dispose()
+        disposables.clear()
     }
 }
