@@ -247,13 +247,15 @@ class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String
         saving = true
         Observable.just(Pair(cfg, scans))
                 .subscribeOn(Schedulers.io())
-                .subscribe { (first, second) ->
+                .subscribe({ (first, second) ->
                     // The edited map is put back into the config before saveConfig, and saveResult
                     // emits true only after saveConfig returns.
                     first.barcodeScanner.recognitionSettings.setSymbologies(second)
                     configService.saveConfig(first)
                     saveResult.onNext(true)
                     saving = false
-                }.let { disposables.add(it) }
+                }, {
+                    saving = false
+                }).let { disposables.add(it) }
     }
 }
