@@ -33,12 +33,13 @@ class SymbologyView @JvmOverloads constructor(context: Context,
      * in.
      */
     fun bind(symbology: String, symbologyDetail: BaseSymbologyDetailSettings) {
+        disposables.clear()
         disposables.add(viewModel.textStream.subscribe { binding.executePendingBindings() })
         viewModel.selected.set(symbologyDetail.enabled)
         viewModel.text.set(symbology)
     }
 
     fun dispose() {
-        disposables.dispose()
+        disposables.clear()
     }
 }
