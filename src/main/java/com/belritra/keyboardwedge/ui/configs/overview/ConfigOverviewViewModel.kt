@@ -92,7 +92,7 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
         adapter = ConfigListAdapter(loading)
         activityComponent.injectConfigOverview(this)
         headerDimensions.set(uiDimensions.statusBarHeight)
-        bottomPadding.set(uiDimensions.topBarHeight)
+        bottomPadding.set(uiDimensions.navigationBarHeight)
         listDimensions.set(uiDimensions.navigationBarHeight)
 
         // handle list updates from card swipe helper
