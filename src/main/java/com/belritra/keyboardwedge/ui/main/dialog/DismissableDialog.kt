@@ -36,6 +36,7 @@ abstract class DismissableDialog : DialogFragment() {
             .build()
 
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // Needs a host that implements DialogDismissListener. Otherwise the listener was never set
         // and reading it throws here.
         viewModel.listener.onDialogDismissed(dialogType, shouldNotify)
