@@ -3,6 +3,7 @@ package com.belritra.recognition;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 
 /**
  * Wraps a native barcode handle. Once the handle is 0 the getters stop calling native code and
@@ -286,9 +287,14 @@ public class Barcode extends NativeObject {
             // Charset.forName throws for an unknown or illegal name before any char is written, so
             // the fallback starts from a clean position. The three-argument decode reports
             // malformed input through its returned CoderResult rather than by throwing.
+            final int written = dest.position();
             try {
-                Charset.forName(encoding).newDecoder().decode(source, dest, true);
+                CoderResult result = Charset.forName(encoding).newDecoder().decode(source, dest, true);
+                if (result.isError()) {
+                    result.throwException();
+                }
             } catch (Exception ex) {
+                dest.position(written);
                 // Each byte maps to the char with the same value in 0-255. The & 0xff stops sign
                 // extension, so byte -23 becomes char 233, not 65513.
                 for (long i = start; i < end; i++) {
