@@ -112,15 +112,19 @@ public class ObjectTracker extends NativeObject {
     }
 
     public void clearTrackedObjects() {
-        trackedObjects.clear();
-        barcodesById.clear();
-        hasNewObjects = false;
+        synchronized (callback) {
+            trackedObjects.clear();
+            barcodesById.clear();
+            hasNewObjects = false;
+        }
     }
 
     public boolean consumeNewObjectsFlag() {
-        boolean flag = hasNewObjects;
-        hasNewObjects = false;
-        return flag;
+        synchronized (callback) {
+            boolean flag = hasNewObjects;
+            hasNewObjects = false;
+            return flag;
+        }
     }
 
     /**
