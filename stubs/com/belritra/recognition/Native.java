@@ -425,6 +425,12 @@ public final class Native {
         return register(new Rectangle(x, y, width, height));
     }
 
+    /** Rectangles are handed out by value: each get makes a new one, which the caller deletes. */
+    private static long copyOf(Rectangle rectangle) {
+        float[] v = rectangle.values();
+        return sc_rectangle_f_make(v[0], v[1], v[2], v[3]);
+    }
+
     public static long ScRectangleF_position_get(long rectangle) {
         return Native.<Rectangle>get(rectangle).position;
     }
@@ -673,7 +679,7 @@ public final class Native {
     }
 
     public static long sc_barcode_scanner_settings_get_search_area(long settings) {
-        return settings(settings).searchAreaHandle;
+        return copyOf(settings(settings).searchArea);
     }
 
     public static void sc_barcode_scanner_settings_set_code_location_area_1d(long settings, long rectangle) {
@@ -681,7 +687,7 @@ public final class Native {
     }
 
     public static long sc_barcode_scanner_settings_get_code_location_area_1d(long settings) {
-        return settings(settings).area1dHandle;
+        return copyOf(settings(settings).area1d);
     }
 
     public static void sc_barcode_scanner_settings_set_code_location_area_2d(long settings, long rectangle) {
@@ -689,7 +695,7 @@ public final class Native {
     }
 
     public static long sc_barcode_scanner_settings_get_code_location_area_2d(long settings) {
-        return settings(settings).area2dHandle;
+        return copyOf(settings(settings).area2d);
     }
 
     /**

@@ -229,6 +229,7 @@ public class ScannerSettings extends NativeObject {
 
         float width = Native.ScSizeF_width_get(cSize);
         float height = Native.ScSizeF_height_get(cSize);
+        Native.delete_ScRectangleF(cRect);
         // This converts back from size to edges: right = x + width and bottom = y + height.
         return new RectF(x, y, x + width, y + height);
     }
