@@ -15,7 +15,11 @@ class BarcodeBuffer(private val separator: String = "") : Serializable {
      * Every emission passes the buffer's own list rather than a snapshot, and new subscribers
      * first get the current list.
      */
-    val barcodesSubject: BehaviorSubject<List<Pair<Int, SerializableBarcode>>> = BehaviorSubject.createDefault(barcodes)
+    @Transient
+    private var subject: BehaviorSubject<List<Pair<Int, SerializableBarcode>>>? = null
+
+    val barcodesSubject: BehaviorSubject<List<Pair<Int, SerializableBarcode>>>
+        get() = subject ?: BehaviorSubject.createDefault<List<Pair<Int, SerializableBarcode>>>(barcodes).also { subject = it }
 
     private fun notifyChanged() = barcodesSubject.onNext(barcodes)
 
