@@ -76,14 +76,14 @@ object KeyboardController {
     private object ConfigSelector : Function<List<Config>, ValueHolder<Config>> {
         override fun apply(configs: List<Config>): ValueHolder<Config> {
             // Prefers the first enabled config whose keyboard is ready, else the last enabled one.
-            // Throws if none is enabled, or if a config checked before a ready one has no
-            // keyboard.
+            // Holds no config if none is enabled. Throws if a config checked before a ready one
+            // has no keyboard.
             val enabledConfigs = configs.filter { it.enabledState.get() }
             val configWithSourceApp = enabledConfigs.firstOrNull {
                 it.keyboard!!.isReady
             }
 
-            val config = configWithSourceApp ?: enabledConfigs.last()
+            val config = configWithSourceApp ?: enabledConfigs.lastOrNull()
             return ValueHolder(config)
         }
     }
@@ -116,16 +116,16 @@ object KeyboardController {
     }
 
     private fun startScanActivity(context: Context, config: Config) {
+        val currentReceiver = this.receiver
         val receiver = ResultReceiver()
         LocalBroadcastManager.getInstance(context).registerReceiver(
             receiver, IntentFilter("com.belritra.ScanActivity.SCAN_BROADCAST")
         )
         this.receiver = receiver
 
-        val currentReceiver = this.receiver
         if (currentReceiver != null) {
-            LocalBroadcastManager.getInstance(context).registerReceiver(
-                currentReceiver, IntentFilter("com.belritra.ScanActivity.SCAN_BROADCAST")
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(
+                currentReceiver
             )
         }
 
