@@ -13,7 +13,7 @@ abstract class Toggle {
      * BehaviorSubject replays its latest value to each new subscriber, so a ToggleGroup sees the
      * current state as soon as it subscribes.
      */
-    val activeSubject = BehaviorSubject.createDefault<Boolean>(isActive)
+    val activeSubject: BehaviorSubject<Boolean> by lazy { BehaviorSubject.createDefault<Boolean>(isActive) }
 
     val isActive: Boolean
         get() = readActiveState()
