@@ -36,12 +36,12 @@ object HitTester {
         // Edges that lie fully above, fully below or fully to the left of the point can never meet
         // the ray.
         if (point1.y > point.y && point2.y > point.y ||
-                point1.y < point.y && point2.y < point.y ||
+                point1.y <= point.y && point2.y <= point.y ||
                 point1.x < point.x && point2.x < point.x) {
             return false
         }
 
-        // Where the edge meets the tap's height. A horizontal edge there gives NaN: no crossing.
+        // Where the edge meets the tap's height. Horizontal edges never reach this point.
         val crossingX = point1.x + (point.y - point1.y).toDouble() * (point2.x - point1.x) / (point2.y - point1.y)
         return crossingX > point.x
     }
