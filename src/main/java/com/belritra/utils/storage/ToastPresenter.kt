@@ -1,7 +1,6 @@
 package com.belritra.utils.storage
 
 import android.content.Context
-import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.belritra.utils.ResourceReader
@@ -29,7 +28,7 @@ class ToastPresenter constructor(
   }
 
   fun cancel() {
-    // A toast whose view is null or not visible is left alone.
-    toast.takeIf { it.view?.visibility == View.VISIBLE }?.cancel()
+    // The current toast is cancelled whether or not it is showing.
+    toast.cancel()
   }
 }
