@@ -131,5 +131,11 @@ class ConfigRepositoryTest {
         assertEquals("c", stored.id)
         assertEquals(Config.Origin.CLOUD, stored.origin.get())
         assertTrue(stored.verifyEnabled.get())
+
+        // the next user's cloud configs leave this user's alone
+        users.replaceUsers(listOf(user), true)
+        signIn("u2")
+        assertTrue(repository.putConfigs(listOf(config("""{"id": "d"}"""))))
+        assertEquals("c", store.getConfig(user).single().id)
     }
 }
