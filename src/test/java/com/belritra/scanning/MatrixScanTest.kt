@@ -105,6 +105,7 @@ class MatrixScanTest : ScanTest() {
         val diamond = Quadrilateral(Point(50, 0), Point(100, 50), Point(0, 50), Point(50, 100))
         assertTrue(HitTester.containsPoint(Point(50, 40), diamond))
         assertTrue(HitTester.containsPoint(Point(70, 60), diamond))
+        assertTrue(HitTester.containsPoint(Point(20, 50), diamond))
         assertFalse(HitTester.containsPoint(Point(90, 10), diamond))
     }
 }
