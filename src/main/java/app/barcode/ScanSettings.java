@@ -62,7 +62,7 @@ public class ScanSettings {
         scanningActive = other.scanningActive;
         restrictedAreaEnabled = other.restrictedAreaEnabled;
         relativeZoom = other.relativeZoom;
-        codeDuplicateFilter = other.codeDuplicateFilter;
+        cameraFacingPreference = other.cameraFacingPreference;
         landscapeActiveArea = new RectF(other.landscapeActiveArea);
         portraitActiveArea = new RectF(other.portraitActiveArea);
         requiresScanCase = other.requiresScanCase;
@@ -193,10 +193,10 @@ public class ScanSettings {
     }
 
     /**
-     * @param milliseconds
+     * @param facing 0 for the back camera, 1 for the front camera
      */
-    public void setCodeDuplicateFilter(int milliseconds) {
-        codeDuplicateFilter = milliseconds;
+    public void setCameraFacingPreference(int facing) {
+        cameraFacingPreference = facing;
     }
 
     public void setRecognizerCodeDuplicateTimeout(int milliseconds) {
@@ -317,8 +317,8 @@ public class ScanSettings {
         }
     }
 
-    public int getCodeDuplicateFilter() {
-        return codeDuplicateFilter;
+    public int getCameraFacingPreference() {
+        return cameraFacingPreference;
     }
 
     public void setRecognizerLocationCount(int maxAllowedNumberOfBarcodesPerFrame) {
@@ -399,9 +399,9 @@ public class ScanSettings {
             try {
                 String cameraFacingPreference = json.getString("cameraFacingPreference");
                 if (cameraFacingPreference.equals("back")) {
-                    settings.setCodeDuplicateFilter(0);
+                    settings.setCameraFacingPreference(0);
                 } else if (cameraFacingPreference.equals("front")) {
-                    settings.setCodeDuplicateFilter(1);
+                    settings.setCameraFacingPreference(1);
                 }
             }
             catch (JSONException e) {
@@ -556,7 +556,7 @@ public class ScanSettings {
     private boolean scanningActive = false;
     private boolean restrictedAreaEnabled = false;
     private float relativeZoom = 0.0f;
-    private int codeDuplicateFilter = 0;
+    private int cameraFacingPreference = 0;
     /**
      * Default areas span the full width and are centred at 0.5, with height 0.25 in landscape and
      * 0.2 in portrait.

@@ -491,7 +491,7 @@ public class EngineThread extends HandlerThread {
      * which openCamera ensures.
      */
     private void applySettingsParts(ScanSettings settings) {
-        setCameraFacing(settings.getCodeDuplicateFilter());
+        setCameraFacing(settings.getCameraFacingPreference());
         setDeviceOrientation(settings.getWorkingRange());
         updateFocusPoint(settings.getScanningHotSpot());
         applyZoom(settings.getRelativeZoom());
@@ -530,9 +530,9 @@ public class EngineThread extends HandlerThread {
      * Only a value of 1 selects the front camera; any other value selects the back camera. The
      * camera is restarted and listeners notified only when the facing actually changes.
      */
-    private void setCameraFacing(int codeDuplicateFilter) {
+    private void setCameraFacing(int cameraFacingPreference) {
         CameraFacing newFacingDirection = CameraFacing.BACK;
-        if (codeDuplicateFilter == 1) {
+        if (cameraFacingPreference == 1) {
             newFacingDirection = CameraFacing.FRONT;
         }
         if (newFacingDirection != camera.getFacing()) {
@@ -542,7 +542,7 @@ public class EngineThread extends HandlerThread {
                 camera.start(context);
             }
             // kind 1: camera facing changed
-            notifyPreviewSize(1, codeDuplicateFilter);
+            notifyPreviewSize(1, cameraFacingPreference);
         }
     }
 
@@ -635,7 +635,7 @@ public class EngineThread extends HandlerThread {
         camera.configure(spec.cameraSettings, cameraListener);
         camera.setState(1);
         CameraFacing facing = CameraFacing.BACK;
-        if (spec.settings.getCodeDuplicateFilter() == 1) {
+        if (spec.settings.getCameraFacingPreference() == 1) {
             facing = CameraFacing.FRONT;
         }
         camera.setFacing(facing);
