@@ -20,8 +20,8 @@ import java.util.Set;
 public class AnimatedShapeOverlay extends ShapeOverlay {
     private final Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
-    public AnimatedShapeOverlay(Context context, View parent, boolean animationEnabled) {
-        super(context, parent, animationEnabled);
+    public AnimatedShapeOverlay(Context context, View parent, boolean animationsDisabled) {
+        super(context, parent, animationsDisabled);
         stateColors.put(0, 0xbfffff00);
         stateColors.put(1, 0xbfff0000);
         stateColors.put(2, 0xbf0000ff);

@@ -31,14 +31,14 @@ import java.util.Set;
  * Tracking updates are applied on the main thread.
  */
 public class ShapeOverlay extends BaseShape implements FrameListener {
-    private final boolean animationEnabled;
+    private final boolean animationsDisabled;
     protected final Map<Integer, Integer> stateColors;
     final protected Map<Long, TrackedShape> trackedShapes;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public ShapeOverlay(Context context, View parent, boolean animationEnabled) {
+    public ShapeOverlay(Context context, View parent, boolean animationsDisabled) {
         super(context);
-        this.animationEnabled = animationEnabled;
+        this.animationsDisabled = animationsDisabled;
         trackedShapes = new HashMap<Long, TrackedShape>();
         stateColors = new HashMap<Integer, Integer>();
         // Colors are ARGB. An alpha of 0xbf (191 of 255) makes the quads about 75% opaque.
@@ -299,7 +299,7 @@ public class ShapeOverlay extends BaseShape implements FrameListener {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public synchronized void updateAnimated(Quadrilateral location, int state, boolean trackingActive) {
             applyState(state);
-            if (trackingActive && !animationEnabled) {
+            if (trackingActive && !animationsDisabled) {
                 // Animators are created once per shape and reused afterwards; updateCorners needs
                 // all eight of them.
                 createCornerAnimators();
