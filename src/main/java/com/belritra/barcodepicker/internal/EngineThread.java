@@ -465,7 +465,7 @@ public class EngineThread extends HandlerThread {
      */
     public float getZoomFactor() {
         if (camera == null) { return 0f; }
-        return camera.getMaxZoom();
+        return camera.getZoomFactor();
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class EngineThread extends HandlerThread {
      * pause runs first.
      */
     private void finishFrame(CapturedFrames.Frame packet, ImageBuffer.ImageData data, ContextStatusException exception) {
-        SbFocusEvent controllerEvent = focusController.update(camera.isRunning() && !focusSupport.isLowLatency());
+        SbFocusEvent controllerEvent = focusController.update(camera.isMacroSupported() && !focusSupport.isLowLatency());
         camera.applyFocusEvent(controllerEvent);
         packet.metadata.setWhiteBalance(rotation);
         recognitionWrapper.resetRejections();
@@ -1186,7 +1186,7 @@ public class EngineThread extends HandlerThread {
 
         // The camera reports supported focus modes as a bit mask; the checks below pick auto, then
         // manual, then fixed.
-        int focusModes = camera.getMaxZoomIndex();
+        int focusModes = camera.getSupportedFocusModes();
 
         // Prefer auto focus, then manual, then fixed.
         ScannerSettings recognizer = settings.getRecognizer();
@@ -1326,7 +1326,7 @@ public class EngineThread extends HandlerThread {
 
             configureFocus(currentSettings);
             SbFocusEvent controllerEvent = focusController.update(
-                    EngineThread.this.camera.isRunning() && !focusSupport.isLowLatency());
+                    EngineThread.this.camera.isMacroSupported() && !focusSupport.isLowLatency());
             EngineThread.this.camera.applyFocusEvent(controllerEvent);
         }
 

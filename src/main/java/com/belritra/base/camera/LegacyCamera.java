@@ -481,7 +481,7 @@ public class LegacyCamera extends SbICamera {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isMacroSupported() {
         return macroSupported;
     }
 
@@ -789,7 +789,7 @@ public class LegacyCamera extends SbICamera {
     }
 
     @Override
-    public int getMaxZoomIndex() {
+    public int getSupportedFocusModes() {
         return focusFlags;
     }
 
@@ -808,7 +808,7 @@ public class LegacyCamera extends SbICamera {
     }
 
     @Override
-    public float getMaxZoom() {
+    public float getZoomFactor() {
         return zoomFactor;
     }
 

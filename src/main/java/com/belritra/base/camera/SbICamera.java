@@ -147,9 +147,9 @@ public abstract class SbICamera {
 
     public abstract int getSensorOrientation();
 
-    public abstract float getMaxZoom();
+    public abstract float getZoomFactor();
 
-    public abstract int getMaxZoomIndex();
+    public abstract int getSupportedFocusModes();
 
     public abstract boolean isMirrored();
 
@@ -338,7 +338,7 @@ public abstract class SbICamera {
 
     protected abstract void applyFocus(SbFocusEvent evt);
 
-    public abstract boolean isRunning();
+    public abstract boolean isMacroSupported();
 
     /**
      * Sets a desired focus for the device. If the camera is ready this can be applied instantly, if not it will be set

@@ -210,7 +210,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public float getMaxZoom() {
+    public float getZoomFactor() {
         return zoom.zoomFactor;
     }
 
@@ -357,7 +357,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isMacroSupported() {
         if (session == null || !session.isOpened()) {
             return false;
         }
@@ -396,7 +396,7 @@ public final class Camera2Camera extends SbICamera {
     }
 
     @Override
-    public int getMaxZoomIndex() {
+    public int getSupportedFocusModes() {
         int[] supportedModes;
         try {
             supportedModes = session.getCharacteristics()
