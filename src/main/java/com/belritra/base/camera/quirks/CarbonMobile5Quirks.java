@@ -19,12 +19,12 @@ public class CarbonMobile5Quirks extends CameraQuirks {
 	}
 
 	@Override
-	public void applyParameters(Camera.Parameters parameters, float opticalZoom) {
+	public void applyParameters(Camera.Parameters parameters, float exposureBias) {
 		parameters.set("sharpness", 0);
 		parameters.set("mce", "disable");
 		parameters.set("contrast", 0);
 
-		setExposureCompensation(parameters, Math.max(getExposureBias(), opticalZoom));
+		setExposureCompensation(parameters, Math.max(getExposureBias(), exposureBias));
 
 		setFpsRange(parameters, 30 * 1000, false);
 	}
