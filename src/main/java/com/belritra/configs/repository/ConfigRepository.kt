@@ -14,7 +14,7 @@ interface ConfigRepository {
 
     fun clearConfigs()
 
-    fun putConfig(config: Config)
+    fun removeConfig(config: Config)
 
     /**
      * Puts the given configs into the store for the currently active user.

@@ -120,7 +120,7 @@ class ConfigRepositoryImpl(
     }
 
     // does not trigger an upload
-    override fun putConfig(config: Config) {
+    override fun removeConfig(config: Config) {
         val user = userService.active
         if (user != null) {
             configStore.removeConfig(user, config)

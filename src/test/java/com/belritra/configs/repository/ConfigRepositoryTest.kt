@@ -79,7 +79,7 @@ class ConfigRepositoryTest {
         repository.getConfig("a")!!.enabledState.set(true)
         assertTrue(store.getConfig(user).first { it.id == "a" }.enabledState.get())
 
-        repository.putConfig(repository.getConfig("a")!!)
+        repository.removeConfig(repository.getConfig("a")!!)
         assertNull(repository.getConfig("a"))
         ids.assertValues(served, listOf("a") + served, listOf("a", "b") + served,
                 listOf("a", "b") + served, listOf("a", "b") + served, listOf("b") + served)

@@ -114,10 +114,10 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
 
         disposables.add(Observable.just(wedgeConfig)
                 .observeOn(Schedulers.io())
-                .map { configService.putConfig(it) }
+                .map { configService.removeConfig(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // This runs on the main thread after putConfig returns.
+                    // This runs on the main thread after removeConfig returns.
                     keyboardHideRequests.onNext(Unit)
                 })
     }

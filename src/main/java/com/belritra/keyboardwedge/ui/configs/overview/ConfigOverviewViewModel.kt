@@ -105,7 +105,7 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
         configPositions
             .map { adapter.configs[it] }
             .filter(Predicate { it.origin.get() !== Config.Origin.CLOUD })
-            .doOnNext { configService.putConfig(it) }
+            .doOnNext { configService.removeConfig(it) }
             .map { config ->
                 SnackBarConfig(
                     type = SnackBarType.CONFIG_DELETE,
