@@ -84,7 +84,7 @@ class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, 
                 it.insertWithOnConflict("users", null, values, SQLiteDatabase.CONFLICT_REPLACE)
                 Log.e("UserStore", "Inserted user name=${user.name.get()}")
             }
-            changes.removed.add(user)
+            changes.added.add(user)
         }
         // Publishes on every save. deleteUsers publishes only when asked to.
         publish(changes)
@@ -99,7 +99,7 @@ class UserStore(databaseConnection: DatabaseConnection, private val gson: Gson, 
         val changes = Changes()
         runInTransaction {
             it.delete("users", "id IN ($placeholders)", ids.toTypedArray())
-            changes.added.addAll(users)
+            changes.removed.addAll(users)
             Log.d("UserStore", "Deleted users with ids $ids")
         }
         // Rows are deleted either way. Only the change notification depends on this flag.

@@ -95,7 +95,7 @@ class ConfigRepositoryImpl(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(Consumer {
-                    // Upload configs when verified cloud configs were added or unverified ones removed
+                    // Upload configs when verified cloud configs were removed or unverified ones added
                     syncChanges(it).subscribe(Action {}, Consumer {})
                 })
                 // refetch the current state for the active user
@@ -192,12 +192,12 @@ class ConfigRepositoryImpl(
         val user = userService.active
         if (user == null || !user.hasRealId()) return Completable.complete()
 
-        val addedConfigs = changes.added
-                .filter { it.origin.get() == Config.Origin.CLOUD && it.verifyEnabled.get() }
         val removedConfigs = changes.removed
+                .filter { it.origin.get() == Config.Origin.CLOUD && it.verifyEnabled.get() }
+        val addedConfigs = changes.added
                 .filter { it.origin.get() == Config.Origin.CLOUD && !it.verifyEnabled.get() }
 
-        return if (addedConfigs.isNotEmpty() || removedConfigs.isNotEmpty()) {
+        return if (removedConfigs.isNotEmpty() || addedConfigs.isNotEmpty()) {
             // The active user is read again because it may have changed since the check above. If
             // none is left, the result is an error.
             uploadUnsyncedConfigs(userService.active ?: return Completable.error(Exception("No active user found."))).ignoreElement()

@@ -51,7 +51,7 @@ class ConfigStore(
       for (newValue in configs) {
         upsertConfig(database, user, newValue, referenceConfig, true)
 
-        changes.removed.add(newValue)
+        changes.added.add(newValue)
       }
     }
     publish(changes)
@@ -65,7 +65,7 @@ class ConfigStore(
     runInTransaction { database ->
       upsertConfig(database, user, newValue, null, false)
 
-      changes.removed.add(newValue)
+      changes.added.add(newValue)
     }
     publish(changes)
   }
@@ -88,7 +88,7 @@ class ConfigStore(
             newValue.verifyEnabled.get()
           )
         }
-        changes.removed.add(newValue)
+        changes.added.add(newValue)
         // Only the synchronized column is written. Data, rank and lastModified keep their stored
         // values.
         database.updateWithOnConflict(
@@ -112,7 +112,7 @@ class ConfigStore(
     val changes = Changes()
     runInTransaction { database ->
       database.delete("templates", "id=?", arrayOf(config.id))
-      changes.added.add(config)
+      changes.removed.add(config)
       Log.d(TAG, "Deleted config id=${config.id}")
       // Deleting the enabled config could leave none enabled, so the first remaining one is
       // enabled.
@@ -152,7 +152,7 @@ class ConfigStore(
             // Passing null as existing takes the insert path, which relies on CONFLICT_REPLACE to
             // overwrite the stored row.
             writeConfig(database, user, null, config)
-            changes.removed.add(config)
+            changes.added.add(config)
           }
     }
 
