@@ -27,10 +27,10 @@ abstract class BaseFragment<VM : PermissionViewModel>: PermissionFragment<VM>() 
     protected lateinit var activityComponent: AppInjector
 
     /**
-     * Back is allowed while the view model is loading or while the navigation stack can pop.
+     * Back is consumed while the view model is loading; otherwise it pops the navigation stack.
      */
-    open fun canNavigateBack(): Boolean {
-        return viewModel.isLoading() || navigationViewModel.canPopBack()
+    open fun navigateBack(): Boolean {
+        return viewModel.isLoading() || navigationViewModel.popBack()
     }
 
     override fun onAttach(context: Context) {
@@ -103,7 +103,7 @@ abstract class BaseFragment<VM : PermissionViewModel>: PermissionFragment<VM>() 
     fun setupToolbar(toolbar: Toolbar) {
         context?.let {
             toolbar.navigationIcon = ContextCompat.getDrawable(it, R.drawable.ic_back_material)
-            toolbar.setNavigationOnClickListener { navigationViewModel.canPopBack() }
+            toolbar.setNavigationOnClickListener { navigationViewModel.popBack() }
         }
     }
 

@@ -68,7 +68,7 @@ class MainActivity : InjectingActivity(), DialogDismissListener {
     override fun onSupportNavigateUp(): Boolean {
         if (!viewModel.isLoading()) {
             val fragment = currentFragment()
-            if ((fragment?.canNavigateBack() != true) && !super.onSupportNavigateUp()) {
+            if ((fragment?.navigateBack() != true) && !super.onSupportNavigateUp()) {
                 return false
             }
         }

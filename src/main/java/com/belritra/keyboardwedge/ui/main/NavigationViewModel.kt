@@ -82,14 +82,14 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
     /**
      * Performs the pop and returns false when nothing was popped.
      */
-    fun canPopBack(): Boolean {
+    fun popBack(): Boolean {
         return navController.popBackStack()
     }
 
     /**
-     * Performs the navigation rather than only checking it.
+     * Returns false when there was nowhere to go up to.
      */
-    fun canNavigateUp(): Boolean {
+    fun navigateUp(): Boolean {
         return navController.navigateUp()
     }
 
@@ -102,7 +102,7 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
     }
 
     override fun isReady(): Boolean {
-        return canNavigateUp()
+        return navigateUp()
     }
 
     /**
@@ -170,7 +170,7 @@ class NavigationViewModel(activityComponent: AppInjector) : BasePermissionViewMo
 
     override fun onDialogDismissed(dialogType: DismissableDialog.DialogType, confirmed: Boolean) {
         // Leaves the dialog destination before its callback runs.
-        canNavigateUp()
+        navigateUp()
         dialogCallbacks[dialogType]?.invoke(confirmed)
         // Removing the entry lets the same dialog type be requested again.
         dialogCallbacks.remove(dialogType)

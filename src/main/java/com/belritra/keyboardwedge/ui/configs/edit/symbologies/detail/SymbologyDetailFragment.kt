@@ -87,7 +87,7 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { saved ->
                     // Return to the previous screen
-                    navigationViewModel.canNavigateUp()
+                    navigationViewModel.navigateUp()
                     observeKeyboard()
                 }
         )
