@@ -1240,7 +1240,7 @@ public class ConfigEditBinding extends FragmentConfigEditBinding implements Chec
 
         @Override
         public void afterTextChanged(Editable editable) {
-            viewModel.setConfigName(editable);
+            viewModel.onPatternChanged(editable);
         }
     }
 

@@ -205,7 +205,7 @@ class ConfigEditPresenter(activityComponent: AppInjector, private val configId: 
         }
     }
 
-    override fun setConfigName(value: Editable) {
+    override fun onPatternChanged(value: Editable) {
         val stringVal = value.toString()
         val scanSpec = scanSpecState.get()
         // A pattern on its way, such as "[" before "[0-9]", doesn't compile: the spec keeps its last

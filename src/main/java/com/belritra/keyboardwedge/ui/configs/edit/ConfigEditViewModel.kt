@@ -38,7 +38,7 @@ interface ConfigEditViewModel : PermissionViewModel {
     fun setPrefixLength(length: Int)
 
     fun setSuffixLength(length: Int)
-    fun setConfigName(name: Editable)
+    fun onPatternChanged(pattern: Editable)
 
     val keyboardHideRequests: Observable<Unit>
     val updateSucceeded: Observable<Unit>
