@@ -114,6 +114,6 @@ class SetupDialogsTest {
         val activity = start().get()
         val settings = continueIn(activity, R.id.backgroundStartDialog, R.string.start_from_background_dialog_title)
         assertEquals("miui.intent.action.APP_PERM_EDITOR" to context.packageName, settings!!.action to settings.getStringExtra("extra_pkgname"))
-        assertEquals(true, WedgeApplication.appComponent.preferencesService.shouldShowOverlayInstructions())
+        assertEquals(true, WedgeApplication.appComponent.preferencesService.hasShownOverlayInstructions())
     }
 }

@@ -17,7 +17,7 @@ class OverlayPermissionHelper(
 ) {
     private var disposables = CompositeDisposable()
 
-    fun shouldShowOverlayInstructions(): Boolean {
+    fun hasShownOverlayInstructions(): Boolean {
         // False until markOverlayInstructionsShown stores true.
         return servicePreferences.getBoolean(SHOW_BACKGROUND_START_INSTRUCTIONS, false)
     }

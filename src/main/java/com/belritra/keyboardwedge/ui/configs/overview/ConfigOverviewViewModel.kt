@@ -119,11 +119,11 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
     }
 
     private fun navigateToAccessibility() {
-        // On MIUI, when the overlay instructions are not needed, the result is emitted and the
-        // overlay check is skipped.
+        // On MIUI, while the overlay instructions have not been shown, the result is emitted and
+        // the overlay check is skipped.
         if (accessibilityUtils.isMiuiDevice()) {
-            val shouldRedirect = accessibilityUtils.shouldShowOverlayInstructions()
-            if (!shouldRedirect) {
+            val instructionsShown = accessibilityUtils.hasShownOverlayInstructions()
+            if (!instructionsShown) {
                 resultSubject.onNext(Bundle())
                 return
             }
@@ -135,8 +135,8 @@ class ConfigOverviewViewModel(activityComponent: AppInjector) :
 
     private fun navigateToInputMethod() {
         if (accessibilityUtils.isMiuiDevice()) {
-            val shouldRedirect = accessibilityUtils.shouldShowOverlayInstructions()
-            if (!shouldRedirect) {
+            val instructionsShown = accessibilityUtils.hasShownOverlayInstructions()
+            if (!instructionsShown) {
                 resultSubject.onNext(Bundle())
                 return
             }
