@@ -11,12 +11,12 @@ interface ConfigDownloader {
     fun downloadConfigs(user: User): Completable
 
     /**
-     * This call skips the refresh. saveActive decides whether the current user is saved first.
+     * This call skips the refresh. deleteActive decides whether the current user is deleted first.
      */
     fun downloadConfigs(
         baseUrl: String?,
         uuid: String,
-        saveActive: Boolean
+        deleteActive: Boolean
     ): Completable
 
 }

@@ -20,15 +20,15 @@ class ConfigDownloaderImpl(
         return fetchConfigs(user.baseDeploymentUrl, user.id, false, false)
     }
 
-    override fun downloadConfigs(baseUrl: String?, uuid: String, saveActive: Boolean): Completable {
-        return fetchConfigs(baseUrl, uuid, true, saveActive)
+    override fun downloadConfigs(baseUrl: String?, uuid: String, deleteActive: Boolean): Completable {
+        return fetchConfigs(baseUrl, uuid, true, deleteActive)
     }
 
     private fun fetchConfigs(
         baseUrl: String?,
         uuid: String,
         useCache: Boolean,
-        saveActive: Boolean
+        deleteActive: Boolean
     ): Completable {
         // Without the cache the server is asked to refresh the deployment
         val params = LinkedHashMap<String, String>()
@@ -58,8 +58,8 @@ class ConfigDownloaderImpl(
                 if (userWithConfigs != null && HTTP_SUCCESS.contains(statusCode)) {
                     val activeUser = userFactory.copyWith(userWithConfigs, baseUrl)
                     // This runs before setActive replaces the active user.
-                    if (saveActive) {
-                        userService.saveActive()
+                    if (deleteActive) {
+                        userService.deleteActive()
                     }
                     if (useCache) {
                         // Only cached fetches set the new user's active state to true.

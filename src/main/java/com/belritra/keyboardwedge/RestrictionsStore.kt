@@ -73,7 +73,7 @@ class RestrictionsStore(context: Context, private val resResolver: ResourceReade
                 // written only when their raw JSON differs from the previous load.
                 if (user.licenseKey != licenseKey) {
                     // if user exists but license is different replace users
-                    userService.replaceUsers(userService.users, true)
+                    userService.deleteUsers(userService.users, true)
                 } else if (configs != getStoredConfigs()) {
                     // if user exists and the license is the same then replace config
                     configService.putConfigs(this.configs)
@@ -83,7 +83,7 @@ class RestrictionsStore(context: Context, private val resResolver: ResourceReade
                 // With a deployment code, the active user's uuid is compared instead of a license
                 // key.
                 if (user.id != deploymentCode) {
-                    userService.replaceUsers(userService.users, true)
+                    userService.deleteUsers(userService.users, true)
                 }
             }
         }

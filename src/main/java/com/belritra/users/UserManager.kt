@@ -9,8 +9,8 @@ interface UserManager {
     val users: List<User>
 
     fun setActive(user: User)
-    fun replaceUsers(users: List<User>, notifyChanges: Boolean)
-    fun saveActive()
+    fun deleteUsers(users: List<User>, notifyChanges: Boolean)
+    fun deleteActive()
 
     /**
      * Values are wrapped in ValueHolder because RxJava streams cannot emit null directly.

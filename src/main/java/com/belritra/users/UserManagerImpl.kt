@@ -45,16 +45,16 @@ class UserManagerImpl(private val userStore: UserStore) : UserManager {
 
     override fun setActive(user: User) = userStore.saveUser(user)
 
-    override fun saveActive() {
+    override fun deleteActive() {
         // Does nothing when there is no active user.
-        active?.let { saveUser(it) }
+        active?.let { deleteUser(it) }
     }
 
-    fun saveUser(user: User, notifyChanges: Boolean = false) {
-        replaceUsers(listOf(user), notifyChanges)
+    fun deleteUser(user: User, notifyChanges: Boolean = false) {
+        deleteUsers(listOf(user), notifyChanges)
     }
 
-    override fun replaceUsers(users: List<User>, notifyChanges: Boolean) {
+    override fun deleteUsers(users: List<User>, notifyChanges: Boolean) {
         userStore.deleteUsers(users, notifyChanges)
     }
 

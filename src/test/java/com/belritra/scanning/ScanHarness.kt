@@ -99,7 +99,7 @@ object ScanHarness {
 
     /** A signed-in user, as the sign-in leaves one: the only active one, with its licence key. */
     fun signIn(id: String, licenseKey: String = KEY) = graph!!.users.run {
-        active?.let { replaceUsers(listOf(it), true) }
+        active?.let { deleteUsers(listOf(it), true) }
         setActive(User(id, licenseKey = licenseKey).also { it.activeState.set(true) })
     }
 

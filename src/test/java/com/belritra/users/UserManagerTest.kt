@@ -29,7 +29,7 @@ class UserManagerTest {
         assertEquals("a", manager.active?.id)
         assertEquals("key a", store.activeUser?.licenseKey)
 
-        manager.replaceUsers(listOf(manager.active!!), true)
+        manager.deleteUsers(listOf(manager.active!!), true)
         assertNull(manager.active)
         assertTrue(store.users.isEmpty())
         observed.assertValues("a", "none")

@@ -133,7 +133,7 @@ class ConfigRepositoryTest {
         assertTrue(stored.verifyEnabled.get())
 
         // the next user's cloud configs leave this user's alone
-        users.replaceUsers(listOf(user), true)
+        users.deleteUsers(listOf(user), true)
         signIn("u2")
         assertTrue(repository.putConfigs(listOf(config("""{"id": "d"}"""))))
         assertEquals("c", store.getConfig(user).single().id)
