@@ -133,8 +133,8 @@ public class BarcodePickerView extends RelativeLayout implements
     }
 
     @Override
-    public void startScanning(boolean showOptionsIfNeeded, Runnable callback) {
-        picker.startScanning(showOptionsIfNeeded, callback);
+    public void startScanning(boolean waitForAFrame, Runnable callback) {
+        picker.startScanning(waitForAFrame, callback);
     }
 
     @Override

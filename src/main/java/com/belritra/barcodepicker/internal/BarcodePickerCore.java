@@ -29,7 +29,7 @@ public interface BarcodePickerCore {
 
     void cancelPending(Runnable r);
 
-    void startScanning(boolean z, Runnable r);
+    void startScanning(boolean waitForAFrame, Runnable r);
 
     void setEngineEnabled(boolean z);
 

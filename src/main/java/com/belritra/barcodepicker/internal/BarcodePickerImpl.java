@@ -549,11 +549,11 @@ public class BarcodePickerImpl implements BarcodePickerCore {
     }
 
     @Override
-    public void startScanning(boolean resetOnResume, Runnable r) {
+    public void startScanning(boolean waitForAFrame, Runnable r) {
         this.scanningActive = true;
         registerListeners();
         this.engineThread.setEngineCallback(this.engineListener);
-        this.engineThread.setRunning(resetOnResume, r);
+        this.engineThread.setRunning(waitForAFrame, r);
         if (this.cameraStateListener.isCameraActive()) {
             this.engineThread.setFrameSource(this.cameraManager);
         }

@@ -796,9 +796,9 @@ public class EngineThread extends HandlerThread {
     /**
      * arg1 1 opens the camera and starts scanning; 2 opens it without scanning.
      */
-    public void setRunning(boolean running, Runnable task) {
+    public void setRunning(boolean waitForAFrame, Runnable task) {
         suspendFrames();
-        if (!running) {
+        if (!waitForAFrame) {
             handler.sendMessage(handler.obtainMessage(MESSAGE_STOP_ENGINE, 1, 0, task));
         } else {
             handler.sendMessage(handler.obtainMessage(MESSAGE_STOP_ENGINE, 2, 0, task));

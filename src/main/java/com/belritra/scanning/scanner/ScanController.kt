@@ -25,5 +25,5 @@ interface ScanController {
     /**
      * The callback lets callers block until the change has finished.
      */
-    fun setActiveWithCallback(enactive: Boolean, startScanning: () -> Unit)
+    fun setActiveWithCallback(waitForAFrame: Boolean, startScanning: () -> Unit)
 }

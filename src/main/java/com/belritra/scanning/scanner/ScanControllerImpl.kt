@@ -44,7 +44,7 @@ class ScanControllerImpl(private val picker: BarcodePickerCore) : ScanController
         picker.setEngineEnabled(enactive)
     }
 
-    override fun setActiveWithCallback(enactive: Boolean, completionCallback: () -> Unit) {
-        picker.startScanning(enactive, completionCallback)
+    override fun setActiveWithCallback(waitForAFrame: Boolean, completionCallback: () -> Unit) {
+        picker.startScanning(waitForAFrame, completionCallback)
     }
 }
