@@ -5,7 +5,7 @@ import com.belritra.keyboardwedge.activation.LicenseActivatorViewModel2
 import com.belritra.keyboardwedge.ui.about.AboutViewModelImpl
 import com.belritra.keyboardwedge.ui.configs.detail.ConfigDetailViewModelImpl
 import com.belritra.keyboardwedge.ui.configs.edit.ConfigEditPresenter
-import com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailViewModel2
+import com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailViewModelImpl
 import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewViewModel
 import com.belritra.keyboardwedge.ui.main.MainViewModel
 import com.belritra.keyboardwedge.ui.main.NavigationViewModel
@@ -28,7 +28,7 @@ interface AppInjector {
     fun injectAbout(aboutViewModelImpl: AboutViewModelImpl)
     fun injectConfigDetail(configDetailViewModelImpl: ConfigDetailViewModelImpl)
     fun injectConfigEdit(configEditPresenter: ConfigEditPresenter)
-    fun injectSymbologyDetail(symbologyDetailViewModel: SymbologyDetailViewModel2)
+    fun injectSymbologyDetail(symbologyDetailViewModel: SymbologyDetailViewModelImpl)
     fun injectConfigOverview(configOverviewViewModel: ConfigOverviewViewModel)
     fun injectMain(mainViewModel: MainViewModel)
     fun injectKeyboardDialog(keyboardDialog: KeyboardDialog)

@@ -16,7 +16,7 @@ import com.belritra.keyboardwedge.ui.configs.detail.ConfigDetailViewModelImpl;
 import com.belritra.keyboardwedge.ui.configs.edit.ConfigEditMembersInjector;
 import com.belritra.keyboardwedge.ui.configs.edit.ConfigEditPresenter;
 import com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailMembersInjector;
-import com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailViewModel2;
+import com.belritra.keyboardwedge.ui.configs.edit.symbologies.detail.SymbologyDetailViewModelImpl;
 import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewMembersInjector;
 import com.belritra.keyboardwedge.ui.configs.overview.ConfigOverviewViewModel;
 import com.belritra.keyboardwedge.ui.main.MainFragmentMembersInjector;
@@ -178,7 +178,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
     }
 
     @Override
-    public void injectSymbologyDetail(final SymbologyDetailViewModel2 arg) {
+    public void injectSymbologyDetail(final SymbologyDetailViewModelImpl arg) {
         injectSymbologyDetailDependencies(arg);
     }
 
@@ -434,7 +434,7 @@ public final class DaggerKeyboardWedgeComponent implements AppInjector {
      * The same ToastPresenter getter as the edit presenter, with the repository injected first
      * here. The order is harmless because each step is independent.
      */
-    private SymbologyDetailViewModel2 injectSymbologyDetailDependencies(final SymbologyDetailViewModel2 arg) {
+    private SymbologyDetailViewModelImpl injectSymbologyDetailDependencies(final SymbologyDetailViewModelImpl arg) {
         final ConfigRepository configService = component.getConfigService();
         Preconditions.checkNotNull(configService, "Cannot return null from a non-@Nullable component method");
         SymbologyDetailMembersInjector.injectMembers(arg, configService);

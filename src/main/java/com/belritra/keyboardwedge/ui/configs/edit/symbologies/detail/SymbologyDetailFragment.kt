@@ -55,8 +55,8 @@ class SymbologyDetailFragment : BaseFragment<SymbologyDetailViewModel>() {
     /**
      * Reads navArgs, so the arguments must be present when the view model is created.
      */
-    override fun createViewModel(): SymbologyDetailViewModel2 {
-        return SymbologyDetailViewModel2(activityComponent,
+    override fun createViewModel(): SymbologyDetailViewModelImpl {
+        return SymbologyDetailViewModelImpl(activityComponent,
                 navArgs.configId,
                 navArgs.config,
                 navArgs.symbology)

@@ -15,28 +15,28 @@ public final class SymbologyDetailMembersInjector {
    * once.
    */
   public static void injectMembers(
-      SymbologyDetailViewModel2 instance,
+      SymbologyDetailViewModelImpl instance,
       ConfigRepository configService
   ) {
     instance.configService = configService;
   }
 
   public static void injectMembers(
-      SymbologyDetailViewModel2 instance,
+      SymbologyDetailViewModelImpl instance,
       Config.ConfigFactory configFactory
   ) {
     instance.configFactory = configFactory;
   }
 
   public static void injectMembers(
-      SymbologyDetailViewModel2 instance,
+      SymbologyDetailViewModelImpl instance,
       DisplayInfo uiDimensions
   ) {
     instance.uiDimensions = uiDimensions;
   }
 
   public static void injectMembers(
-      SymbologyDetailViewModel2 instance,
+      SymbologyDetailViewModelImpl instance,
       ToastPresenter toastManager
   ) {
     instance.toastManager = toastManager;

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * View model for one symbology's detail screen. It parses the config JSON once at construction and
  * edits that symbology's entry in the parsed symbology map.
  */
-class SymbologyDetailViewModel2(activityComponent: AppInjector, configId: String, configJson: String,
+class SymbologyDetailViewModelImpl(activityComponent: AppInjector, configId: String, configJson: String,
                                symbologyId: Int) : BasePermissionViewModel(), SymbologyDetailViewModel {
 
     private val topDimensions = ObservableInt()
