@@ -1,8 +1,6 @@
 package com.belritra.barcodepicker.internal.gui.shapes;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.belritra.recognition.TrackedBarcode;
@@ -18,7 +16,6 @@ import java.util.Set;
  * shapes jump straight to each new location.
  */
 public class AnimatedShapeOverlay extends ShapeOverlay {
-    private final Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
     public AnimatedShapeOverlay(Context context, View parent, boolean animationsDisabled) {
         super(context, parent, animationsDisabled);
@@ -34,7 +31,7 @@ public class AnimatedShapeOverlay extends ShapeOverlay {
             return;
         }
 
-        mainHandler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Set<Long> trackingIds = new HashSet<Long>(trackedCodes.keySet());
