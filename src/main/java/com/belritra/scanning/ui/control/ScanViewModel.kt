@@ -76,7 +76,7 @@ class ScanViewModel(
         get() = stateSubject
 
     override val resultStream: PublishSubject<BarcodeBuffer>
-        get() = resultSubject2
+        get() = scanResults
 
     override val previewImage: ObservableField<BitmapDrawable> = ObservableField()
 
@@ -105,7 +105,7 @@ class ScanViewModel(
     override val barcodeAdapter: BarcodeListAdapter = BarcodeListAdapter()
 
     private val stateSubject: BehaviorSubject<UiState> = BehaviorSubject.createDefault(UiState())
-    private val resultSubject2: PublishSubject<BarcodeBuffer> = PublishSubject.create()
+    private val scanResults: PublishSubject<BarcodeBuffer> = PublishSubject.create()
     private val config: Config
     private val statusBarHeight: Int
 
