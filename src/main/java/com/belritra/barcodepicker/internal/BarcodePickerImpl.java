@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.barcode.BarcodePickerOverlay;
@@ -142,8 +143,8 @@ public class BarcodePickerImpl implements BarcodePickerCore {
                     @Override
                     public void run() {
                         if (!PickerPlaceholder.this.permissionDenied) {
-                            b.overlay.setVisibility(4);
-                            b.permissionInfoView.setVisibility(0);
+                            b.overlay.setVisibility(View.INVISIBLE);
+                            b.permissionInfoView.setVisibility(View.VISIBLE);
                             PickerPlaceholder.this.permissionDenied = true;
                         }
                         b.permissionInfoView.setText(b.overlay.getMissingCameraPermissionInfoText());
@@ -162,8 +163,8 @@ public class BarcodePickerImpl implements BarcodePickerCore {
                     b.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            b.permissionInfoView.setVisibility(4);
-                            b.overlay.setVisibility(0);
+                            b.permissionInfoView.setVisibility(View.INVISIBLE);
+                            b.overlay.setVisibility(View.VISIBLE);
                         }
                     });
                     this.permissionDenied = false;
@@ -182,8 +183,8 @@ public class BarcodePickerImpl implements BarcodePickerCore {
                     @Override
                     public void run() {
                         if (!PickerPlaceholder.this.permissionDenied) {
-                            b.overlay.setVisibility(4);
-                            b.permissionInfoView.setVisibility(0);
+                            b.overlay.setVisibility(View.INVISIBLE);
+                            b.permissionInfoView.setVisibility(View.VISIBLE);
                             PickerPlaceholder.this.permissionDenied = true;
                         }
                         b.permissionInfoView.setText(e);
@@ -404,7 +405,7 @@ public class BarcodePickerImpl implements BarcodePickerCore {
         }
         this.permissionInfoView = new OverlayMessageView(ctx);
         // Hidden until onStopped or onContextError shows it.
-        this.permissionInfoView.setVisibility(4);
+        this.permissionInfoView.setVisibility(View.INVISIBLE);
         this.engineListener = new PickerPlaceholder(this);
         this.overlay.setViewfinderCenter(engineConf.settings.getScanningHotSpot());
         this.cameraStateListener = new CameraStateListener(this);

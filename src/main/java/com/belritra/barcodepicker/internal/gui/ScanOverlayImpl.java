@@ -195,9 +195,9 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
     // View-relative coordinates are mapped with the inverse matrix.
     float[] points = new float[]{event.getX(), event.getY()};
     this.viewToLandscapeMatrix.mapPoints(points);
-    // A tap means ACTION_UP (1) less than 100 ms after the down event. Longer presses only reach
+    // A tap means ACTION_UP less than 100 ms after the down event. Longer presses only reach
     // the pinch handler.
-    if(this.autoFocusOnTapEnabled && event.getAction() == 1 && event.getEventTime() - event.getDownTime() < 100L) {
+    if(this.autoFocusOnTapEnabled && event.getAction() == MotionEvent.ACTION_UP && event.getEventTime() - event.getDownTime() < 100L) {
       this.engineThread.setFocusPoint(new PointF(points[0], points[1]));
       this.performClick();
     }
@@ -229,8 +229,8 @@ public class ScanOverlayImpl extends BarcodePickerView implements CameraListener
   }
 
   public void setCameraSwitchVisibility(int visibility) {
-    // On that model the argument is ignored and 0 (View.VISIBLE) is always used.
-    this.cameraSwitchVisibility = Build.MODEL.equals("GT-P1000")?0:visibility;
+    // On that model the argument is ignored and View.VISIBLE is always used.
+    this.cameraSwitchVisibility = Build.MODEL.equals("GT-P1000")?View.VISIBLE:visibility;
     this.cameraSwitchButton.setVisibilityIfAvailable(this.cameraSwitchVisibility);
     this.relayout();
     this.invalidate();
