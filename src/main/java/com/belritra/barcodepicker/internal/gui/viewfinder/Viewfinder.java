@@ -110,8 +110,6 @@ public abstract class Viewfinder {
             didReset = true;
         } else if(usedViewfinder.top < 0.03f || usedViewfinder.bottom > 0.97f) {
             Log.e("BelritraBarcodeScanner", "The viewfinder can't extend past the picker's view on either side of the y axis - resetting to defaults\"");
-            usedViewfinder = new RectF(usedViewfinder);
-            usedViewfinder.bottom = 0.97f;//cut off the bottom
             didReset = true;
         }
         if(didReset) {
