@@ -17,6 +17,7 @@ import com.belritra.keyboardwedge.AppTesting.screen
 import com.belritra.keyboardwedge.AppTesting.shownTexts
 import com.belritra.keyboardwedge.AppTesting.views
 import com.belritra.keyboardwedge.AppTesting.waitFor
+import com.belritra.keyboardwedge.configlist.ConfigItemView
 import com.belritra.keyboardwedge.configlist.ConfigListAdapter
 import com.belritra.keyboardwedge.ui.main.MainActivity
 import com.belritra.utils.env.WedgeDatabase
@@ -87,6 +88,16 @@ class ConfigOverviewTest {
         assertFalse(stored())
         views<SwitchCompat>(row("Second config").itemView).single().performClick()
         waitFor("the stored toggle") { stored() }
+    }
+
+    @Test
+    fun aRecycledRowStillFollowsOemMode() {
+        val adapter = list().adapter as ConfigListAdapter
+        val holder = row("Second config") as ConfigListAdapter.ConfigViewHolder
+        adapter.onViewRecycled(holder)
+        adapter.onBindViewHolder(holder, names().indexOf("Second config"))
+        WedgeApplication.appComponent.servicePreferences.setOemMode(true)
+        waitFor("the row in OEM mode") { (holder.itemView as ConfigItemView).viewModel.switchState.get() }
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.belritra.utils.extensions.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 @SuppressLint("ViewConstructor") // we don't instantiate this view from XML
-class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
+class ConfigItemView(context: Context, private val oemModeStream: Observable<Boolean>) :
     FrameLayout(context) {
     val viewModel = ConfigViewModel(oemModeStream)
     val binding: ViewConfigBinding = ViewConfigBinding.inflate(LayoutInflater.from(context))
@@ -23,12 +23,14 @@ class ConfigItemView(context: Context, oemModeStream: Observable<Boolean>) :
     }
 
     /**
-     * Replaces the previous subscription on every call, so repeated binds do not pile up
-     * subscriptions.
+     * Replaces the previous subscriptions on every call, so repeated binds do not pile up
+     * subscriptions. The switch follows OEM mode again here, as clear ends the view model's own
+     * subscription before a recycled row is bound anew.
      */
     fun bind(config: Config) {
         disposables.clear()
         disposables.add(viewModel.configClicks.subscribe { binding.executePendingBindings() })
+        disposables.add(oemModeStream.subscribe(viewModel.switchState::set))
 
         viewModel.selectedConfig.set(config)
     }
