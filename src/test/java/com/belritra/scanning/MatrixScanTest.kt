@@ -2,6 +2,7 @@ package com.belritra.scanning
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.YuvImage
@@ -21,6 +22,7 @@ import com.belritra.scanning.ScanHarness.scan
 import com.belritra.scanning.ScanHarness.scanFor
 import com.belritra.scanning.ui.matrixscan.HitTester
 import com.belritra.scanning.ui.matrixscan.TrackingOverlay
+import com.belritra.scanning.ui.matrixscan.TrackingOverlayViewModel
 import com.google.zxing.BarcodeFormat.DATA_MATRIX
 import com.google.zxing.BarcodeFormat.QR_CODE
 import org.junit.Assert.assertEquals
@@ -90,6 +92,9 @@ class MatrixScanTest : ScanTest() {
             // The outlines are translucent: their channels come back rounded.
             for (shift in listOf(24, 16, 8, 0)) assertEquals((expected shr shift and 0xff).toFloat(), (drawn shr shift and 0xff).toFloat(), 2f)
         }
+        // a code that is neither taken nor rejected keeps a visible outline
+        val plain = (model as TrackingOverlayViewModel).TrackedItemState(3, Quadrilateral()).apply { update(Quadrilateral(), 3, 0, false) }
+        assertEquals(0xff, Color.alpha(plain.shape.color))
 
         fun tap(at: Point) = overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
         assertTrue(tap(centres.getValue(2)))

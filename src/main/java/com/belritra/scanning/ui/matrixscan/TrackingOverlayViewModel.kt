@@ -1,5 +1,6 @@
 package com.belritra.scanning.ui.matrixscan
 
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
@@ -132,9 +133,9 @@ class TrackingOverlayViewModel(activityComponent: OverlayCallback,
 
     private val animationInterpolator: Interpolator = AccelerateInterpolator()
 
-    // Status 0: plain, 1: recognized, 2: rejected
+    // Status 0: plain, in the outline's own colour, 1: recognized, 2: rejected
     val statusColorIds: Map<Int, Int> = mapOf(
-            0 to 0,
+            0 to Color.rgb(57, 192, 204),
             1 to resResolver.getColor(Colors.matrixScanRecognized),
             2 to resResolver.getColor(Colors.matrixScanRejected))
 
