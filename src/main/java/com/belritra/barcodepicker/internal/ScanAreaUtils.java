@@ -31,11 +31,11 @@ public class ScanAreaUtils {
     private static LocationConfig buildScanArea(boolean isPortrait, Matrix matrix, ScanSettings settings) {
         PointF hotspot = settings.getScanningHotSpot();
         RectF r;
-        // Index 0 selects the portrait area and 1 the landscape area.
+        // Index 1 selects the portrait area and 0 the landscape area.
         if (isPortrait) {
-            r = settings.getActiveScanningArea(0);
-        } else {
             r = settings.getActiveScanningArea(1);
+        } else {
+            r = settings.getActiveScanningArea(0);
         }
 
         RectF arsBC = new RectF();
@@ -71,12 +71,12 @@ public class ScanAreaUtils {
         // A null context counts as portrait.
         final boolean isPortrait = ctx == null || DisplayUtils.isPortrait(ctx);
         LocationConfig config = null;
-        // Portrait uses the landscape area settings and landscape uses the portrait ones, when
+        // Portrait uses the portrait area settings and landscape the landscape ones, when
         // present. Otherwise the area is built through the recognizer.
-        if (isPortrait && settings.getLandscapeAreaSettings() != null) {
-            config = mapScanArea(matrix, settings.getLandscapeAreaSettings());
-        } else if (!isPortrait && settings.getPortraitAreaSettings() != null) {
+        if (isPortrait && settings.getPortraitAreaSettings() != null) {
             config = mapScanArea(matrix, settings.getPortraitAreaSettings());
+        } else if (!isPortrait && settings.getLandscapeAreaSettings() != null) {
+            config = mapScanArea(matrix, settings.getLandscapeAreaSettings());
         } else {
             config = buildScanArea(isPortrait, matrix, settings);
         }
