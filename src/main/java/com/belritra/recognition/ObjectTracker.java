@@ -128,10 +128,13 @@ public class ObjectTracker extends NativeObject {
     }
 
     /**
-     * Returns the live shared map, not a copy.
+     * Returns a copy taken under the callback's lock, so the tracker callbacks cannot change the
+     * map while a caller reads it.
      */
-    public synchronized Map<Long, TrackedBarcode> getTrackedObjects() {
-        return trackedObjects;
+    public Map<Long, TrackedBarcode> getTrackedObjects() {
+        synchronized (callback) {
+            return new HashMap<Long, TrackedBarcode>(trackedObjects);
+        }
     }
 
     public boolean isEnabled() {
