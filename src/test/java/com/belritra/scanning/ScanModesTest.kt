@@ -42,6 +42,14 @@ class ScanModesTest : ScanTest() {
     }
 
     @Test
+    fun manualScanningInACaseListsTheCodesOfItsMode() {
+        takeCodes("case", "qr", "data-matrix", more = """, "case": {}""")
+        val screen = open().get()
+        screen.control("Manual scanning").performClick()
+        scan("first" to QR_CODE) { screen.list().itemCount == 1 }
+    }
+
+    @Test
     fun continuousScanningJoinsTheCodesUntilDoneAndTheToggleIsKept() {
         val config = takeCodes("continuous", "qr", "data-matrix", more = """, "continuousScanning": {"enabled": true, "separator": " | "}""")
         val screen = open().get()

@@ -173,12 +173,12 @@ class ScanViewModel(
 
     /**
      * Switching to manual (caseMode 2) stops the timeout subscription from delivering, and the
-     * mode is rebuilt with the general rules instead of the case rules.
+     * mode is rebuilt with the general rules instead of the case rules; the list follows it.
      */
     override fun hideSwitchCamera() {
         caseMode = 2
         updateViewState()
-        scanController.scanMode = buildScanMode(config.scanSpecs)
+        applyScanMode(config.scanSpecs)
     }
 
     /**
