@@ -43,7 +43,7 @@ class SwitchListAdapter : RecyclerView.Adapter<SwitchListAdapter.ViewHolder>() {
     fun setSwitches(switches: List<Pair<String, String>>) {
         this.switches.clear()
         this.switches.addAll(switches)
-        notifyItemRangeChanged(0, this.switches.size)
+        notifyDataSetChanged()
     }
 
     /**
