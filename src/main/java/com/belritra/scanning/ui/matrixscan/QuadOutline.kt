@@ -20,7 +20,7 @@ class QuadOutline(val id: Long, private val strokeWidth: Float) : OverlayShape()
         get() = field
 
     init {
-        color = Color.rgb(57, 192, 204)
+        color = outlineColor
         paint.strokeWidth = strokeWidth
         paint.textSize = 40f
     }
@@ -45,5 +45,10 @@ class QuadOutline(val id: Long, private val strokeWidth: Float) : OverlayShape()
 
     override fun drawShape(canvas: Canvas) {
         canvas.drawPath(path, paint)
+    }
+
+    companion object {
+        /** The colour of a plain outline, also the one the tracking overlay gives plain codes. */
+        val outlineColor = Color.rgb(57, 192, 204)
     }
 }

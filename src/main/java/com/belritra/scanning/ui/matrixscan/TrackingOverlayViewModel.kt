@@ -1,6 +1,5 @@
 package com.belritra.scanning.ui.matrixscan
 
-import android.graphics.Color
 import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
@@ -135,7 +134,7 @@ class TrackingOverlayViewModel(activityComponent: OverlayCallback,
 
     // Status 0: plain, in the outline's own colour, 1: recognized, 2: rejected
     val statusColorIds: Map<Int, Int> = mapOf(
-            0 to Color.rgb(57, 192, 204),
+            0 to QuadOutline.outlineColor,
             1 to resResolver.getColor(Colors.matrixScanRecognized),
             2 to resResolver.getColor(Colors.matrixScanRejected))
 
